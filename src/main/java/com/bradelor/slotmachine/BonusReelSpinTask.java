@@ -1,0 +1,69 @@
+package com.bradelor.slotmachine;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+/**
+ * Reveals the four bonus reels of a SlotScreen with fixed pauses. It calls Thread.sleep, so it
+ * must run off the render thread or it will stall frames.
+ */
+final class BonusReelSpinTask implements Runnable {
+    final SlotScreen screen;
+
+    private BonusReelSpinTask(final SlotScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * The byte argument only tells this constructor apart from the private one; its value is never
+     * read.
+     */
+    BonusReelSpinTask(final SlotScreen screen, final byte accessMarker) {
+        this(screen);
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Dim the first three reels, then reveal the bonus reels one at a time.
+            for (int i = 0; i < 3; ++i) {
+                this.screen.symbolImages.get(i).addAction(Actions.alpha(0.5f));
+            }
+            if (SoundSettings.soundEnabled) {
+                SlotAssets.spinStartSound.play();
+                // Volume is zeroed while the reels reveal and set to 0.5 only at the end of the
+                // run. If sleep is interrupted, that reset is skipped and the volume stays 0.
+                SoundSettings.soundVolume = 0.0f;
+            }
+            // The last argument is true for the first three reels and false for the fourth.
+            SlotScreen.access$2800(this.screen, this.screen.symbolImages.get(0), this.screen.symbolIndexes.get(0).intValue(), true);
+            if (SoundSettings.soundEnabled) {
+                SlotAssets.reelStopSound.play();
+            }
+            // One second between reveals, so the whole sequence takes about 3 s plus the 3.75 s
+            // hold.
+            Thread.sleep(1000L);
+            SlotScreen.access$2800(this.screen, this.screen.symbolImages.get(1), this.screen.symbolIndexes.get(1).intValue(), true);
+            if (SoundSettings.soundEnabled) {
+                SlotAssets.reelStopSound.play();
+            }
+            Thread.sleep(1000L);
+            SlotScreen.access$2800(this.screen, this.screen.symbolImages.get(2), this.screen.symbolIndexes.get(2).intValue(), true);
+            if (SoundSettings.soundEnabled) {
+                SlotAssets.reelStopSound.play();
+            }
+            Thread.sleep(1000L);
+            SlotScreen.access$2800(this.screen, this.screen.symbolImages.get(3), this.screen.symbolIndexes.get(3).intValue(), false);
+            if (SoundSettings.soundEnabled) {
+                SlotAssets.reelStopSound.play();
+                SlotAssets.bonusWinSound.play(0.5f);
+            }
+            SlotScreen.queueMessage("Bonus Game Win: " + this.screen.bonusWin, true);
+            // Holds the message on screen before the volume goes back up.
+            Thread.sleep(3750L);
+            SoundSettings.soundVolume = 0.5f;
+        }
+        catch (InterruptedException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.heyzap.sdk.ads;
+
+/**
+ * Marker type with no methods.
+ */
+public interface AdStateListener {
+}

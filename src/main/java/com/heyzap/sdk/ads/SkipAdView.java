@@ -1,0 +1,192 @@
+package com.heyzap.sdk.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.heyzap.internal.Utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Overlay for the ad: a bottom progress strip, a countdown, and optional close and skip buttons.
+ * Taps are passed on to listener, and nothing happens while listener is null.
+ */
+final class SkipAdView extends FrameLayout
+{
+    TextView skipText;
+    RelativeLayout skipContainer;
+    public String skipLabel;
+    public View progressBar;
+    public AdViewListener listener;
+    public TextView countdownText;
+    private SimpleDateFormat secondsFormat;
+    private RelativeLayout closeContainer;
+    
+    public SkipAdView(final Context context) {
+        super(context);
+        this.skipLabel = "Skip";
+        this.setBackgroundColor(0);
+        this.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            public final void onClick(final View b) {
+                if (SkipAdView.this.listener != null) {
+                    SkipAdView.this.listener.onAdClick();
+                }
+            }
+        });
+        (this.progressBar = (View)new RelativeLayout(this.getContext())).setBackgroundColor(16777215);
+        final FrameLayout.LayoutParams progressLp = new FrameLayout.LayoutParams(0, Utils.dpToPx(this.getContext(), 4));
+        // 83 is BOTTOM|LEFT (80|3), which pins both the strip and the countdown to the bottom-left
+        // corner.
+        progressLp.gravity = 83;
+        this.addView(this.progressBar, (ViewGroup.LayoutParams)progressLp);
+        this.countdownText = new TextView(this.getContext());
+        this.countdownText.setTextColor(-1);
+        this.countdownText.setGravity(17);
+        if (!Utils.isLargeScreen(this.getContext())) this.countdownText.setPadding(10, 10, 10, 10);
+        // This overrides the centre gravity (17) set above, so the text ends up left-aligned (3).
+        this.countdownText.setGravity(3);
+        this.countdownText.setTextSize(40.0f);
+        // -7829368 is the opaque grey 0xFF888888 used for the drop shadow, and the same shadow is
+        // used on the skip text.
+        this.countdownText.setShadowLayer(0.01f, -2.0f, 2.0f, -7829368);
+        final FrameLayout.LayoutParams countdownLp = new FrameLayout.LayoutParams(-2, -2);
+        countdownLp.gravity = 83;
+        countdownLp.leftMargin = Utils.dpToPx(this.getContext(), 12);
+        this.addView((View)this.countdownText, (ViewGroup.LayoutParams)countdownLp);
+    }
+    
+    /**
+     * millis is formatted as an epoch time with pattern "s", giving its seconds field: 4500 gives
+     * "4". Below 1000 the text is blanked. percentage is a fraction of the screen width: 0.25 on a
+     * 1080 px display gives 270 px.
+     */
+    public final void updateCountdown(final int millis, final float percentage) {
+        final DisplayMetrics metrics = this.getContext().getResources().getDisplayMetrics();
+        if (this.secondsFormat == null) {
+            this.secondsFormat = new SimpleDateFormat("s", Locale.US);
+        }
+        String prettyDate = "";
+        if (millis >= 1000) {
+            prettyDate = this.secondsFormat.format(Integer.valueOf(millis));
+        }
+        final SpannableString s = new SpannableString((CharSequence)prettyDate);
+        // StyleSpan(1) is Typeface.BOLD and applies to the whole label.
+        s.setSpan((Object)new StyleSpan(1), 0, s.length(), 0);
+        ((Activity)this.getContext()).runOnUiThread((Runnable)new Runnable() {
+            @Override
+            public final void run() {
+                if (s != null) SkipAdView.this.countdownText.setText((CharSequence)s);
+                final ViewGroup.LayoutParams params = SkipAdView.this.progressBar.getLayoutParams();
+                params.width = (int)(percentage * metrics.widthPixels);
+                SkipAdView.this.progressBar.setLayoutParams(params);
+            }
+        });
+    }
+    
+    public final void addCloseButton() {
+        (this.closeContainer = new RelativeLayout(this.getContext())).setBackgroundColor(0);
+        this.closeContainer.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            public final void onClick(final View b) {
+                if (SkipAdView.this.listener != null) {
+                    SkipAdView.this.listener.onClose();
+                }
+            }
+        });
+        final ImageView closeButton = new ImageView(this.getContext());
+        closeButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+        closeButton.setPadding(0, Utils.dpToPx(this.getContext(), 10), Utils.dpToPx(this.getContext(), 10), 0);
+        final RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(-2, -2);
+        // Rule 11 is ALIGN_PARENT_RIGHT.
+        closeLp.addRule(11);
+        this.closeContainer.addView((View)closeButton, (ViewGroup.LayoutParams)closeLp);
+        // The 100 dp transparent container enlarges the tap target well beyond the icon itself.
+        final FrameLayout.LayoutParams containerLp = new FrameLayout.LayoutParams(Utils.dpToPx(this.getContext(), 100), Utils.dpToPx(this.getContext(), 100));
+        // 53 is TOP|RIGHT (48|5).
+        containerLp.gravity = 53;
+        this.addView((View)this.closeContainer, (ViewGroup.LayoutParams)containerLp);
+    }
+    
+    /**
+     * When delay is true, taps are ignored for skipDelay ms while a seconds countdown is shown,
+     * after which the label changes to skipLabel.
+     */
+    public final void addSkipButton(final Boolean delay, final long skipDelay) {
+        (this.skipContainer = new RelativeLayout(this.getContext())).setBackgroundColor(0);
+        this.skipContainer.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            public final void onClick(final View b) {
+                if (SkipAdView.this.listener != null) {
+                    SkipAdView.this.listener.onSkip();
+                }
+            }
+        });
+        final LinearLayout layout = new LinearLayout(this.getContext());
+        layout.setOrientation(0);
+        layout.setBackgroundColor(0);
+        layout.setGravity(16);
+        layout.setPadding(0, Utils.dpToPx(this.getContext(), 9), Utils.dpToPx(this.getContext(), 9), 0);
+        this.skipText = new TextView(this.getContext());
+        this.skipText.setTextSize(20.0f);
+        this.skipText.setTextColor(-1);
+        this.skipText.setGravity(17);
+        this.skipText.setShadowLayer(0.01f, -2.0f, 2.0f, -7829368);
+        int extraRightPadding = 0;
+        // The extra right padding applies only on API levels below 11.
+        if (Utils.getSdkVersion() < 11) extraRightPadding = Utils.dpToPx(this.getContext(), 7);
+        this.skipText.setPadding(Utils.dpToPx(this.getContext(), 7), Utils.dpToPx(this.getContext(), -2), extraRightPadding, 0);
+        layout.addView((View)this.skipText, (ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-2, -2));
+        final ImageView img = new ImageView(this.getContext());
+        img.setImageResource(android.R.drawable.ic_media_next);
+        if (Utils.getSdkVersion() < 11) img.setPadding(0, 0, extraRightPadding, 0);
+        layout.addView((View)img, (ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-2, -2));
+        final RelativeLayout.LayoutParams layoutLp = new RelativeLayout.LayoutParams(-2, -2);
+        layoutLp.addRule(11);
+        this.skipContainer.addView((View)layout, (ViewGroup.LayoutParams)layoutLp);
+        // The large 200x150 dp container is aligned right (gravity 5), which gives a wide tap area
+        // around the small label.
+        final FrameLayout.LayoutParams containerLp = new FrameLayout.LayoutParams(Utils.dpToPx(this.getContext(), 200), Utils.dpToPx(this.getContext(), 150));
+        containerLp.gravity = 5;
+        this.addView((View)this.skipContainer, (ViewGroup.LayoutParams)containerLp);
+        if (!delay) {
+            this.skipContainer.setVisibility(0);
+            final SpannableString skipTextLabel = new SpannableString((CharSequence)this.skipLabel);
+            skipTextLabel.setSpan((Object)new StyleSpan(1), 0, skipTextLabel.length(), 0);
+            this.skipText.setText((CharSequence)skipTextLabel);
+        }
+        else {
+            this.skipContainer.setEnabled(false);
+            // Ticks every 100 ms, so the label stays current to within a tenth of a second.
+            new CountDownTimer(skipDelay, 100L) {
+                public final void onTick(final long ms) {
+                    final String timeKey = "Skip in ";
+                    // Rounds up, so 2300 ms left shows "Skip in 3" and the label never reads 0
+                    // before onFinish.
+                    final int seconds = (int)Math.ceil(ms / 1000.0);
+                    final String countdownLabel = timeKey + String.format("%d", seconds);
+                    final SpannableString skipTextLabel = new SpannableString((CharSequence)countdownLabel);
+                    skipTextLabel.setSpan((Object)new StyleSpan(1), 0, skipTextLabel.length(), 0);
+                    SkipAdView.this.skipText.setText((CharSequence)skipTextLabel);
+                }
+                
+                public final void onFinish() {
+                    SkipAdView.this.skipContainer.setEnabled(true);
+                    final SpannableString skipTextLabel = new SpannableString((CharSequence)SkipAdView.this.skipLabel);
+                    skipTextLabel.setSpan((Object)new StyleSpan(1), 0, skipTextLabel.length(), 0);
+                    SkipAdView.this.skipText.setText((CharSequence)skipTextLabel);
+                    SkipAdView.this.skipText.setTextColor(-1);
+                }
+            }.start();
+        }
+    }
+}
