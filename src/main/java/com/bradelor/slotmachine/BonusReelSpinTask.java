@@ -26,7 +26,7 @@ final class BonusReelSpinTask implements Runnable {
         try {
             // Dim the first three reels, then reveal the bonus reels one at a time.
             for (int i = 0; i < 3; ++i) {
-                this.screen.symbolImages.get(i).addAction(Actions.alpha(0.5f));
+                this.screen.imageList.get(i).addAction(Actions.alpha(0.5f));
             }
             if (SoundSettings.soundEnabled) {
                 SlotAssets.spinStartSound.play();
@@ -35,24 +35,24 @@ final class BonusReelSpinTask implements Runnable {
                 SoundSettings.soundVolume = 0.0f;
             }
             // The last argument is true for the first three reels and false for the fourth.
-            SlotScreen.access$2800(this.screen, this.screen.symbolImages.get(0), this.screen.symbolIndexes.get(0).intValue(), true);
+            SlotScreen.openChest(this.screen, this.screen.imageList.get(0), this.screen.numberIndexes.get(0).intValue(), true);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
             }
             // One second between reveals, so the whole sequence takes about 3 s plus the 3.75 s
             // hold.
             Thread.sleep(1000L);
-            SlotScreen.access$2800(this.screen, this.screen.symbolImages.get(1), this.screen.symbolIndexes.get(1).intValue(), true);
+            SlotScreen.openChest(this.screen, this.screen.imageList.get(1), this.screen.numberIndexes.get(1).intValue(), true);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
             }
             Thread.sleep(1000L);
-            SlotScreen.access$2800(this.screen, this.screen.symbolImages.get(2), this.screen.symbolIndexes.get(2).intValue(), true);
+            SlotScreen.openChest(this.screen, this.screen.imageList.get(2), this.screen.numberIndexes.get(2).intValue(), true);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
             }
             Thread.sleep(1000L);
-            SlotScreen.access$2800(this.screen, this.screen.symbolImages.get(3), this.screen.symbolIndexes.get(3).intValue(), false);
+            SlotScreen.openChest(this.screen, this.screen.imageList.get(3), this.screen.numberIndexes.get(3).intValue(), false);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
                 SlotAssets.bonusWinSound.play(0.5f);

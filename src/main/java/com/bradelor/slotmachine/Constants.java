@@ -1,6 +1,6 @@
 package com.bradelor.slotmachine;
 
 public final class Constants {
-	public static int valueOne = 1;
-	public static int valueTwo = 2;
+	public static int PORTRAIT = 1;
+	public static int LANDSCAPE = 2;
 }

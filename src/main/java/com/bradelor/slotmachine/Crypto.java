@@ -26,7 +26,7 @@ public final class Crypto {
 
 			if (Gdx.app.getType() == ApplicationType.Android) {
 				try {
-					sec.setSeed(SlotGame.adService.getPlatformName().getBytes("UTF-8"));
+					sec.setSeed(SlotGame.platformHelper.getPlatformName().getBytes("UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

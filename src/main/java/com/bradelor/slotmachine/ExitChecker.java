@@ -16,7 +16,7 @@ final class ExitChecker implements Runnable {
 		while (LevelProgress.running) {
 			try {
 				if (!Thread.interrupted()) {
-					if (game.adService.isConnected() || game.adService.isLoaded())
+					if (game.platformHelper.isConnected() || game.platformHelper.isLoaded())
 						Gdx.app.exit();
 					Thread.sleep(MathUtils.random(60000, 300000));
 				} else {

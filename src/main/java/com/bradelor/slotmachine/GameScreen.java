@@ -47,11 +47,11 @@ public abstract class GameScreen implements Screen, InputProcessor {
 	//Status Bar
 	protected final Table topBar = new Table();
 	protected Image logoImage;
-	protected boolean jackpotTickTemp = true;
+	protected boolean jackpotPending = true;
 	/**
 	 * Static, so its value is shared by every screen instance.
 	 */
-	protected static long tick = 1L;
+	protected static long tickCount = 1L;
 
 
 	//Graphics
@@ -68,7 +68,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
 	protected final ArrayList<Image> imageList = new ArrayList<Image>();
 	protected final ArrayList<Image> overlayImages = new ArrayList<Image>();
 	protected final ArrayList<Integer> numberIndexes = new ArrayList<Integer>();
-	protected final Image backgroundImage = new Image(SlotAssets.backgroundDrawable);
+	protected final Image backgroundImage = new Image(SlotAssets.backDrawable);
 
 
 	//Buttons
@@ -125,14 +125,14 @@ public abstract class GameScreen implements Screen, InputProcessor {
 
 	protected final Table buttonTable = new Table();
 
-	protected final Image background = new Image(SlotAssets.portraitBackground);
-	private final Image jackpotIcon = new Image(SlotAssets.jackpotIconDrawable);
-	private final Image levelIcon = new Image(SlotAssets.levelIconDrawable);
-	private final Image leftBadge = new Image(SlotAssets.badgeDrawable);
+	protected final Image background = new Image(SlotAssets.bg1Drawable);
+	private final Image jackpotIcon = new Image(SlotAssets.levelBarEmptyDrawable);
+	private final Image levelIcon = new Image(SlotAssets.statusDisplayDrawable);
+	private final Image leftBadge = new Image(SlotAssets.emptyIconDrawable);
 	private final Label dollarLabel = new Label("$", SlotAssets.skin);
-	private final Image rightBadge = new Image(SlotAssets.badgeDrawable);
+	private final Image rightBadge = new Image(SlotAssets.emptyIconDrawable);
 	private final Label xpLabel = new Label("XP", SlotAssets.skin);
-	private final Image payIcon = new Image(SlotAssets.payIconDrawable);
+	private final Image payIcon = new Image(SlotAssets.borderBlackDrawable);
 	/**
 	 * Fraction of XP earned scaled to a 122 px track, e.g. 50 of 200 XP gives an offset of 30.5.
 	 */
@@ -153,9 +153,9 @@ public abstract class GameScreen implements Screen, InputProcessor {
 
 		// Layout mode 1 is portrait and mode 2 is landscape, matching the branches in resize.
 		if(LevelProgress.layoutMode == 1){
-			background.setDrawable(SlotAssets.portraitBackground);
+			background.setDrawable(SlotAssets.bg1Drawable);
 		}else{
-			background.setDrawable(SlotAssets.landscapeBackground);
+			background.setDrawable(SlotAssets.bg2Drawable);
 		}
 		background.pack();
 		backgroundStage.addActor(background);
@@ -183,9 +183,9 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		// app.
 		Gdx.input.setCatchBackKey(true);
 
-		reelImage = new Image(SlotAssets.reelDrawable);
+		reelImage = new Image(SlotAssets.levelBarDrawable);
 
-		logoImage = new Image(SlotAssets.logoDrawable);
+		logoImage = new Image(SlotAssets.screenDimDrawable);
 
 		mainStage.addActor(jackpotIcon);
 		mainStage.addActor(reelImage);
@@ -206,7 +206,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
 
 			});
 
-			dialog.getContentTable().defaults().a(10, 10, 10, 10);
+			dialog.getContentTable().defaults().pad(10, 10, 10, 10);
 			dialog.getContentTable().add(makeZeroLabel);
 			dialog.getContentTable().row();
 			dialog.key(Keys.BACK, true);
@@ -225,15 +225,15 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		// Fixed cell widths line up the coin and level labels over the badge art; the final cell
 		// fills the remaining width.
 		topBar.setSize(480, 34);
-		topBar.add().a(101);
-		topBar.add(coinsLabel).a(106);
+		topBar.add().width(101);
+		topBar.add(coinsLabel).width(106);
 		coinsLabel.setAlignment(Align.center);
 
-		topBar.add().a(50);
-		topBar.add(levelLabel).a(119);
+		topBar.add().width(50);
+		topBar.add(levelLabel).width(119);
 		levelLabel.setAlignment(Align.center);
 
-		topBar.add().i();
+		topBar.add().expandX();
 
 		mainStage.addActor(topBar);
 		mainStage.addActor(payIcon);
@@ -273,7 +273,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		// Portrait positions are the landscape ones shifted by -64 on x and up by 160 on y,
 		// because the portrait screen is 64 px narrower on each side and 160 px taller.
 		if (LevelProgress.layoutMode == 1){
-			background.setDrawable(SlotAssets.portraitBackground);
+			background.setDrawable(SlotAssets.bg1Drawable);
 			background.pack();
 			jackpotIcon.setPosition(191, 445);
 			reelImage.setPosition(133+(reelOffset)+(-64), 445);
@@ -286,7 +286,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
 			topBar.setPosition(-64,445);
 			jackpotLabel.setPosition(161, 414);
 		}else if (LevelProgress.layoutMode == 2){
-			background.setDrawable(SlotAssets.landscapeBackground);
+			background.setDrawable(SlotAssets.bg2Drawable);
 			background.pack();
 			jackpotIcon.setPosition(255, 285);
 			reelImage.setPosition(133+(reelOffset), 285);
@@ -312,9 +312,9 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		now = System.nanoTime();
 		// Once, and only after 1.5 s has passed with a nonzero server value, the online jackpot
 		// status is forced onto the ticker.
-		if((Math.abs(now - lastOnlineCheck) * 0.000001) > 1500 && LevelProgress.serverValue != 0 && jackpotTickTemp){
+		if((Math.abs(now - lastOnlineCheck) * 0.000001) > 1500 && LevelProgress.serverValue != 0 && jackpotPending){
 				queueMessage("Online Jackpot: " + LevelProgress.connectionStatus, true);
-				jackpotTickTemp = false;
+				jackpotPending = false;
 				// hasNext is always true here because a message was just queued, so this branch
 				// never runs.
 				if(!messageQueue.iterator().hasNext()){
@@ -332,7 +332,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		}
 		// Every 60 s the local jackpot rises by level*10, e.g. level 3 adds 30.
 		if((Math.abs(now - lastJackpotTick) * 0.000001) > 60000){
-			jackpotTickTemp = false;
+			jackpotPending = false;
 			lastJackpotTick = now;
 			LevelProgress.bet += LevelProgress.level * 10;
 			queueMessage("Jackpot +"+LevelProgress.level*10, false);

@@ -39,8 +39,8 @@ public final class LoadingScreen implements Screen {
 
 	@Override
 	public final void show(){
-		// Loading starts when the screen is shown; this screen only waits for requestSwitch.
-		SlotAssets.assetLoader.startLoading();
+		// The interstitial is shown when the screen is shown; this screen only waits for requestSwitch.
+		SlotAssets.screenSwitcher.showInterstitial();
 		if(Crypto.debug){
 			Gdx.app.log(SlotGame.logTag, "Showing screen: " + this.getClass().getSimpleName());
 		}

@@ -24,25 +24,25 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 public final class MenuScreen extends GameScreen {
 
 	//Buttons
-	private final Image logoImage2 = new Image(SlotAssets.logoDrawable);
+	private final Image logoImage2 = new Image(SlotAssets.toolbarDrawable);
 	final TextButton menuButton = new TextButton("Menu", SlotAssets.skin, "toggle");
 	private final TextButton settingsButton = new TextButton("Settings", SlotAssets.skin);
-	final Image slots3x5Image = new Image(SlotAssets.slots3x5Drawable);
-	final Image slots3x3Image = new Image(SlotAssets.slots3x3Drawable);
-	final Image pokerImage = new Image(SlotAssets.pokerDrawable);
-	final Image rateImage = new Image(SlotAssets.rateDrawable);
-	final Image shareImage = new Image(SlotAssets.shareDrawable);
-	final Image quitImage = new Image(SlotAssets.quitDrawable);
-	private final Image headerImage = new Image(SlotAssets.headerDrawable);
-	private final Image footerImage = new Image(SlotAssets.headerDrawable);
+	final Image slots3x5Image = new Image(SlotAssets.menu3x5Drawable);
+	final Image slots3x3Image = new Image(SlotAssets.menu3x3Drawable);
+	final Image pokerImage = new Image(SlotAssets.menuPokerMachineDrawable);
+	final Image rateImage = new Image(SlotAssets.menuLeaderboardsDrawable);
+	final Image shareImage = new Image(SlotAssets.heyzapSubmitScoreDrawable);
+	final Image quitImage = new Image(SlotAssets.heyzapLeaderboardsDrawable);
+	private final Image headerImage = new Image(SlotAssets.menuScrollDrawable);
+	private final Image footerImage = new Image(SlotAssets.menuScrollDrawable);
 	final Image backImage = new Image(SlotAssets.backDrawable);
-	final Image casinoImage = new Image(SlotAssets.casinoDrawable);
-	final Image cinemaImage = new Image(SlotAssets.cinemaDrawable);
-	final Image halloweenImage = new Image(SlotAssets.halloweenDrawable);
-	final Image holidayImage = new Image(SlotAssets.holidayDrawable);
-	final Image beachImage = new Image(SlotAssets.beachDrawable);
-	private final Image gameSelectCaption = new Image(SlotAssets.gameSelectCaptionDrawable);
-	private final Image backgroundCaption = new Image(SlotAssets.backgroundCaptionDrawable);
+	final Image casinoImage = new Image(SlotAssets.menuCasinoDrawable);
+	final Image cinemaImage = new Image(SlotAssets.menuCinemaDrawable);
+	final Image halloweenImage = new Image(SlotAssets.menuHalloweenDrawable);
+	final Image holidayImage = new Image(SlotAssets.menuHolidayDrawable);
+	final Image beachImage = new Image(SlotAssets.menuBeachDrawable);
+	private final Image gameSelectCaption = new Image(SlotAssets.menuModeDrawable);
+	private final Image backgroundCaption = new Image(SlotAssets.menuThemeDrawable);
 
 	//Scroll panes
 	private final Table gameSelectTable = new Table();
@@ -83,8 +83,8 @@ public final class MenuScreen extends GameScreen {
 		// The music tracks may not exist yet when this screen is shown first. In that case the
 		// exception is printed and setup continues instead of aborting show().
 		try {
-			SlotAssets.gameMusic.stop();
-			SlotAssets.bonusMusic.stop();
+			SlotAssets.bigWinMusic.stop();
+			SlotAssets.spinMusic.stop();
 			SlotAssets.freeSpinMusic.stop();
 		} catch(NullPointerException e) {
 			e.printStackTrace();
@@ -94,8 +94,8 @@ public final class MenuScreen extends GameScreen {
 
 		// The background atlas is created lazily and only once here. The theme handlers below
 		// dispose it and load a replacement, so this load only covers the first show.
-		if(SlotAssets.bgAtlas == null) {
-			SlotAssets.bgAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
+		if(SlotAssets.backgroundAtlas == null) {
+			SlotAssets.backgroundAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
 		}
 		
 		//Background image
@@ -306,130 +306,130 @@ public final class MenuScreen extends GameScreen {
 
 		//Vertical credits list
 
-		creditsTable.add(new Image(SlotAssets.creditsDividerDrawable)).a(Integer.valueOf(2)).a(320);
+		creditsTable.add(new Image(SlotAssets.barDrawable)).colspan(Integer.valueOf(2)).width(320);
 		creditsTable.row();
-		creditsTable.add(new Label("Credits", SlotAssets.skin)).f().a(Integer.valueOf(2));
+		creditsTable.add(new Label("Credits", SlotAssets.skin)).top().colspan(Integer.valueOf(2));
 		creditsTable.row();
-		creditsTable.add(new Image(SlotAssets.creditsDividerDrawable)).a(Integer.valueOf(2)).a(320);
-		creditsTable.defaults().a(Integer.valueOf(2));
+		creditsTable.add(new Image(SlotAssets.barDrawable)).colspan(Integer.valueOf(2)).width(320);
+		creditsTable.defaults().colspan(Integer.valueOf(2));
 		creditsTable.row();
-		creditsTable.add(new Label("Music: ", SlotAssets.skin)).g().a(15, 0, 15, 0);
+		creditsTable.add(new Label("Music: ", SlotAssets.skin)).left().pad(15, 0, 15, 0);
 		creditsTable.row();
-		creditsTable.add(audionautixLabel).g();
+		creditsTable.add(audionautixLabel).left();
 		creditsTable.row();
-		creditsTable.add(new Label("Sound: ", SlotAssets.skin)).g().a(15, 0, 15, 0);
+		creditsTable.add(new Label("Sound: ", SlotAssets.skin)).left().pad(15, 0, 15, 0);
 		creditsTable.row();
-		creditsTable.add(pacdvLabel).g();
+		creditsTable.add(pacdvLabel).left();
 		creditsTable.row();
-		creditsTable.add(new Label("Images: ", SlotAssets.skin)).g().a(15, 0, 15, 0);
-		creditsTable.defaults().g();
-		creditsTable.row().d(5);
+		creditsTable.add(new Label("Images: ", SlotAssets.skin)).left().pad(15, 0, 15, 0);
+		creditsTable.defaults().left();
+		creditsTable.row().padBottom(5);
 		creditsTable.add(new Label("artist@mail.example", SlotAssets.skin));
-		creditsTable.row().d(20);
+		creditsTable.row().padBottom(20);
 		creditsTable.add(new Label("Red Dice Background", SlotAssets.skin));
-		creditsTable.row().d(5);
+		creditsTable.row().padBottom(5);
 		creditsTable.add(banzaitokyoLabel);
 		creditsTable.row();
 		creditsTable.add(new Label("Casino Reels", SlotAssets.skin));
-		creditsTable.row().d(20);
-		creditsTable.add(new Label("Launcher", SlotAssets.skin)).d(20);
-		creditsTable.row().d(5);
+		creditsTable.row().padBottom(20);
+		creditsTable.add(new Label("Launcher", SlotAssets.skin)).padBottom(20);
+		creditsTable.row().padBottom(5);
 		creditsTable.add(designContestLabel);
 		creditsTable.row();
 		creditsTable.add(new Label("Casino Reels", SlotAssets.skin));
-		creditsTable.row().d(20);
-		creditsTable.add(new Label("Launcher", SlotAssets.skin)).d(20);
-		creditsTable.row().d(5);
+		creditsTable.row().padBottom(20);
+		creditsTable.add(new Label("Launcher", SlotAssets.skin)).padBottom(20);
+		creditsTable.row().padBottom(5);
 		creditsTable.add(petShopLabel);
 		creditsTable.row();
-		creditsTable.add(new Label("Haunted House Background", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Haunted House Background", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
-		creditsTable.add(yooThemeLabel).d(5);
+		creditsTable.add(yooThemeLabel).padBottom(5);
 		creditsTable.row();
-		creditsTable.add(new Label("Cat", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Cat", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
-		creditsTable.add(charlesLabel).d(5);
+		creditsTable.add(charlesLabel).padBottom(5);
 		creditsTable.row();
-		creditsTable.add(new Label("Playing Cards", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Playing Cards", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
-		creditsTable.add(jwlohLabel).d(5);
+		creditsTable.add(jwlohLabel).padBottom(5);
 		creditsTable.row();
-		creditsTable.add(new Label("Share Icons", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Share Icons", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
-		creditsTable.add(smashingLabel).d(5);
+		creditsTable.add(smashingLabel).padBottom(5);
 		creditsTable.row();
 		creditsTable.add(new Label("Halloween Reels", SlotAssets.skin));
 		creditsTable.row();
-		creditsTable.add(new Label("Cinema Reels", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Cinema Reels", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
-		creditsTable.add(nikolayLabel).d(5);
+		creditsTable.add(nikolayLabel).padBottom(5);
 		creditsTable.row();
-		creditsTable.add(new Label("Cinema Reels", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Cinema Reels", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
-		creditsTable.add(mericgLabel).d(5);
+		creditsTable.add(mericgLabel).padBottom(5);
 		creditsTable.row();
-		creditsTable.add(new Label("Cinema Background", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Cinema Background", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
-		creditsTable.add(timLabel).d(5);
+		creditsTable.add(timLabel).padBottom(5);
 		creditsTable.row();
-		creditsTable.add(new Label("Strawberry Reels", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Strawberry Reels", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
-		creditsTable.add(pienLabel).d(5);
+		creditsTable.add(pienLabel).padBottom(5);
 		creditsTable.row();
-		creditsTable.add(new Label("Halloween Reels", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Halloween Reels", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
-		creditsTable.add(mohsenLabel).d(5);
+		creditsTable.add(mohsenLabel).padBottom(5);
 		creditsTable.row();
 		creditsTable.add(new Label("Gift Boxes", SlotAssets.skin));
 		creditsTable.row();
-		creditsTable.add(new Label("Treasure Chest", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Treasure Chest", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
 		creditsTable.add(iconedenLabel);
 		creditsTable.row();
-		creditsTable.add(new Label("Holiday Reels", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Holiday Reels", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
 		creditsTable.add(silvershoeLabel);
 		creditsTable.row();
-		creditsTable.add(new Label("Purple Snowy BG", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Purple Snowy BG", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
 		creditsTable.add(pelfusionLabel);
 		creditsTable.row();
-		creditsTable.add(new Label("Mistletoe", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Mistletoe", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
 		creditsTable.add(geertsmaLabel);
 		creditsTable.row();
-		creditsTable.add(new Label("Blue Snowy BG", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Blue Snowy BG", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
 		creditsTable.add(proycontecLabel);
 		creditsTable.row();
 		creditsTable.add(new Label("Shell", SlotAssets.skin));
 		creditsTable.row();
-		creditsTable.add(new Label("Sand Castle", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Sand Castle", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
 		creditsTable.add(casaLabel);
 		creditsTable.row();
-		creditsTable.add(new Label("Surfing Card Back", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Surfing Card Back", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
 		creditsTable.add(succoLabel);
 		creditsTable.row();
-		creditsTable.add(new Label("Beach Icons", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Beach Icons", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
 		creditsTable.add(jaycyLabel);
 		creditsTable.row();
-		creditsTable.add(new Label("Coconut", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Coconut", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
 		creditsTable.add(iconshockLabel);
 		creditsTable.row();
-		creditsTable.add(new Label("Ship", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Ship", SlotAssets.skin)).padBottom(20);
 		creditsTable.row();
 		creditsTable.add(hqtextureLabel);
 		creditsTable.row();
-		creditsTable.add(new Label("Bamboo Frame", SlotAssets.skin)).d(20);
+		creditsTable.add(new Label("Bamboo Frame", SlotAssets.skin)).padBottom(20);
 
 		// The portrait credits panel is centred on its position. Its visibility is switched
 		// against creditsPanelWide by layout mode in resize() and when the menu opens.
 		creditsScroll.setWidget(creditsTable);
-		creditsPanel.add(creditsScroll).a(320).b(370);
+		creditsPanel.add(creditsScroll).width(320).height(370);
 		creditsPanel.setPosition(160, 225);
 		menuStage.addActor(creditsPanel);
 
@@ -637,25 +637,25 @@ public final class MenuScreen extends GameScreen {
 		// Horizontal credits list
 
 		creditsTableWide.row();
-		creditsTableWide.add(new Image(SlotAssets.creditsDividerDrawable)).a(Integer.valueOf(4));
+		creditsTableWide.add(new Image(SlotAssets.barDrawable)).colspan(Integer.valueOf(4));
 		creditsTableWide.row();
-		creditsTableWide.add(new Label("Credits", SlotAssets.skin)).f().a(Integer.valueOf(4));
+		creditsTableWide.add(new Label("Credits", SlotAssets.skin)).top().colspan(Integer.valueOf(4));
 		creditsTableWide.row();
-		creditsTableWide.add(new Image(SlotAssets.creditsDividerDrawable)).a(Integer.valueOf(4));
+		creditsTableWide.add(new Image(SlotAssets.barDrawable)).colspan(Integer.valueOf(4));
 		creditsTableWide.row();
-		creditsTableWide.defaults().a(Integer.valueOf(2));
-		creditsTableWide.add(new Label("Music: ", SlotAssets.skin)).g().a(15, 0, 15, 0);
+		creditsTableWide.defaults().colspan(Integer.valueOf(2));
+		creditsTableWide.add(new Label("Music: ", SlotAssets.skin)).left().pad(15, 0, 15, 0);
 		creditsTableWide.row();
-		creditsTableWide.add(audionautixLabelWide).g();
+		creditsTableWide.add(audionautixLabelWide).left();
 		creditsTableWide.row();
-		creditsTableWide.add(new Label("Sound: ", SlotAssets.skin)).g().a(15, 0, 15, 0);
+		creditsTableWide.add(new Label("Sound: ", SlotAssets.skin)).left().pad(15, 0, 15, 0);
 		creditsTableWide.row();
-		creditsTableWide.add(pacdvLabelWide).g();
+		creditsTableWide.add(pacdvLabelWide).left();
 		creditsTableWide.row();
-		creditsTableWide.add(new Label("Images: ", SlotAssets.skin)).g().a(15, 0, 15, 0);
-		creditsTableWide.defaults().g().e(15);
+		creditsTableWide.add(new Label("Images: ", SlotAssets.skin)).left().pad(15, 0, 15, 0);
+		creditsTableWide.defaults().left().padRight(15);
 
-		creditsTableWide.row().d(20);
+		creditsTableWide.row().padBottom(20);
 		creditsTableWide.add(new Label("artist@mail.example", SlotAssets.skin));
 		creditsTableWide.add(new Label("Red Dice Background", SlotAssets.skin));
 
@@ -668,7 +668,7 @@ public final class MenuScreen extends GameScreen {
 		// An empty left cell keeps this asset in the right column when one source credits two
 		// assets on consecutive rows. Removing it would shift the asset into the left column.
 		creditsTableWide.add();
-		creditsTableWide.add(new Label("Launcher", SlotAssets.skin)).d(20);
+		creditsTableWide.add(new Label("Launcher", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
 		creditsTableWide.add(designContestLabelWide);
@@ -676,23 +676,23 @@ public final class MenuScreen extends GameScreen {
 
 		creditsTableWide.row();
 		creditsTableWide.add();
-		creditsTableWide.add(new Label("Launcher", SlotAssets.skin)).d(20);
+		creditsTableWide.add(new Label("Launcher", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(petShopLabelWide).d(20);
-		creditsTableWide.add(new Label("Haunted House Background", SlotAssets.skin)).d(20);
+		creditsTableWide.add(petShopLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Haunted House Background", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(yooThemeLabelWide).d(20);
-		creditsTableWide.add(new Label("Cat", SlotAssets.skin)).d(20);
+		creditsTableWide.add(yooThemeLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Cat", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(charlesLabelWide).d(20);
-		creditsTableWide.add(new Label("Playing Cards", SlotAssets.skin)).d(20);
+		creditsTableWide.add(charlesLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Playing Cards", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(jwlohLabelWide).d(20);
-		creditsTableWide.add(new Label("Share Icons", SlotAssets.skin)).d(20);
+		creditsTableWide.add(jwlohLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Share Icons", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
 		creditsTableWide.add(smashingLabelWide);
@@ -700,23 +700,23 @@ public final class MenuScreen extends GameScreen {
 
 		creditsTableWide.row();
 		creditsTableWide.add();
-		creditsTableWide.add(new Label("Cinema Reels", SlotAssets.skin)).d(20);
+		creditsTableWide.add(new Label("Cinema Reels", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(nikolayLabelWide).d(20);
-		creditsTableWide.add(new Label("Cinema Reels", SlotAssets.skin)).d(20);
+		creditsTableWide.add(nikolayLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Cinema Reels", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(mericgLabelWide).d(20);
-		creditsTableWide.add(new Label("Cinema Background", SlotAssets.skin)).d(20);
+		creditsTableWide.add(mericgLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Cinema Background", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(timLabelWide).d(20);
-		creditsTableWide.add(new Label("Strawberry Reels", SlotAssets.skin)).d(20);
+		creditsTableWide.add(timLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Strawberry Reels", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(pienLabelWide).d(20);
-		creditsTableWide.add(new Label("Halloween Reels", SlotAssets.skin)).d(20);
+		creditsTableWide.add(pienLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Halloween Reels", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
 		creditsTableWide.add(mohsenLabelWide);
@@ -724,23 +724,23 @@ public final class MenuScreen extends GameScreen {
 
 		creditsTableWide.row();
 		creditsTableWide.add();
-		creditsTableWide.add(new Label("Treasure Chest", SlotAssets.skin)).d(20);
+		creditsTableWide.add(new Label("Treasure Chest", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(iconedenLabelWide).d(20);
-		creditsTableWide.add(new Label("Holiday Reels", SlotAssets.skin)).d(20);
+		creditsTableWide.add(iconedenLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Holiday Reels", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(silvershoeLabelWide).d(20);
-		creditsTableWide.add(new Label("Purple Snowy BG", SlotAssets.skin)).d(20);
+		creditsTableWide.add(silvershoeLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Purple Snowy BG", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(pelfusionLabelWide).d(20);
-		creditsTableWide.add(new Label("Mistletoe", SlotAssets.skin)).d(20);
+		creditsTableWide.add(pelfusionLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Mistletoe", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(geertsmaLabelWide).d(20);
-		creditsTableWide.add(new Label("Blue Snowy BG", SlotAssets.skin)).d(20);
+		creditsTableWide.add(geertsmaLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Blue Snowy BG", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
 		creditsTableWide.add(proycontecLabelWide);
@@ -748,31 +748,31 @@ public final class MenuScreen extends GameScreen {
 
 		creditsTableWide.row();
 		creditsTableWide.add();
-		creditsTableWide.add(new Label("Shell", SlotAssets.skin)).d(20);
+		creditsTableWide.add(new Label("Shell", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(casaLabelWide).d(20);
-		creditsTableWide.add(new Label("Surfing Card Back", SlotAssets.skin)).d(20);
+		creditsTableWide.add(casaLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Surfing Card Back", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(succoLabelWide).d(20);
-		creditsTableWide.add(new Label("Beach Icons", SlotAssets.skin)).d(20);
+		creditsTableWide.add(succoLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Beach Icons", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(jaycyLabelWide).d(20);
-		creditsTableWide.add(new Label("Coconut", SlotAssets.skin)).d(20);
+		creditsTableWide.add(jaycyLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Coconut", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(iconshockLabelWide).d(20);
-		creditsTableWide.add(new Label("Ship", SlotAssets.skin)).d(20);
+		creditsTableWide.add(iconshockLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Ship", SlotAssets.skin)).padBottom(20);
 
 		creditsTableWide.row();
-		creditsTableWide.add(hqtextureLabelWide).d(20);
-		creditsTableWide.add(new Label("Bamboo Frame", SlotAssets.skin)).d(20);
+		creditsTableWide.add(hqtextureLabelWide).padBottom(20);
+		creditsTableWide.add(new Label("Bamboo Frame", SlotAssets.skin)).padBottom(20);
 
 		// The wide panel is sized and centred for the 480x320 landscape menu viewport.
 		creditsScrollWide.setWidget(creditsTableWide);
-		creditsPanelWide.add(creditsScrollWide).a(480).b(250);
+		creditsPanelWide.add(creditsScrollWide).width(480).height(250);
 		creditsPanelWide.setPosition(240, 125);
 
 		menuStage.addActor(creditsPanelWide);
@@ -787,7 +787,7 @@ public final class MenuScreen extends GameScreen {
 		backgroundTable.add(backgroundCaption);
 		// Defaults set after the caption apply only to the thumbnails added after this line, not
 		// to the caption.
-		backgroundTable.defaults().a(0, 25, 0, 25).c();
+		backgroundTable.defaults().pad(0, 25, 0, 25).fillX();
 		backgroundTable.add(holidayImage);
 		backgroundTable.add(casinoImage);
 		backgroundTable.add(halloweenImage);
@@ -855,13 +855,13 @@ public final class MenuScreen extends GameScreen {
 					ThemeSelector.theme = "Beach";
 					LevelProgress.bgAtlasFile = Gdx.files.internal(LevelProgress.themeDir + "BG.atlas");
 					// The old atlas is disposed before it is replaced so its textures are
-					// released. bgAtlas is null only if no atlas has been loaded yet.
-					if(SlotAssets.bgAtlas != null) {
-						SlotAssets.bgAtlas.dispose();
+					// released. backgroundAtlas is null only if no atlas has been loaded yet.
+					if(SlotAssets.backgroundAtlas != null) {
+						SlotAssets.backgroundAtlas.dispose();
 					}
-					SlotAssets.bgAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
-					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.bgAtlas.findRegion("BG1"));
-					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.bgAtlas.findRegion("BG2"));
+					SlotAssets.backgroundAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
+					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG1"));
+					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG2"));
 					// Layout mode 1 takes the BG1 region and any other mode takes BG2. The
 					// background is then packed to the new region's size.
 					if(LevelProgress.layoutMode == 1) background.setDrawable(SlotAssets.bg1Drawable);
@@ -883,12 +883,12 @@ public final class MenuScreen extends GameScreen {
 					LevelProgress.themeDir = "data/holiday/";
 					ThemeSelector.theme = "Holiday";
 					LevelProgress.bgAtlasFile = Gdx.files.internal(LevelProgress.themeDir + "BG.atlas");
-					if(SlotAssets.bgAtlas != null) {
-						SlotAssets.bgAtlas.dispose();
+					if(SlotAssets.backgroundAtlas != null) {
+						SlotAssets.backgroundAtlas.dispose();
 					}
-					SlotAssets.bgAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
-					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.bgAtlas.findRegion("BG1"));
-					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.bgAtlas.findRegion("BG2"));
+					SlotAssets.backgroundAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
+					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG1"));
+					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG2"));
 					if(LevelProgress.layoutMode == 1) background.setDrawable(SlotAssets.bg1Drawable);
 					else background.setDrawable(SlotAssets.bg2Drawable);
 					background.pack();
@@ -906,12 +906,12 @@ public final class MenuScreen extends GameScreen {
 					LevelProgress.themeDir = "data/halloween/";
 					ThemeSelector.theme = "Halloween";
 					LevelProgress.bgAtlasFile = Gdx.files.internal(LevelProgress.themeDir + "BG.atlas");
-					if(SlotAssets.bgAtlas != null) {
-						SlotAssets.bgAtlas.dispose();
+					if(SlotAssets.backgroundAtlas != null) {
+						SlotAssets.backgroundAtlas.dispose();
 					}
-					SlotAssets.bgAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
-					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.bgAtlas.findRegion("BG1"));
-					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.bgAtlas.findRegion("BG2"));
+					SlotAssets.backgroundAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
+					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG1"));
+					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG2"));
 					if(LevelProgress.layoutMode == 1) background.setDrawable(SlotAssets.bg1Drawable);
 					else background.setDrawable(SlotAssets.bg2Drawable);
 					background.pack();
@@ -929,12 +929,12 @@ public final class MenuScreen extends GameScreen {
 					LevelProgress.themeDir = "data/casino/";
 					ThemeSelector.theme = "Casino";
 					LevelProgress.bgAtlasFile = Gdx.files.internal(LevelProgress.themeDir + "BG.atlas");
-					if(SlotAssets.bgAtlas != null) {
-						SlotAssets.bgAtlas.dispose();
+					if(SlotAssets.backgroundAtlas != null) {
+						SlotAssets.backgroundAtlas.dispose();
 					}
-					SlotAssets.bgAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
-					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.bgAtlas.findRegion("BG1"));
-					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.bgAtlas.findRegion("BG2"));
+					SlotAssets.backgroundAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
+					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG1"));
+					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG2"));
 					if(LevelProgress.layoutMode == 1) background.setDrawable(SlotAssets.bg1Drawable);
 					else background.setDrawable(SlotAssets.bg2Drawable);
 					background.pack();
@@ -964,12 +964,12 @@ public final class MenuScreen extends GameScreen {
 				if(!LevelProgress.themeDir.equals("data/cinema/")) {
 					LevelProgress.themeDir = "data/cinema/";
 					LevelProgress.bgAtlasFile = Gdx.files.internal(LevelProgress.themeDir + "BG.atlas");
-					if(SlotAssets.bgAtlas != null) {
-						SlotAssets.bgAtlas.dispose();
+					if(SlotAssets.backgroundAtlas != null) {
+						SlotAssets.backgroundAtlas.dispose();
 					}
-					SlotAssets.bgAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
-					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.bgAtlas.findRegion("BG1"));
-					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.bgAtlas.findRegion("BG2"));
+					SlotAssets.backgroundAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
+					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG1"));
+					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG2"));
 					if(LevelProgress.layoutMode == 1) background.setDrawable(SlotAssets.bg1Drawable);
 					else background.setDrawable(SlotAssets.bg2Drawable);
 					background.pack();
@@ -1102,15 +1102,15 @@ public final class MenuScreen extends GameScreen {
 		musicCheck.addListener(new ActorGestureListener() {
 			public void tap(InputEvent event, float x, float y,
 					int count, int button) {
-				// The music flag always follows the box. bgMusic is started or paused only when
+				// The music flag always follows the box. backgroundMusic is started or paused only when
 				// hapticEnabled is set, as the code stands.
 				if(musicCheck.isChecked()) {
 					SoundSettings.musicEnabled = true;
-					if(SoundSettings.hapticEnabled) SlotAssets.bgMusic.play();
+					if(SoundSettings.hapticEnabled) SlotAssets.backgroundMusic.play();
 				}
 				else {
 					SoundSettings.musicEnabled = false;
-					if(SoundSettings.hapticEnabled) SlotAssets.bgMusic.pause();
+					if(SoundSettings.hapticEnabled) SlotAssets.backgroundMusic.pause();
 				}
 			}
 		});
@@ -1130,20 +1130,20 @@ public final class MenuScreen extends GameScreen {
 		// The BACK key closes the settings dialog, the same as pressing Ok.
 		settingsDialog.key(Keys.BACK, true);
 
-		settingsDialog.getContentTable().add("Audio:").a(Integer.valueOf(2));
+		settingsDialog.getContentTable().add("Audio:").colspan(Integer.valueOf(2));
 		settingsDialog.getContentTable().row();
-		settingsDialog.getContentTable().add(musicCheck).a(0, 10, 5, 20);
-		settingsDialog.getContentTable().add(soundCheck).a(0, 0, 5, 10);
+		settingsDialog.getContentTable().add(musicCheck).pad(0, 10, 5, 20);
+		settingsDialog.getContentTable().add(soundCheck).pad(0, 0, 5, 10);
 		settingsDialog.getContentTable().row();
-		settingsDialog.getContentTable().add("Free Spin Music:").a(Integer.valueOf(2));
+		settingsDialog.getContentTable().add("Free Spin Music:").colspan(Integer.valueOf(2));
 		settingsDialog.getContentTable().row();
-		settingsDialog.getContentTable().add(freeSpinOnCheck).a(0, 0, 5, 30);
-		settingsDialog.getContentTable().add(freeSpinOffCheck).a(0, 0, 5, 10).g();
+		settingsDialog.getContentTable().add(freeSpinOnCheck).pad(0, 0, 5, 30);
+		settingsDialog.getContentTable().add(freeSpinOffCheck).pad(0, 0, 5, 10).left();
 		settingsDialog.getContentTable().row();
-		settingsDialog.getContentTable().add("Graphics:").a(Integer.valueOf(2));
+		settingsDialog.getContentTable().add("Graphics:").colspan(Integer.valueOf(2));
 		settingsDialog.getContentTable().row();
-		settingsDialog.getContentTable().add(highCheck).a(0, 0, 5, 20);
-		settingsDialog.getContentTable().add(lowCheck).a(0, 0, 5, 10).g();
+		settingsDialog.getContentTable().add(highCheck).pad(0, 0, 5, 20);
+		settingsDialog.getContentTable().add(lowCheck).pad(0, 0, 5, 10).left();
 
 		settingsButton.addListener(new ActorGestureListener() {
 			public void tap(InputEvent event, float x, float y,
@@ -1161,8 +1161,8 @@ public final class MenuScreen extends GameScreen {
 			backDialog.button("Back");
 			backDialog.key(Keys.BACK, true);
 
-			backDialog.getContentTable().add(shareImage).c().a(20, 0, 10, 10);
-			backDialog.getContentTable().add(quitImage).c().a(20, 10, 10, 0);
+			backDialog.getContentTable().add(shareImage).fillX().pad(20, 0, 10, 10);
+			backDialog.getContentTable().add(quitImage).fillX().pad(20, 10, 10, 0);
 
 			backImage.addListener(new ActorGestureListener() {
 				public void tap(InputEvent event, float x, float y,
@@ -1201,7 +1201,7 @@ public final class MenuScreen extends GameScreen {
 		gameSelectScroll.setScrollingDisabled(false, true);
 		gameSelectScroll.setFadeScrollBars(true);
 		gameSelectTable.add(gameSelectCaption);
-		gameSelectTable.defaults().a(0, 25, 0, 25).c();
+		gameSelectTable.defaults().pad(0, 25, 0, 25).fillX();
 		gameSelectTable.add(slots3x5Image);
 		gameSelectTable.add(pokerImage);
 		gameSelectTable.add(slots3x3Image);
@@ -1238,12 +1238,12 @@ public final class MenuScreen extends GameScreen {
 
 			headerImage.setPosition(0, 250);
 
-			gameSelectPanel.add(gameSelectScroll).a(320).b(100);
+			gameSelectPanel.add(gameSelectScroll).width(320).height(100);
 			gameSelectPanel.setPosition(160, 300);
 
 			footerImage.setPosition(0, 100);
 
-			backgroundPanel.add(backgroundScroll).a(320).b(100);
+			backgroundPanel.add(backgroundScroll).width(320).height(100);
 			backgroundPanel.setPosition(160, 150);
 
 			// The dialog positions are fixed values for each layout and are not computed from the
@@ -1264,12 +1264,12 @@ public final class MenuScreen extends GameScreen {
 
 			headerImage.setPosition(0, 140);
 
-			gameSelectPanel.add(gameSelectScroll).a(480).b(100);
+			gameSelectPanel.add(gameSelectScroll).width(480).height(100);
 			gameSelectPanel.setPosition(240, 190);
 
 			footerImage.setPosition(0, 20);
 
-			backgroundPanel.add(backgroundScroll).a(480).b(100);
+			backgroundPanel.add(backgroundScroll).width(480).height(100);
 			backgroundPanel.setPosition(240, 70);
 
 			settingsDialog.setPosition(148, 95);

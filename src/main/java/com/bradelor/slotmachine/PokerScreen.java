@@ -21,8 +21,8 @@ import java.util.List;
 
 public final class PokerScreen extends GameScreen {
 
-    final Label betLabel = new Label("", Assets.skin);
-    private final Label winAmountLabel = new Label("0", Assets.skin);
+    final Label betLabel = new Label("", SlotAssets.skin);
+    private final Label winAmountLabel = new Label("0", SlotAssets.skin);
 
     final List<ReelSymbolView> cards = new ArrayList<ReelSymbolView>();
     final List<Integer> deck = new ArrayList<Integer>();
@@ -33,19 +33,19 @@ public final class PokerScreen extends GameScreen {
 
     long winnings = 0;
 
-    final TextButton maxBetButton = new TextButton("Max Bet", Assets.skin);
-    final TextButton dealButton = new TextButton("Deal", Assets.skin);
-    private final Image displayImage = new Image(Assets.veryBigDisplayDrawable);
-    private final Image frameImage = new Image(Assets.frameDrawable);
-    private final Label winTitleLabel = new Label("Win", Assets.skin);
-    private final Image bottomPortraitImage = new Image(Assets.bigDisplayDrawable);
-    private final Image topPortraitImage = new Image(Assets.backgroundDrawable);
+    final TextButton maxBetButton = new TextButton("Max Bet", SlotAssets.skin);
+    final TextButton dealButton = new TextButton("Deal", SlotAssets.skin);
+    private final Image displayImage = new Image(SlotAssets.veryBigDisplayDrawable);
+    private final Image frameImage = new Image(SlotAssets.winIconDrawable);
+    private final Label winTitleLabel = new Label("Win", SlotAssets.skin);
+    private final Image bottomPortraitImage = new Image(SlotAssets.bigDisplayDrawable);
+    private final Image topPortraitImage = new Image(SlotAssets.toolbarDrawable);
     private final Table infoTable = new Table();
 
-    private final Label betInfoLabel = new Label("", Assets.skin);
-    private final Label winInfoLabel = new Label("", Assets.skin);
-    private final Image displayTopImage = new Image(Assets.bigDisplayDrawable);
-    private final Image cardBackImage = new Image(Assets.veryBigDisplayDrawable);
+    private final Label betInfoLabel = new Label("", SlotAssets.skin);
+    private final Label winInfoLabel = new Label("", SlotAssets.skin);
+    private final Image displayTopImage = new Image(SlotAssets.bigDisplayDrawable);
+    private final Image cardBackImage = new Image(SlotAssets.veryBigDisplayDrawable);
 
     private int cardWidth = 96;
     private int cardHeight = 135;
@@ -76,6 +76,7 @@ public final class PokerScreen extends GameScreen {
         inputMultiplexer.removeProcessor(stage4);
         if (resumeInput) {
             inputMultiplexer.addProcessor(stage3);
+            resumeInput = false;
         }
         payTableButton.setChecked(false);
         logoImage.remove();
@@ -309,12 +310,12 @@ public final class PokerScreen extends GameScreen {
      * disposed first so its texture is released on a reload.
      */
     private static void loadCardDrawables() {
-        if (Assets.cardsAtlas != null) {
-            Assets.cardsAtlas.dispose();
+        if (SlotAssets.cardsAtlas != null) {
+            SlotAssets.cardsAtlas.dispose();
         }
-        Assets.cardsAtlas = GraphicsUtil.loadAtlas("data/images/cards.atlas");
+        SlotAssets.cardsAtlas = GraphicsUtil.loadAtlas("data/images/cards.atlas");
 
-        Assets.cardDrawables = new Drawable[52];
+        SlotAssets.cardDrawables = new Drawable[52];
 
         int rank = 2;
 
@@ -325,15 +326,15 @@ public final class PokerScreen extends GameScreen {
                 System.out.println(rank);
             }
             if (rank == 11) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("JC"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("JC"));
             } else if (rank == 12) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("QC"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("QC"));
             } else if (rank == 13) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("KC"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("KC"));
             } else if (rank == 14) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("AC"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("AC"));
             } else {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion(rank + "C"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion(rank + "C"));
             }
             rank += 1;
         }
@@ -341,15 +342,15 @@ public final class PokerScreen extends GameScreen {
         rank = 2;
         for (int i = 13; i < 26; i++) {
             if (rank == 11) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("JD"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("JD"));
             } else if (rank == 12) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("QD"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("QD"));
             } else if (rank == 13) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("KD"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("KD"));
             } else if (rank == 14) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("AD"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("AD"));
             } else {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion(rank + "D"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion(rank + "D"));
             }
             rank += 1;
         }
@@ -357,15 +358,15 @@ public final class PokerScreen extends GameScreen {
         rank = 2;
         for (int i = 26; i < 39; i++) {
             if (rank == 11) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("JH"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("JH"));
             } else if (rank == 12) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("QH"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("QH"));
             } else if (rank == 13) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("KH"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("KH"));
             } else if (rank == 14) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("AH"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("AH"));
             } else {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion(rank + "H"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion(rank + "H"));
             }
             rank += 1;
         }
@@ -373,15 +374,15 @@ public final class PokerScreen extends GameScreen {
         rank = 2;
         for (int i = 39; i < 52; i++) {
             if (rank == 11) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("JS"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("JS"));
             } else if (rank == 12) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("QS"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("QS"));
             } else if (rank == 13) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("KS"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("KS"));
             } else if (rank == 14) {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion("AS"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion("AS"));
             } else {
-                Assets.cardDrawables[i] = new TextureRegionDrawable(Assets.cardsAtlas.findRegion(rank + "S"));
+                SlotAssets.cardDrawables[i] = new TextureRegionDrawable(SlotAssets.cardsAtlas.findRegion(rank + "S"));
             }
             rank += 1;
         }
@@ -395,29 +396,29 @@ public final class PokerScreen extends GameScreen {
         // the pay table removes it again.
         inputMultiplexer.addProcessor(stage3);
 
-        if (Assets.skinAtlas != null) {
-            Assets.skinAtlas.dispose();
+        if (SlotAssets.skinAtlas != null) {
+            SlotAssets.skinAtlas.dispose();
         }
-        Assets.skinAtlas = GraphicsUtil.loadAtlas(GameState.themeDir + "skin.atlas");
-        Assets.bigDisplayDrawable = new TextureRegionDrawable(Assets.uiAtlas.findRegion("bigDisplay"));
-        Assets.veryBigDisplayDrawable = new TextureRegionDrawable(Assets.uiAtlas.findRegion("veryBigDisplay"));
-        Assets.portraitBottomDrawable = new TextureRegionDrawable(Assets.skinAtlas.findRegion("portraitBot"));
-        Assets.portraitTopDrawable = new TextureRegionDrawable(Assets.skinAtlas.findRegion("portraitTop"));
-        Assets.backgroundTopDrawable = new TextureRegionDrawable(Assets.skinAtlas.findRegion("BGtop"));
-        Assets.cardBackDrawable = new TextureRegionDrawable(Assets.skinAtlas.findRegion("cardBack"));
+        SlotAssets.skinAtlas = GraphicsUtil.loadAtlas(LevelProgress.themeDir + "skin.atlas");
+        SlotAssets.bigDisplayDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("bigDisplay"));
+        SlotAssets.veryBigDisplayDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("veryBigDisplay"));
+        SlotAssets.portraitBottomDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("portraitBot"));
+        SlotAssets.portraitTopDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("portraitTop"));
+        SlotAssets.topBackgroundDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("BGtop"));
+        SlotAssets.cardBackDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("cardBack"));
 
         // Music is only reloaded when the theme has changed, which keeps the track from restarting
         // every time the screen is shown.
         if (SoundSettings.hapticEnabled) {
-            if (GameState.isThemeChanged()) {
-                if (Assets.backgroundMusic != null) {
-                    Assets.backgroundMusic.dispose();
+            if (LevelProgress.isThemeChanged()) {
+                if (SlotAssets.backgroundMusic != null) {
+                    SlotAssets.backgroundMusic.dispose();
                 }
-                Assets.backgroundMusic = Gdx.audio.newMusic(GameState.bgmFile);
-                Assets.backgroundMusic.setLooping(true);
-                Assets.backgroundMusic.setVolume(SoundSettings.soundVolume);
+                SlotAssets.backgroundMusic = Gdx.audio.newMusic(LevelProgress.bgmFile);
+                SlotAssets.backgroundMusic.setLooping(true);
+                SlotAssets.backgroundMusic.setVolume(SoundSettings.soundVolume);
                 SoundSettings.playMusic();
-                GameState.skinAtlasFile = GameState.themeDir;
+                LevelProgress.loadedThemeDir = LevelProgress.themeDir;
             }
         }
 
@@ -429,8 +430,8 @@ public final class PokerScreen extends GameScreen {
             @Override
             public void tap(InputEvent event, float x,
                             float y, int count, int button) {
-                GameState.mode = 3;
-                Assets.screenManager.switchScreen();
+                LevelProgress.mode = 3;
+                SlotAssets.screenSwitcher.showNextScreen();
             }
         });
 
@@ -456,7 +457,7 @@ public final class PokerScreen extends GameScreen {
                                                backgroundStage.addActor(logoImage);
                                                scrollPane.setWidget(rightTable);
                                                inputMultiplexer.addProcessor(stage4);
-                                               if (GameState.layoutMode == 1) {
+                                               if (LevelProgress.layoutMode == 1) {
                                                    backgroundImage.setVisible(false);
                                                }
                                            } else {
@@ -478,21 +479,21 @@ public final class PokerScreen extends GameScreen {
                                          if (maxBetButton.getName().equals("Max Bet")) {
                                              // The maximum bet grows with level, for example 25
                                              // coins at level 1 and 75 at level 3.
-                                             betSlider.setValue(GameState.level * 25);
+                                             betSlider.setValue(LevelProgress.level * 25);
                                              // Zero coins gives a 2000-coin refund instead of a
                                              // bet change.
-                                             if (GameState.coins == 0) {
+                                             if (LevelProgress.coins == 0) {
                                                  if (Gdx.app.getType() == ApplicationType.Android) {
                                                      SlotGame.platformHelper.setStatusText("Out of Coins! 2000 Refunded");
                                                  }
-                                                 GameState.coins += 2000;
+                                                 LevelProgress.coins += 2000;
                                              } else {
-                                                 if (GameState.coins < betSlider.getValue()) {
+                                                 if (LevelProgress.coins < betSlider.getValue()) {
                                                      messageQueue.clear();
                                                      queueMessage("Not enough coins! Bet Adjusted", true);
                                                      // Steps the bet down one coin at a time until it
                                                      // fits in the coins held, stopping at a floor of 1.
-                                                     while (GameState.coins < betSlider.getValue()) {
+                                                     while (LevelProgress.coins < betSlider.getValue()) {
                                                          if (betSlider.getValue() > 1) {
                                                              betSlider.setValue(betSlider.getValue() - 1);
                                                          }
@@ -537,11 +538,11 @@ public final class PokerScreen extends GameScreen {
                                                  // doubling compares rank and ignores suit.
                                                  card.stopIndex = hand.get(i) % 13;
                                                  if (i == 0) {
-                                                     card.image.setDrawable(Assets.cardDrawables[card.slotIndex]);
+                                                     card.image.setDrawable(SlotAssets.cardDrawables[card.slotIndex]);
                                                      // The face-up card cannot be picked against itself.
                                                      card.image.setTouchable(Touchable.disabled);
                                                  } else {
-                                                     card.image.setDrawable(Assets.cardBackDrawable);
+                                                     card.image.setDrawable(SlotAssets.cardBackDrawable);
                                                  }
                                                  i += 1;
                                              }
@@ -564,7 +565,7 @@ public final class PokerScreen extends GameScreen {
                                            // The stake is only taken when coins cover it.
                                            // Otherwise the bet is refunded or adjusted and no
                                            // cards are dealt.
-                                           if (GameState.coins >= tickCount) {
+                                           if (LevelProgress.coins >= tickCount) {
                                                maxBetButton.setText("Max Bet");
                                                maxBetButton.setName("Max Bet");
                                                maxBetButton.pack();
@@ -572,10 +573,10 @@ public final class PokerScreen extends GameScreen {
 
                                                queueMessage("Tap Cards to Hold", true);
                                                queueMessage("Draw to Continue", false);
-                                               GameState.coins -= tickCount;
+                                               LevelProgress.coins -= tickCount;
 
                                                if (SoundSettings.soundEnabled) {
-                                                   Assets.dealSound.play();
+                                                   SlotAssets.cardManySound.play();
                                                }
 
                                                dealButton.setName("Draw");
@@ -606,7 +607,7 @@ public final class PokerScreen extends GameScreen {
                                                int i = 0;
 
                                                for (ReelSymbolView card : cards) {
-                                                   card.image.setDrawable(Assets.cardDrawables[hand.get(i)]);
+                                                   card.image.setDrawable(SlotAssets.cardDrawables[hand.get(i)]);
                                                    card.image.setTouchable(Touchable.enabled);
                                                    card.image.setPosition(card.image.getX(), cardBaseY);
                                                    card.stopped = false;
@@ -627,15 +628,15 @@ public final class PokerScreen extends GameScreen {
                                                    i += 1;
                                                }
                                            } else {
-                                               if (GameState.coins == 0) {
+                                               if (LevelProgress.coins == 0) {
                                                    if (Gdx.app.getType() == ApplicationType.Android) {
                                                        SlotGame.platformHelper.setStatusText("Out of Coins! 2000 Refunded");
                                                    }
-                                                   GameState.coins += 2000;
+                                                   LevelProgress.coins += 2000;
                                                } else {
                                                    messageQueue.clear();
                                                    queueMessage("Not enough coins! Bet Adjusted", true);
-                                                   while (GameState.coins < betSlider.getValue()) {
+                                                   while (LevelProgress.coins < betSlider.getValue()) {
                                                        if (betSlider.getValue() > 1) {
                                                            betSlider.setValue(betSlider.getValue() - 1);
                                                        }
@@ -645,7 +646,7 @@ public final class PokerScreen extends GameScreen {
                                        } else if (dealButton.getName().equals("Draw")) {
                                            messageQueue.clear();
                                            if (SoundSettings.soundEnabled) {
-                                               Assets.dealSound.play();
+                                               SlotAssets.cardManySound.play();
                                            }
                                            // Cards are locked at once so holds cannot change
                                            // during the draw.
@@ -678,17 +679,17 @@ public final class PokerScreen extends GameScreen {
                                                    queueMessage("Congratulations!", false);
                                                    // A royal flush adds the online jackpot value to the
                                                    // normal bet times 800.
-                                                   GameState.coins += GameState.serverValue;
-                                                   if (GameState.serverValue != 0)
-                                                       queueMessage("Online Jackpot Win: " + GameState.serverValue, false);
+                                                   LevelProgress.coins += LevelProgress.serverValue;
+                                                   if (LevelProgress.serverValue != 0)
+                                                       queueMessage("Online Jackpot Win: " + LevelProgress.serverValue, false);
                                                    break;
                                                case 50:
                                                    queueMessage("Straight Flush", true);
                                                    // A straight flush also pays the accumulated
                                                    // jackpot, which then resets to level * 100.
-                                                   GameState.coins += GameState.bet;
-                                                   queueMessage("Jackpot Win: " + GameState.bet, false);
-                                                   GameState.bet = GameState.level * 100;
+                                                   LevelProgress.coins += LevelProgress.bet;
+                                                   queueMessage("Jackpot Win: " + LevelProgress.bet, false);
+                                                   LevelProgress.bet = LevelProgress.level * 100;
                                                    break;
                                                case 25:
                                                    queueMessage("Four of a Kind", true);
@@ -721,14 +722,14 @@ public final class PokerScreen extends GameScreen {
                                                // music. render raises the background volume again
                                                // once that music ends.
                                                if (combination < 5) {
-                                                   Assets.winSound.play();
+                                                   SlotAssets.coinFewSound.play();
                                                } else if (combination < 25) {
-                                                   Assets.bonusWinSound.play();
+                                                   SlotAssets.bonusWinSound.play();
                                                } else {
-                                                   Assets.bonusWinSound.play();
+                                                   SlotAssets.bonusWinSound.play();
                                                    if (SoundSettings.hapticEnabled) {
-                                                       Assets.jackpotMusic.play();
-                                                       Assets.backgroundMusic.setVolume(0);
+                                                       SlotAssets.bigWinMusic.play();
+                                                       SlotAssets.backgroundMusic.setVolume(0);
                                                    }
                                                }
                                            }
@@ -756,7 +757,7 @@ public final class PokerScreen extends GameScreen {
                                            }
                                            i = 0;
                                            for (ReelSymbolView card : cards) {
-                                               card.image.setDrawable(Assets.cardDrawables[hand.get(i)]);
+                                               card.image.setDrawable(SlotAssets.cardDrawables[hand.get(i)]);
                                                card.image.addAction(Actions.alpha(1.0f));
                                                card.image.setPosition(card.image.getX(), cardBaseY);
                                                card.stopped = false;
@@ -771,20 +772,20 @@ public final class PokerScreen extends GameScreen {
                                            }
                                        } else if (dealButton.getName().equals("Pay Out")) {
                                            if (SoundSettings.soundEnabled) {
-                                               Assets.winSound.play();
+                                               SlotAssets.coinFewSound.play();
                                            }
                                            // Resets the table to face-down cards, then adds
                                            // winnings to coins and progress once and clears them
                                            // to 0.
                                            for (ReelSymbolView card : cards) {
-                                               card.image.setDrawable(Assets.cardBackDrawable);
+                                               card.image.setDrawable(SlotAssets.cardBackDrawable);
                                                card.image.setPosition(card.image.getX(), cardBaseY);
                                                card.stopped = false;
                                            }
                                            messageQueue.clear();
                                            queueMessage("Cash Out: " + winnings, true);
-                                           GameState.coins += winnings;
-                                           GameState.updateProgress(winnings);
+                                           LevelProgress.coins += winnings;
+                                           LevelProgress.updateProgress(winnings);
                                            winnings = 0;
                                            maxBetButton.setText("Max Bet");
                                            maxBetButton.setName("Max Bet");
@@ -804,7 +805,7 @@ public final class PokerScreen extends GameScreen {
                                }
         );
 
-        mainStage.addActor(new Image(Assets.backgroundDrawable));
+        mainStage.addActor(new Image(SlotAssets.toolbarDrawable));
         mainStage.addActor(topPortraitImage);
         mainStage.addActor(payTableButton);
         mainStage.addActor(backgroundImage);
@@ -818,22 +819,22 @@ public final class PokerScreen extends GameScreen {
         mainStage.addActor(maxBetButton);
         mainStage.addActor(bottomPortraitImage);
         buttonTable.setSize(480, 34);
-        buttonTable.add().a(46);
-        buttonTable.add(winAmountLabel).a(106).f();
+        buttonTable.add().width(46);
+        buttonTable.add(winAmountLabel).width(106).top();
         winAmountLabel.setAlignment(1);
-        buttonTable.add().a(268).i();
+        buttonTable.add().width(268).expandX();
         betLabel.setAlignment(1);
-        buttonTable.add(betLabel).a(44);
-        buttonTable.add().i();
+        buttonTable.add(betLabel).width(44);
+        buttonTable.add().expandX();
         mainStage.addActor(buttonTable);
         infoTable.setSize(320, 34);
-        infoTable.add().a(46);
-        infoTable.add(winInfoLabel).a(106);
+        infoTable.add().width(46);
+        infoTable.add(winInfoLabel).width(106);
         winInfoLabel.setAlignment(1);
-        infoTable.add().a(75);
-        infoTable.add(betInfoLabel).a(87);
+        infoTable.add().width(75);
+        infoTable.add(betInfoLabel).width(87);
         betInfoLabel.setAlignment(0, 1);
-        infoTable.add().i();
+        infoTable.add().expandX();
         mainStage.addActor(infoTable);
         mainStage.addActor(dealButton);
 
@@ -844,7 +845,7 @@ public final class PokerScreen extends GameScreen {
         for (int i = 0; i < 5; i++) {
             // Five slots are laid out left to right at cardWidth spacing. Slot i shows
             // hand.get(i).
-            cards.add(new ReelSymbolView(this, new Image(Assets.cardBackDrawable)));
+            cards.add(new ReelSymbolView(this, new Image(SlotAssets.cardBackDrawable)));
             cards.get(i).image.setPosition(cardWidth * i, cardBaseY);
             stage3.addActor(cards.get(i).image);
             cards.get(i).image.setSize(cardWidth, cardHeight);
@@ -857,14 +858,14 @@ public final class PokerScreen extends GameScreen {
                     // doubling round.
                     if (card.state == 0) {
                         if (SoundSettings.soundEnabled) {
-                            Assets.cardSound.play();
+                            SlotAssets.cardFewSound.play();
                         }
                         if (card.stopped) {
                             card.image.addAction(Actions.moveTo(card.image.getX(), cardBaseY, 0.15f));
                             card.image.addAction(Actions.alpha(0.85f));
                             card.stopped = false;
                         } else {
-                            card.image.addAction(Actions.moveTo(card.image.getX(), cardBaseY + 40, 0.15f));
+                            card.image.addAction(Actions.moveTo(card.image.getX(), cardBaseY + 45, 0.15f));
                             card.image.addAction(Actions.alpha(1.0f));
                             card.stopped = true;
                         }
@@ -878,15 +879,15 @@ public final class PokerScreen extends GameScreen {
                                 card.image.setTouchable(Touchable.disabled);
                             }
                             if (SoundSettings.soundEnabled) {
-                                Assets.cardSound.play();
+                                SlotAssets.cardFewSound.play();
                             }
-                            card.image.setDrawable(Assets.cardDrawables[card.slotIndex]);
+                            card.image.setDrawable(SlotAssets.cardDrawables[card.slotIndex]);
                             card.stopped = true;
 
                             //winning condition
                             if (card.stopIndex > hand.get(0) % 13) {
                                 if (SoundSettings.soundEnabled) {
-                                    Assets.cardSound.play();
+                                    SlotAssets.cardFewSound.play();
                                 }
                                 winnings *= 2;
                                 queueMessage("Win: " + winnings, true);
@@ -942,7 +943,7 @@ public final class PokerScreen extends GameScreen {
 
         // layoutMode 2 uses wide card slots (96x135). Layout 1 uses smaller cards (64x90) stacked
         // above an info strip and hides the bottom button bar.
-        if (GameState.layoutMode == 2) {
+        if (LevelProgress.layoutMode == 2) {
             cardWidth = 96;
             cardHeight = 135;
             cardBaseY = 45;
@@ -964,7 +965,7 @@ public final class PokerScreen extends GameScreen {
             topPortraitImage.setVisible(false);
             infoTable.setVisible(false);
             cardBackImage.setVisible(false);
-        } else if (GameState.layoutMode == 1) {
+        } else if (LevelProgress.layoutMode == 1) {
             cardWidth = 64;
             cardHeight = 90;
             cardBaseY = 90;
@@ -1015,211 +1016,211 @@ public final class PokerScreen extends GameScreen {
         scrollPane.setScrollingDisabled(true, false);
         scrollPane.setFadeScrollBars(true);
 
-        if (GameState.layoutMode == 2) {
-            rightTable.row().a(96, 135).d();
+        if (LevelProgress.layoutMode == 2) {
+            rightTable.row().size(96, 135).fillY();
             // Pay table cards use card numbers. 47 to 51 are spades ten to ace: 47 = 3 * 13 + 8,
             // where column 8 is the ten.
-            rightTable.add(new Image(Assets.cardDrawables[47]));
-            rightTable.add(new Image(Assets.cardDrawables[48]));
-            rightTable.add(new Image(Assets.cardDrawables[49]));
-            rightTable.add(new Image(Assets.cardDrawables[50]));
-            rightTable.add(new Image(Assets.cardDrawables[51]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[47]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[48]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[49]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[50]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[51]));
             rightTable.row();
-            rightTable.add(new Label("Royal Flush", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Royal Flush", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet 800 + Online Jackpot", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet 800 + Online Jackpot", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(96, 135).d();
-            rightTable.add(new Image(Assets.cardDrawables[30]));
-            rightTable.add(new Image(Assets.cardDrawables[31]));
-            rightTable.add(new Image(Assets.cardDrawables[32]));
-            rightTable.add(new Image(Assets.cardDrawables[33]));
-            rightTable.add(new Image(Assets.cardDrawables[34]));
+            rightTable.row().size(96, 135).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[30]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[31]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[32]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[33]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[34]));
             rightTable.row();
-            rightTable.add(new Label("Straight Flush", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Straight Flush", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x50 + Jackpot", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x50 + Jackpot", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(96, 135).d();
-            rightTable.add(new Image(Assets.cardDrawables[11]));
-            rightTable.add(new Image(Assets.cardDrawables[24]));
-            rightTable.add(new Image(Assets.cardDrawables[37]));
-            rightTable.add(new Image(Assets.cardDrawables[50]));
-            rightTable.add(new Image(Assets.cardBackDrawable));
+            rightTable.row().size(96, 135).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[11]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[24]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[37]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[50]));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("Four of a Kind", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Four of a Kind", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x25", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x25", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(96, 135).d();
-            rightTable.add(new Image(Assets.cardDrawables[22]));
-            rightTable.add(new Image(Assets.cardDrawables[35]));
-            rightTable.add(new Image(Assets.cardDrawables[10]));
-            rightTable.add(new Image(Assets.cardDrawables[36]));
-            rightTable.add(new Image(Assets.cardDrawables[49]));
+            rightTable.row().size(96, 135).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[22]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[35]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[10]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[36]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[49]));
             rightTable.row();
-            rightTable.add(new Label("Full House", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Full House", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x10", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x10", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(96, 135).d();
-            rightTable.add(new Image(Assets.cardDrawables[13]));
-            rightTable.add(new Image(Assets.cardDrawables[16]));
-            rightTable.add(new Image(Assets.cardDrawables[17]));
-            rightTable.add(new Image(Assets.cardDrawables[21]));
-            rightTable.add(new Image(Assets.cardDrawables[24]));
+            rightTable.row().size(96, 135).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[13]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[16]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[17]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[21]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[24]));
             rightTable.row();
-            rightTable.add(new Label("Flush", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Flush", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x7", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x7", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(96, 135).d();
-            rightTable.add(new Image(Assets.cardDrawables[0]));
-            rightTable.add(new Image(Assets.cardDrawables[14]));
-            rightTable.add(new Image(Assets.cardDrawables[28]));
-            rightTable.add(new Image(Assets.cardDrawables[42]));
-            rightTable.add(new Image(Assets.cardDrawables[4]));
+            rightTable.row().size(96, 135).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[0]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[14]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[28]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[42]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[4]));
             rightTable.row();
-            rightTable.add(new Label("Straight", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Straight", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x5", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x5", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(96, 135).d();
-            rightTable.add(new Image(Assets.cardDrawables[10]));
-            rightTable.add(new Image(Assets.cardDrawables[23]));
-            rightTable.add(new Image(Assets.cardDrawables[36]));
-            rightTable.add(new Image(Assets.cardBackDrawable));
-            rightTable.add(new Image(Assets.cardBackDrawable));
+            rightTable.row().size(96, 135).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[10]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[23]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[36]));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("Three of a Kind", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Three of a Kind", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x4", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x4", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(96, 135).d();
-            rightTable.add(new Image(Assets.cardDrawables[12]));
-            rightTable.add(new Image(Assets.cardDrawables[25]));
-            rightTable.add(new Image(Assets.cardDrawables[37]));
-            rightTable.add(new Image(Assets.cardDrawables[50]));
-            rightTable.add(new Image(Assets.cardBackDrawable));
+            rightTable.row().size(96, 135).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[12]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[25]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[37]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[50]));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("Two Pair", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Two Pair", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x3", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x3", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(96, 135).d();
-            rightTable.add(new Image(Assets.cardDrawables[48]));
-            rightTable.add(new Image(Assets.cardDrawables[35]));
-            rightTable.add(new Image(Assets.cardBackDrawable));
-            rightTable.add(new Image(Assets.cardBackDrawable));
-            rightTable.add(new Image(Assets.cardBackDrawable));
+            rightTable.row().size(96, 135).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[48]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[35]));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("High Pair", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("High Pair", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x1", Assets.skin)).a(Integer.valueOf(5)).d(20);
+            rightTable.add(new Label("Bet x1", SlotAssets.skin)).colspan(Integer.valueOf(5)).padBottom(20);
 
-            leftTable.add(this.scrollPane).a(480).b(210);
+            leftTable.add(this.scrollPane).width(480).height(210);
             leftTable.setPosition(240, 145);
-        } else if (GameState.layoutMode == 1) {
-            rightTable.row().a(64, 90).d();
-            rightTable.add(new Image(Assets.cardDrawables[47]));
-            rightTable.add(new Image(Assets.cardDrawables[48]));
-            rightTable.add(new Image(Assets.cardDrawables[49]));
-            rightTable.add(new Image(Assets.cardDrawables[50]));
-            rightTable.add(new Image(Assets.cardDrawables[51]));
+        } else if (LevelProgress.layoutMode == 1) {
+            rightTable.row().size(64, 90).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[47]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[48]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[49]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[50]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[51]));
             rightTable.row();
-            rightTable.add(new Label("Royal Flush", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Royal Flush", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x800 + Online Jackpot", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x800 + Online Jackpot", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(64, 90).d();
-            rightTable.add(new Image(Assets.cardDrawables[30]));
-            rightTable.add(new Image(Assets.cardDrawables[31]));
-            rightTable.add(new Image(Assets.cardDrawables[32]));
-            rightTable.add(new Image(Assets.cardDrawables[33]));
-            rightTable.add(new Image(Assets.cardDrawables[34]));
+            rightTable.row().size(64, 90).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[30]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[31]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[32]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[33]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[34]));
             rightTable.row();
-            rightTable.add(new Label("Straight Flush", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Straight Flush", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x50 + Jackpot", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x50 + Jackpot", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(64, 90).d();
-            rightTable.add(new Image(Assets.cardDrawables[11]));
-            rightTable.add(new Image(Assets.cardDrawables[24]));
-            rightTable.add(new Image(Assets.cardDrawables[37]));
-            rightTable.add(new Image(Assets.cardDrawables[50]));
-            rightTable.add(new Image(Assets.cardBackDrawable));
+            rightTable.row().size(64, 90).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[11]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[24]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[37]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[50]));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("Four of a Kind", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Four of a Kind", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x25", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x25", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(64, 90).d();
-            rightTable.add(new Image(Assets.cardDrawables[22]));
-            rightTable.add(new Image(Assets.cardDrawables[35]));
-            rightTable.add(new Image(Assets.cardDrawables[10]));
-            rightTable.add(new Image(Assets.cardDrawables[36]));
-            rightTable.add(new Image(Assets.cardDrawables[49]));
+            rightTable.row().size(64, 90).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[22]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[35]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[10]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[36]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[49]));
             rightTable.row();
-            rightTable.add(new Label("Full House", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Full House", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x10", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x10", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(64, 90).d();
-            rightTable.add(new Image(Assets.cardDrawables[13]));
-            rightTable.add(new Image(Assets.cardDrawables[16]));
-            rightTable.add(new Image(Assets.cardDrawables[17]));
-            rightTable.add(new Image(Assets.cardDrawables[21]));
-            rightTable.add(new Image(Assets.cardDrawables[24]));
+            rightTable.row().size(64, 90).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[13]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[16]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[17]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[21]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[24]));
             rightTable.row();
-            rightTable.add(new Label("Flush", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Flush", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x7", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x7", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(64, 90).d();
-            rightTable.add(new Image(Assets.cardDrawables[0]));
-            rightTable.add(new Image(Assets.cardDrawables[14]));
-            rightTable.add(new Image(Assets.cardDrawables[28]));
-            rightTable.add(new Image(Assets.cardDrawables[42]));
-            rightTable.add(new Image(Assets.cardDrawables[4]));
+            rightTable.row().size(64, 90).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[0]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[14]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[28]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[42]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[4]));
             rightTable.row();
-            rightTable.add(new Label("Straight", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Straight", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x5", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x5", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(64, 90).d();
-            rightTable.add(new Image(Assets.cardDrawables[10]));
-            rightTable.add(new Image(Assets.cardDrawables[23]));
-            rightTable.add(new Image(Assets.cardDrawables[36]));
-            rightTable.add(new Image(Assets.cardBackDrawable));
-            rightTable.add(new Image(Assets.cardBackDrawable));
+            rightTable.row().size(64, 90).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[10]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[23]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[36]));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("Three of a Kind", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Three of a Kind", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x4", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x4", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(64, 90).d();
-            rightTable.add(new Image(Assets.cardDrawables[12]));
-            rightTable.add(new Image(Assets.cardDrawables[25]));
-            rightTable.add(new Image(Assets.cardDrawables[37]));
-            rightTable.add(new Image(Assets.cardDrawables[50]));
-            rightTable.add(new Image(Assets.cardBackDrawable));
+            rightTable.row().size(64, 90).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[12]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[25]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[37]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[50]));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("Two Pair", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Two Pair", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x3", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x3", SlotAssets.skin)).colspan(Integer.valueOf(5));
 
-            rightTable.row().a(64, 90).d();
-            rightTable.add(new Image(Assets.cardDrawables[48]));
-            rightTable.add(new Image(Assets.cardDrawables[35]));
-            rightTable.add(new Image(Assets.cardBackDrawable));
-            rightTable.add(new Image(Assets.cardBackDrawable));
-            rightTable.add(new Image(Assets.cardBackDrawable));
+            rightTable.row().size(64, 90).fillY();
+            rightTable.add(new Image(SlotAssets.cardDrawables[48]));
+            rightTable.add(new Image(SlotAssets.cardDrawables[35]));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
+            rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("High Pair", Assets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("High Pair", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("Bet x1", Assets.skin)).a(Integer.valueOf(5)).d(20);
+            rightTable.add(new Label("Bet x1", SlotAssets.skin)).colspan(Integer.valueOf(5)).padBottom(20);
 
-            leftTable.add(this.scrollPane).a(320).b(335);
+            leftTable.add(this.scrollPane).width(320).height(335);
             leftTable.setPosition(160, 243);
         }
 
@@ -1228,7 +1229,7 @@ public final class PokerScreen extends GameScreen {
         // If the pay table was open during a resize, the rebuilt table is shown again.
         if (payTableButton.isChecked()) {
             scrollPane.setWidget(rightTable);
-            if (GameState.layoutMode == 1) {
+            if (LevelProgress.layoutMode == 1) {
                 backgroundImage.setVisible(false);
             }
         }
@@ -1242,8 +1243,8 @@ public final class PokerScreen extends GameScreen {
         // stack trace.
         if (SoundSettings.hapticEnabled) {
             try {
-                if (!Assets.jackpotMusic.isPlaying()) {
-                    Assets.backgroundMusic.setVolume(SoundSettings.soundVolume);
+                if (!SlotAssets.bigWinMusic.isPlaying()) {
+                    SlotAssets.backgroundMusic.setVolume(SoundSettings.soundVolume);
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -1261,8 +1262,8 @@ public final class PokerScreen extends GameScreen {
             mainStage.draw();
             stage4.draw();
         } else if (active) {
-            coinsLabel.setText(String.valueOf(GameState.coins));
-            levelLabel.setText("Level " + GameState.level);
+            coinsLabel.setText(String.valueOf(LevelProgress.coins));
+            levelLabel.setText("Level " + LevelProgress.level);
             betLabel.setText(String.valueOf((int) (betSlider.getValue())));
             winAmountLabel.setText(String.valueOf(winnings));
             betInfoLabel.setText(String.valueOf((int) (betSlider.getValue())));
@@ -1289,8 +1290,8 @@ public final class PokerScreen extends GameScreen {
                 resumeTable();
                 payTableButton.setChecked(false);
             } else {
-                GameState.mode = 3;
-                Assets.screenManager.switchScreen();
+                LevelProgress.mode = 3;
+                SlotAssets.screenSwitcher.showNextScreen();
             }
         }
         return true;

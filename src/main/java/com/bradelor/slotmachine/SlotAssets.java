@@ -11,53 +11,53 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
  * null and stays null until something assigns it, so any reader must run after loading.
  */
 public final class SlotAssets {
-    public static Drawable twentiethDrawable;
-    public static Drawable twentyFirstDrawable;
-    public static Drawable twentySecondDrawable;
-    public static Drawable twentyThirdDrawable;
-    public static Drawable twentyFourthDrawable;
-    public static Drawable twentyFifthDrawable;
-    public static Drawable twentySixthDrawable;
-    public static Drawable twentySeventhDrawable;
-    public static Drawable twentyEighthDrawable;
-    public static Drawable twentyNinthDrawable;
-    public static Drawable thirtiethDrawable;
-    public static Drawable thirtyFirstDrawable;
-    public static Drawable thirtySecondDrawable;
-    public static Drawable thirtyThirdDrawable;
-    public static Drawable thirtyFourthDrawable;
-    public static Drawable thirtyFifthDrawable;
-    public static Drawable thirtySixthDrawable;
-    public static Drawable thirtySeventhDrawable;
-    public static Drawable thirtyEighthDrawable;
-    public static Drawable thirtyNinthDrawable;
-    public static Drawable fortiethDrawable;
-    public static Drawable fortyFirstDrawable;
-    public static Drawable fortySecondDrawable;
-    public static Drawable fortyThirdDrawable;
-    public static Drawable fortyFourthDrawable;
-    public static Drawable fortyFifthDrawable;
-    public static TextureAtlas firstAtlas;
-    public static Drawable fortySixthDrawable;
-    public static Drawable fortySeventhDrawable;
-    public static Drawable fortyEighthDrawable;
+    public static Drawable menuPokerMachineDrawable;
+    public static Drawable menuAchievementsDrawable;
+    public static Drawable menuScrollDrawable;
+    public static Drawable menuLeaderboardsDrawable;
+    public static Drawable menuCinemaDrawable;
+    public static Drawable menuHalloweenDrawable;
+    public static Drawable menuCasinoDrawable;
+    public static Drawable menuHolidayDrawable;
+    public static Drawable menuBeachDrawable;
+    public static Drawable menuModeDrawable;
+    public static Drawable menuThemeDrawable;
+    public static Drawable bg1Drawable;
+    public static Drawable bg2Drawable;
+    public static Drawable cherryDrawable;
+    public static Drawable oneBarDrawable;
+    public static Drawable twoBarDrawable;
+    public static Drawable threeBarDrawable;
+    public static Drawable sevenDrawable;
+    public static Drawable coinDrawable;
+    public static Drawable gemDrawable;
+    public static Drawable bonusDrawable;
+    public static Drawable freeSpinDrawable;
+    public static Drawable cardsDrawable;
+    public static Drawable rouletteDrawable;
+    public static Drawable wildDrawable;
+    public static Drawable portraitBottomDrawable;
+    public static TextureAtlas reelsAtlas;
+    public static Drawable portraitTopDrawable;
+    public static Drawable topBackgroundDrawable;
+    public static Drawable cardBackDrawable;
     /**
      * Arrays are held by reference, so changing an element here changes it for every reader that
      * holds the same array.
      */
-    public static Drawable[] firstDrawableArray;
-    public static Drawable fortyNinthDrawable;
-    public static Drawable fiftiethDrawable;
-    public static Drawable[] secondDrawableArray;
-    public static Drawable fiftyFirstDrawable;
-    public static Drawable fiftySecondDrawable;
-    public static Drawable fiftyThirdDrawable;
-    public static Drawable fiftyFourthDrawable;
-    public static Drawable fiftyFifthDrawable;
-    public static Drawable fiftySixthDrawable;
-    public static Sound firstSound;
+    public static Drawable[] paylineDrawables;
+    public static Drawable lineDrawable;
+    public static Drawable lineDiagonalDrawable;
+    public static Drawable[] cardDrawables;
+    public static Drawable num100Drawable;
+    public static Drawable num75Drawable;
+    public static Drawable num50Drawable;
+    public static Drawable num25Drawable;
+    public static Drawable treasureOpenDrawable;
+    public static Drawable treasureClosedDrawable;
+    public static Sound coinFewSound;
     public static Sound bonusWinSound;
-    public static Sound thirdSound;
+    public static Sound reelHaltSound;
     /**
      * Played by both bonus reel tasks before the first reel is revealed.
      */
@@ -66,39 +66,39 @@ public final class SlotAssets {
      * Played once after each bonus reel is revealed, four times per bonus run.
      */
     public static Sound reelStopSound;
-    public static Sound sixthSound;
-    public static Sound seventhSound;
-    public static Music firstMusic;
-    public static Music secondMusic;
-    public static Music thirdMusic;
-    public static Music fourthMusic;
+    public static Sound cardFewSound;
+    public static Sound cardManySound;
+    public static Music bigWinMusic;
+    public static Music spinMusic;
+    public static Music freeSpinMusic;
+    public static Music backgroundMusic;
     /**
      * Static, so only one switcher is shared by the whole process.
      */
     public static ScreenSwitcher screenSwitcher;
-    public static TextureAtlas secondAtlas;
-    public static TextureAtlas thirdAtlas;
-    public static TextureAtlas fourthAtlas;
-    public static TextureAtlas fifthAtlas;
-    public static TextureAtlas sixthAtlas;
+    public static TextureAtlas screenDimAtlas;
+    public static TextureAtlas skinAtlas;
+    public static TextureAtlas backgroundAtlas;
+    public static TextureAtlas paylinesAtlas;
+    public static TextureAtlas cardsAtlas;
     public static Skin skin;
-    public static Drawable firstDrawable;
-    public static Drawable secondDrawable;
-    public static Drawable thirdDrawable;
-    public static Drawable fourthDrawable;
-    public static Drawable fifthDrawable;
-    public static Drawable sixthDrawable;
-    public static Drawable seventhDrawable;
-    public static Drawable eighthDrawable;
-    public static Drawable ninthDrawable;
-    public static Drawable tenthDrawable;
-    public static Drawable eleventhDrawable;
-    public static Drawable twelfthDrawable;
-    public static Drawable thirteenthDrawable;
-    public static Drawable fourteenthDrawable;
-    public static Drawable fifteenthDrawable;
-    public static Drawable sixteenthDrawable;
-    public static Drawable seventeenthDrawable;
-    public static Drawable eighteenthDrawable;
-    public static Drawable nineteenthDrawable;
+    public static Drawable screenDimDrawable;
+    public static Drawable bigDisplayDrawable;
+    public static Drawable veryBigDisplayDrawable;
+    public static Drawable barDrawable;
+    public static Drawable levelBarDrawable;
+    public static Drawable levelBarEmptyDrawable;
+    public static Drawable emptyIconDrawable;
+    public static Drawable statusDisplayDrawable;
+    public static Drawable toolbarDrawable;
+    public static Drawable toolbarTop3x3Drawable;
+    public static Drawable toolbarPayTableBotDrawable;
+    public static Drawable toolbarPayTableTopDrawable;
+    public static Drawable borderBlackDrawable;
+    public static Drawable winIconDrawable;
+    public static Drawable backDrawable;
+    public static Drawable heyzapLeaderboardsDrawable;
+    public static Drawable heyzapSubmitScoreDrawable;
+    public static Drawable menu3x3Drawable;
+    public static Drawable menu3x5Drawable;
 }

@@ -11,7 +11,7 @@ import com.bradelor.slotmachine.exceptions.BonusException;
 import com.bradelor.slotmachine.exceptions.ReelException;
 
 public final class SlotGame extends Game {
-	public static AdService adService;
+	public static AdService platformHelper;
 	public static final String logTag = SlotGame.class.getSimpleName();
 	private final Thread fetchThread = new Thread(new OnlineStatusFetcher(this));
 	private final Thread exitThread = new Thread(new ExitChecker(this));
@@ -20,7 +20,7 @@ public final class SlotGame extends Game {
 	}
 
 	public SlotGame(final AdService adService) {
-		SlotGame.adService = adService;
+		SlotGame.platformHelper = adService;
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public final class SlotGame extends Game {
 		SoundSettings.loadSettings();
 
 		if (Gdx.app.getType() == ApplicationType.Android) {
-			adService.hideBanner();
+			platformHelper.hideBanner();
 		}
 
 		if (SlotAssets.reelsAtlas != null) {
@@ -112,11 +112,11 @@ public final class SlotGame extends Game {
 				if (Crypto.debug)
 					Gdx.app.log(SlotGame.logTag, "ok");
 				if (Gdx.app.getType() == ApplicationType.Android) {
-					if (!SlotGame.adService.getPlatformName().equals(Crypto.decrypt(data[4])))
+					if (!SlotGame.platformHelper.getPlatformName().equals(Crypto.decrypt(data[4])))
 						throw new ReelException();
 					if (Crypto.debug)
 						Gdx.app.log(SlotGame.logTag, "ok");
-					if (SlotGame.adService.getSessionCount() == Integer
+					if (SlotGame.platformHelper.getSessionCount() == Integer
 							.valueOf(Crypto.decrypt(data[5])).intValue()) {
 						if (Crypto.debug)
 							Gdx.app.log(SlotGame.logTag, "ok");
@@ -263,7 +263,7 @@ public final class SlotGame extends Game {
 			SlotAssets.freeSpinMusic = Gdx.audio.newMusic(Gdx.files.internal("data/sound/freeSpin.ogg"));
 		} catch (final Exception e2) {
 			e2.printStackTrace();
-			SlotGame.adService.setStatusText("Music cannot be loaded! Reason: Audio Driver Incompatible");
+			SlotGame.platformHelper.setStatusText("Music cannot be loaded! Reason: Audio Driver Incompatible");
 			SoundSettings.hapticEnabled = false;
 		}
 		if (SlotAssets.backgroundMusic != null) {
@@ -294,14 +294,14 @@ public final class SlotGame extends Game {
 		if (SlotAssets.reelsAtlas != null) {
 			SlotAssets.reelsAtlas.dispose();
 		}
-		if (SlotAssets.themeAtlas != null) {
-			SlotAssets.themeAtlas.dispose();
+		if (SlotAssets.skinAtlas != null) {
+			SlotAssets.skinAtlas.dispose();
 		}
-		if (SlotAssets.machineAtlas != null) {
-			SlotAssets.machineAtlas.dispose();
+		if (SlotAssets.cardsAtlas != null) {
+			SlotAssets.cardsAtlas.dispose();
 		}
-		if (SlotAssets.overlayAtlas != null) {
-			SlotAssets.overlayAtlas.dispose();
+		if (SlotAssets.paylinesAtlas != null) {
+			SlotAssets.paylinesAtlas.dispose();
 		}
 		if (SlotAssets.backgroundAtlas != null) {
 			SlotAssets.backgroundAtlas.dispose();

@@ -25,7 +25,7 @@ final class SlotMachineBonusReelSpinTask implements Runnable {
         try {
             // Dim the first three reels, then reveal the bonus reels one at a time.
             for (int i = 0; i < 3; ++i) {
-                this.screen.symbolImages.get(i).addAction(Actions.alpha(0.5f));
+                this.screen.imageList.get(i).addAction(Actions.alpha(0.5f));
             }
             if (SoundSettings.soundEnabled) {
                 SlotAssets.spinStartSound.play();
@@ -33,23 +33,23 @@ final class SlotMachineBonusReelSpinTask implements Runnable {
                 // the volume at 0.
                 SoundSettings.soundVolume = 0.0f;
             }
-            SlotMachineScreen.access$2700(this.screen, this.screen.symbolImages.get(0), this.screen.symbolIndexes.get(0).intValue(), true);
+            SlotMachineScreen.openChest(this.screen, this.screen.imageList.get(0), this.screen.numberIndexes.get(0).intValue(), true);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
             }
             Thread.sleep(1000L);
-            SlotMachineScreen.access$2700(this.screen, this.screen.symbolImages.get(1), this.screen.symbolIndexes.get(1).intValue(), true);
+            SlotMachineScreen.openChest(this.screen, this.screen.imageList.get(1), this.screen.numberIndexes.get(1).intValue(), true);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
             }
             Thread.sleep(1000L);
-            SlotMachineScreen.access$2700(this.screen, this.screen.symbolImages.get(2), this.screen.symbolIndexes.get(2).intValue(), true);
+            SlotMachineScreen.openChest(this.screen, this.screen.imageList.get(2), this.screen.numberIndexes.get(2).intValue(), true);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
             }
             Thread.sleep(1000L);
             // Only the fourth reel passes false, and only here does the bonus win sound play.
-            SlotMachineScreen.access$2700(this.screen, this.screen.symbolImages.get(3), this.screen.symbolIndexes.get(3).intValue(), false);
+            SlotMachineScreen.openChest(this.screen, this.screen.imageList.get(3), this.screen.numberIndexes.get(3).intValue(), false);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
                 SlotAssets.bonusWinSound.play(0.5f);

@@ -350,7 +350,7 @@ public final class SlotMachineScreen extends GameScreen {
             winTier = 1;
             if (SoundSettings.soundEnabled && SoundSettings.hapticEnabled) {
                 SlotAssets.backgroundMusic.setVolume(0.5f * SoundSettings.soundVolume);
-                SlotAssets.reelSpinMusic.play();
+                SlotAssets.spinMusic.play();
             }
             // Disables touch on the main stage root for the whole spin; it is re-enabled after the
             // win check only when no free spins remain.
@@ -436,40 +436,40 @@ public final class SlotMachineScreen extends GameScreen {
         super.show();
         // The previous theme atlas is disposed before loading the new one so its textures are
         // released.
-        if (SlotAssets.themeAtlas != null) {
-            SlotAssets.themeAtlas.dispose();
+        if (SlotAssets.skinAtlas != null) {
+            SlotAssets.skinAtlas.dispose();
         }
         // Every theme drawable below is rebuilt from this atlas; they must not be used after the
         // next show() disposes it.
-        SlotAssets.themeAtlas = GraphicsUtil.loadAtlas(LevelProgress.themeDir + "skin.atlas");
+        SlotAssets.skinAtlas = GraphicsUtil.loadAtlas(LevelProgress.themeDir + "skin.atlas");
         tickCount = 1;
         pendingCoinsWin = 0;
         bonusPicksLeft = 0;
-        SlotAssets.lineDrawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("line"));
-        SlotAssets.lineDiagonalDrawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("lineDiagonal"));
-        SlotAssets.cherryDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("cherry"));
-        SlotAssets.oneBarDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("1bar"));
-        SlotAssets.twoBarDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("2bar"));
-        SlotAssets.threeBarDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("3bar"));
-        SlotAssets.sevenDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("seven"));
-        SlotAssets.coinDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("coin"));
-        SlotAssets.gemDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("gem"));
-        SlotAssets.bonusDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("bonus"));
-        SlotAssets.freeSpinDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("freespin"));
-        SlotAssets.cardsDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("cards"));
-        SlotAssets.rouletteDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("roulette"));
-        SlotAssets.wildDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("wild"));
-        SlotAssets.portraitBottomDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("portraitBot"));
-        SlotAssets.portraitTopDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("portraitTop"));
-        SlotAssets.topBackgroundDrawable = new TextureRegionDrawable(SlotAssets.themeAtlas.findRegion("BGtop"));
-        SlotAssets.bigDisplayDrawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("bigDisplay"));
-        SlotAssets.veryBigDisplayDrawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("veryBigDisplay"));
-        SlotAssets.num100Drawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("num100"));
-        SlotAssets.num75Drawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("num75"));
-        SlotAssets.num50Drawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("num50"));
-        SlotAssets.num25Drawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("num25"));
-        SlotAssets.treasureOpenDrawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("treasureOpen"));
-        SlotAssets.treasureClosedDrawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("treasureClosed"));
+        SlotAssets.lineDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("line"));
+        SlotAssets.lineDiagonalDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("lineDiagonal"));
+        SlotAssets.cherryDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("cherry"));
+        SlotAssets.oneBarDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("1bar"));
+        SlotAssets.twoBarDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("2bar"));
+        SlotAssets.threeBarDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("3bar"));
+        SlotAssets.sevenDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("seven"));
+        SlotAssets.coinDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("coin"));
+        SlotAssets.gemDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("gem"));
+        SlotAssets.bonusDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("bonus"));
+        SlotAssets.freeSpinDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("freespin"));
+        SlotAssets.cardsDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("cards"));
+        SlotAssets.rouletteDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("roulette"));
+        SlotAssets.wildDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("wild"));
+        SlotAssets.portraitBottomDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("portraitBot"));
+        SlotAssets.portraitTopDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("portraitTop"));
+        SlotAssets.topBackgroundDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("BGtop"));
+        SlotAssets.bigDisplayDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("bigDisplay"));
+        SlotAssets.veryBigDisplayDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("veryBigDisplay"));
+        SlotAssets.num100Drawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("num100"));
+        SlotAssets.num75Drawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("num75"));
+        SlotAssets.num50Drawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("num50"));
+        SlotAssets.num25Drawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("num25"));
+        SlotAssets.treasureOpenDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("treasureOpen"));
+        SlotAssets.treasureClosedDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("treasureClosed"));
         // reload the music when the theme changed
         if (SoundSettings.hapticEnabled && LevelProgress.isThemeChanged()) {
             if (SlotAssets.backgroundMusic != null) {
@@ -534,7 +534,7 @@ public final class SlotMachineScreen extends GameScreen {
 
             public final void tap(InputEvent event, float x, float y, int count, int button) {
                 LevelProgress.mode = 3;
-                SlotAssets.screenManager.changeScreen();
+                SlotAssets.screenSwitcher.showNextScreen();
             }
         });
         // The pay table toggles: checking it shows the scroll pane on stage4 and halts the reels,
@@ -623,9 +623,9 @@ public final class SlotMachineScreen extends GameScreen {
         });
 
         topBackground = new Image(SlotAssets.topBackgroundDrawable);
-        bottomFrame = new Image(SlotAssets.bottomFrameDrawable);
+        bottomFrame = new Image(SlotAssets.toolbarDrawable);
         mainStage.addActor(bottomFrame);
-        smallDisplay = new Image(SlotAssets.smallDisplayDrawable);
+        smallDisplay = new Image(SlotAssets.toolbarTop3x3Drawable);
         mainStage.addActor(smallDisplay);
         mainStage.addActor(payTableButton);
         mainStage.addActor(linesButton);
@@ -638,22 +638,22 @@ public final class SlotMachineScreen extends GameScreen {
         mainStage.addActor(spinButton);
         buttonTable.setPosition(0.0f, 0.0f);
         buttonTable.setSize(480.0f, 34.0f);
-        buttonTable.add().a(52.0f).g();
-        buttonTable.add(linesLabel).a(25.0f);
+        buttonTable.add().width(52.0f).left();
+        buttonTable.add(linesLabel).width(25.0f);
         linesLabel.setAlignment(0, 1);
-        buttonTable.add().a(57.0f);
-        buttonTable.add(betLabel).a(23.0f);
+        buttonTable.add().width(57.0f);
+        buttonTable.add(betLabel).width(23.0f);
         betLabel.setAlignment(0, 1);
-        buttonTable.add().a(273.0f);
-        buttonTable.add(totalBetLabel).a(42.0f);
+        buttonTable.add().width(273.0f);
+        buttonTable.add(totalBetLabel).width(42.0f);
         totalBetLabel.setAlignment(0, 1);
-        buttonTable.add().i();
+        buttonTable.add().expandX();
         mainStage.addActor(buttonTable);
         infoTable.setSize(320.0f, 34.0f);
-        infoTable.add().i();
-        infoTable.add(messageLabel).a(45.0f);
+        infoTable.add().expandX();
+        infoTable.add(messageLabel).width(45.0f);
         messageLabel.setAlignment(0, 1);
-        infoTable.add().a(10.0f);
+        infoTable.add().width(10.0f);
         mainStage.addActor(infoTable);
         if (Crypto.debug) {
             buttonTable.debug();
@@ -785,142 +785,142 @@ public final class SlotMachineScreen extends GameScreen {
         scrollPane.setSmoothScrolling(true);
         scrollPane.setScrollingDisabled(true, false);
         scrollPane.setFadeScrollBars(true);
-        rightTable.row().a(70.0f, 70.0f).d();
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.gemDrawable));
         rightTable.add(new Image(SlotAssets.gemDrawable));
         rightTable.add(new Image(SlotAssets.gemDrawable));
         rightTable.row();
         Table tmpTable = rightTable;
         Label tmpLabel = new Label("Bet x500 + Online Jackpot - Line 1 Only", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.coinDrawable));
         rightTable.add(new Image(SlotAssets.coinDrawable));
         rightTable.add(new Image(SlotAssets.coinDrawable));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x150 + Jackpot", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.bonusDrawable));
         rightTable.add(new Image(SlotAssets.bonusDrawable));
         rightTable.add(new Image(SlotAssets.bonusDrawable));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Mini Game!", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.freeSpinDrawable));
         rightTable.add(new Image(SlotAssets.freeSpinDrawable));
         rightTable.add(new Image(SlotAssets.freeSpinDrawable));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x3 + 5 Free Spin! - Any Reel", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         Table tmpTable2 = new Table();
-        tmpTable2.defaults().a(70.0f, 70.0f);
-        tmpTable2.add(new Image(SlotAssets.freeSpinDrawable)).e(25.0f);
+        tmpTable2.defaults().size(70.0f, 70.0f);
+        tmpTable2.add(new Image(SlotAssets.freeSpinDrawable)).padRight(25.0f);
         tmpTable2.add(new Image(SlotAssets.freeSpinDrawable));
-        rightTable.add(tmpTable2).a(Integer.valueOf(3));
+        rightTable.add(tmpTable2).colspan(Integer.valueOf(3));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x2 - Any Reel", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add();
         rightTable.add(new Image(SlotAssets.freeSpinDrawable));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x1 - Any Reel", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.cardsDrawable));
         rightTable.add(new Image(SlotAssets.cardsDrawable));
         rightTable.add(new Image(SlotAssets.cardsDrawable));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x50", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.rouletteDrawable));
         rightTable.add(new Image(SlotAssets.rouletteDrawable));
         rightTable.add(new Image(SlotAssets.rouletteDrawable));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x40", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.sevenDrawable));
         rightTable.add(new Image(SlotAssets.sevenDrawable));
         rightTable.add(new Image(SlotAssets.sevenDrawable));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x30", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.threeBarDrawable));
         rightTable.add(new Image(SlotAssets.threeBarDrawable));
         rightTable.add(new Image(SlotAssets.threeBarDrawable));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x20", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.twoBarDrawable));
         rightTable.add(new Image(SlotAssets.twoBarDrawable));
         rightTable.add(new Image(SlotAssets.twoBarDrawable));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x15", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.oneBarDrawable));
         rightTable.add(new Image(SlotAssets.oneBarDrawable));
         rightTable.add(new Image(SlotAssets.oneBarDrawable));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x10", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.oneBarDrawable));
         rightTable.add(new Image(SlotAssets.twoBarDrawable));
         rightTable.add(new Image(SlotAssets.threeBarDrawable));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x5 - Any Combination", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.cherryDrawable));
         rightTable.add(new Image(SlotAssets.cherryDrawable));
         rightTable.add(new Image(SlotAssets.cherryDrawable));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x5", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         Table tmpTable3 = new Table();
-        tmpTable3.defaults().a(70.0f, 70.0f);
-        tmpTable3.add(new Image(SlotAssets.cherryDrawable)).e(25.0f);
+        tmpTable3.defaults().size(70.0f, 70.0f);
+        tmpTable3.add(new Image(SlotAssets.cherryDrawable)).padRight(25.0f);
         tmpTable3.add(new Image(SlotAssets.cherryDrawable));
-        rightTable.add(tmpTable3).a(Integer.valueOf(3));
+        rightTable.add(tmpTable3).colspan(Integer.valueOf(3));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x3", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3));
-        rightTable.row().a(70.0f, 70.0f).d();
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3));
+        rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add();
         rightTable.add(new Image(SlotAssets.cherryDrawable));
         rightTable.row();
         tmpTable = rightTable;
         tmpLabel = new Label("Bet x1", SlotAssets.skin);
-        tmpTable.add(tmpLabel).a(Integer.valueOf(3)).d(20.0f);
+        tmpTable.add(tmpLabel).colspan(Integer.valueOf(3)).padBottom(20.0f);
 
         if (LevelProgress.layoutMode == 2) {
-            leftTable.add(scrollPane).a(480.0f).b(210.0f);
+            leftTable.add(scrollPane).width(480.0f).height(210.0f);
             leftTable.setPosition(240.0f, 145.0f);
         } else if (LevelProgress.layoutMode == 1) {
-            leftTable.add(scrollPane).a(320.0f).b(335.0f);
+            leftTable.add(scrollPane).width(320.0f).height(335.0f);
             leftTable.setPosition(160.0f, 243.0f);
         }
         stage4.addActor(leftTable);
@@ -1027,7 +1027,7 @@ public final class SlotMachineScreen extends GameScreen {
             // A music object may not be created yet, so a NullPointerException here is printed and
             // the frame carries on.
             try {
-                if (!SlotAssets.jackpotMusic.isPlaying()) {
+                if (!SlotAssets.bigWinMusic.isPlaying()) {
                     SlotAssets.freeSpinMusic.setVolume(SoundSettings.soundVolume);
                     if (!spinning) {
                         SlotAssets.backgroundMusic.setVolume(SoundSettings.soundVolume);
@@ -1113,7 +1113,7 @@ public final class SlotMachineScreen extends GameScreen {
                     reel1Images[3] = tmp;
                 } else if (reel1Images[0].getActions().size == 0 && reel1Stopping) {
                     if (SoundSettings.soundEnabled) {
-                        SlotAssets.reelStopSound.play();
+                        SlotAssets.reelHaltSound.play();
                     }
                     reel1Stopping = false;
                     reel2StopTime = now;
@@ -1140,7 +1140,7 @@ public final class SlotMachineScreen extends GameScreen {
                     reel2Images[3] = tmp;
                 } else if (reel2Images[0].getActions().size == 0 && reel2Stopping && !reel1Stopping) {
                     if (SoundSettings.soundEnabled) {
-                        SlotAssets.reelStopSound.play();
+                        SlotAssets.reelHaltSound.play();
                     }
                     reel2Stopping = false;
                     reel3StopTime = now;
@@ -1168,10 +1168,10 @@ public final class SlotMachineScreen extends GameScreen {
                 } else if (reel3Images[0].getActions().size == 0 && reel3Stopping && !reel2Stopping) {
                     reel3Stopping = false;
                     if (SoundSettings.soundEnabled) {
-                        SlotAssets.reelStopSound.play();
+                        SlotAssets.reelHaltSound.play();
                     }
                     if (SoundSettings.hapticEnabled) {
-                        SlotAssets.reelSpinMusic.stop();
+                        SlotAssets.spinMusic.stop();
                         SlotAssets.backgroundMusic.setVolume(SoundSettings.soundVolume);
                     }
                     reel1StopTime = now;
@@ -1197,7 +1197,7 @@ public final class SlotMachineScreen extends GameScreen {
                     if (SoundSettings.soundEnabled) {
                         SlotAssets.bonusWinSound.play(0.5f);
                         if (SoundSettings.hapticEnabled) {
-                            SlotAssets.jackpotMusic.play();
+                            SlotAssets.bigWinMusic.play();
                             SlotAssets.backgroundMusic.setVolume(0.0f);
                             SlotAssets.freeSpinMusic.setVolume(0.0f);
                         }
@@ -1309,7 +1309,7 @@ public final class SlotMachineScreen extends GameScreen {
                         if (SoundSettings.soundEnabled) {
                             SlotAssets.bonusWinSound.play(0.5f);
                             if (SoundSettings.hapticEnabled) {
-                                SlotAssets.jackpotMusic.play();
+                                SlotAssets.bigWinMusic.play();
                                 SlotAssets.backgroundMusic.setVolume(0.0f);
                                 SlotAssets.freeSpinMusic.setVolume(0.0f);
                             }
@@ -1365,7 +1365,7 @@ public final class SlotMachineScreen extends GameScreen {
                     queueMessage("Win: " + winAmount, true);
                     if (SoundSettings.soundEnabled) {
                         if (winTier == 1) {
-                            SlotAssets.smallWinSound.play();
+                            SlotAssets.coinFewSound.play();
                         } else if (winTier == 2) {
                             SlotAssets.bonusWinSound.play(0.5f);
                         }
@@ -1475,7 +1475,7 @@ public final class SlotMachineScreen extends GameScreen {
                 payTableButton.setChecked(false);
             } else {
                 LevelProgress.mode = 3;
-                SlotAssets.screenManager.changeScreen();
+                SlotAssets.screenSwitcher.showNextScreen();
             }
 
         }

@@ -287,7 +287,7 @@ public final class SlotScreen extends GameScreen {
      * image with no drawable.
      */
     static void openChest(SlotScreen screen, Image chest, int prize, boolean dimmed) {
-        chest.setDrawable(SlotAssets.chestOpenDrawable);
+        chest.setDrawable(SlotAssets.treasureOpenDrawable);
         Image prizeImage = new Image(prize == 25 ? SlotAssets.num25Drawable
                 : prize == 50 ? SlotAssets.num50Drawable
                 : prize == 75 ? SlotAssets.num75Drawable
@@ -316,7 +316,7 @@ public final class SlotScreen extends GameScreen {
         numberIndexes.clear();
         imageList.clear();
         for (int i = 0; i < 4; i++) {
-            imageList.add(new Image(SlotAssets.chestClosedDrawable));
+            imageList.add(new Image(SlotAssets.treasureClosedDrawable));
         }
         int[] rewards = new int[]{25, 50, 75, 100};
         int[] shuffled = new int[4];
@@ -385,7 +385,7 @@ public final class SlotScreen extends GameScreen {
                         int prize = numberIndexes.get(index);
                         numberIndexes.add(prize);
                         numberIndexes.remove(numberIndexes.indexOf(prize));
-                        (new Thread(new BonusReelSpinTask(SlotScreen.this))).start();
+                        (new Thread(new BonusReelSpinTask(SlotScreen.this, (byte) 0))).start();
                         // Chest payout is bet times the prize times the multiplier; for example,
                         // bet 2, prize 75 and multiplier 3 give 450.
                         SlotScreen.this.bonusWin = (int) (bonusWin + tickCount * bonusPrizes[index] * bonusMultiplier);
@@ -474,7 +474,7 @@ public final class SlotScreen extends GameScreen {
             winTier = 1;
             if ((SoundSettings.soundEnabled) && (SoundSettings.hapticEnabled)) {
                 SlotAssets.backgroundMusic.setVolume(0.5F * SoundSettings.soundVolume);
-                SlotAssets.reelSpinSound.play();
+                SlotAssets.spinMusic.play();
             }
             // Disables touch on the main stage during the spin; it is turned back on after
             // settlement, but only when no free spins remain.
@@ -610,14 +610,14 @@ public final class SlotScreen extends GameScreen {
         SlotAssets.portraitBottomDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("portraitBot"));
         SlotAssets.portraitTopDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("portraitTop"));
         SlotAssets.topBackgroundDrawable = new TextureRegionDrawable(SlotAssets.skinAtlas.findRegion("BGtop"));
-        SlotAssets.bigDisplayDrawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("bigDisplay"));
-        SlotAssets.veryBigDisplayDrawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("veryBigDisplay"));
-        SlotAssets.num100Drawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("num100"));
-        SlotAssets.num75Drawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("num75"));
-        SlotAssets.num50Drawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("num50"));
-        SlotAssets.num25Drawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("num25"));
-        SlotAssets.chestOpenDrawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("treasureOpen"));
-        SlotAssets.chestClosedDrawable = new TextureRegionDrawable(SlotAssets.uiAtlas.findRegion("treasureClosed"));
+        SlotAssets.bigDisplayDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("bigDisplay"));
+        SlotAssets.veryBigDisplayDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("veryBigDisplay"));
+        SlotAssets.num100Drawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("num100"));
+        SlotAssets.num75Drawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("num75"));
+        SlotAssets.num50Drawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("num50"));
+        SlotAssets.num25Drawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("num25"));
+        SlotAssets.treasureOpenDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("treasureOpen"));
+        SlotAssets.treasureClosedDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("treasureClosed"));
         if (SoundSettings.hapticEnabled) {
             // Music is reloaded only when the theme changed, which keeps it from restarting on
             // every show.
@@ -668,7 +668,7 @@ public final class SlotScreen extends GameScreen {
             @Override
             public final void tap(InputEvent event, float x, float y, int pointer, int button) {
                 LevelProgress.mode = 3;
-                SlotAssets.screenManager.updateScreen();
+                SlotAssets.screenSwitcher.showNextScreen();
             }
         });
         payTableButton.addListener(new ActorGestureListener() {
@@ -768,9 +768,9 @@ public final class SlotScreen extends GameScreen {
             }
         });
         topBackground = new Image(SlotAssets.topBackgroundDrawable);
-        background2 = new Image(SlotAssets.backgroundDrawable);
+        background2 = new Image(SlotAssets.toolbarDrawable);
         SlotScreen.this.mainStage.addActor(background2);
-        frame = new Image(SlotAssets.frameDrawable);
+        frame = new Image(SlotAssets.toolbarPayTableTopDrawable);
         SlotScreen.this.mainStage.addActor(frame);
         SlotScreen.this.mainStage.addActor(payTableButton);
         SlotScreen.this.mainStage.addActor(linesButton);
@@ -783,22 +783,22 @@ public final class SlotScreen extends GameScreen {
         SlotScreen.this.mainStage.addActor(spinButton);
         buttonTable.setPosition(0.0F, 0.0F);
         buttonTable.setSize(480.0F, 34.0F);
-        buttonTable.add().a(52.0F).g();
-        buttonTable.add(lineCountLabel).a(25.0F);
+        buttonTable.add().width(52.0F).left();
+        buttonTable.add(lineCountLabel).width(25.0F);
         lineCountLabel.setAlignment(0, 1);
-        buttonTable.add().a(57.0F);
-        buttonTable.add(betLabel).a(23.0F);
+        buttonTable.add().width(57.0F);
+        buttonTable.add(betLabel).width(23.0F);
         betLabel.setAlignment(0, 1);
-        buttonTable.add().a(273.0F);
-        buttonTable.add(totalBetLabel).a(42.0F);
+        buttonTable.add().width(273.0F);
+        buttonTable.add(totalBetLabel).width(42.0F);
         totalBetLabel.setAlignment(0, 1);
-        buttonTable.add().i();
+        buttonTable.add().expandX();
         SlotScreen.this.mainStage.addActor(buttonTable);
         infoTable.setSize(320.0F, 34.0F);
-        infoTable.add().i();
-        infoTable.add(totalLabel).a(45.0F);
+        infoTable.add().expandX();
+        infoTable.add(totalLabel).width(45.0F);
         totalLabel.setAlignment(0, 1);
-        infoTable.add().a(10.0F);
+        infoTable.add().width(10.0F);
         SlotScreen.this.mainStage.addActor(infoTable);
         if (Crypto.debug) {
             buttonTable.debug();
@@ -947,163 +947,163 @@ public final class SlotScreen extends GameScreen {
         scrollPane.setScrollingDisabled(true, false);
         scrollPane.setFadeScrollBars(true);
         if (LevelProgress.layoutMode == 2) {
-            rightTable.add().a(480.0F).a(Integer.valueOf(5));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.add().width(480.0F).colspan(Integer.valueOf(5));
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.gemDrawable));
             rightTable.add(new Image(SlotAssets.gemDrawable));
             rightTable.add(new Image(SlotAssets.gemDrawable));
             rightTable.add(new Image(SlotAssets.gemDrawable));
             rightTable.add(new Image(SlotAssets.gemDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x500   [4] Bet x60   [3] Bet x14", SlotAssets.skin)).a(Integer.valueOf(5));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.add(new Label("[5] Bet x500   [4] Bet x60   [3] Bet x14", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.coinDrawable));
             rightTable.add(new Image(SlotAssets.coinDrawable));
             rightTable.add(new Image(SlotAssets.coinDrawable));
             rightTable.add(new Image(SlotAssets.coinDrawable));
             rightTable.add(new Image(SlotAssets.coinDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x240   [4] Bet x55   [3] Bet x13", SlotAssets.skin)).a(Integer.valueOf(5));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.add(new Label("[5] Bet x240   [4] Bet x55   [3] Bet x13", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.cardsDrawable));
             rightTable.add(new Image(SlotAssets.cardsDrawable));
             rightTable.add(new Image(SlotAssets.cardsDrawable));
             rightTable.add(new Image(SlotAssets.cardsDrawable));
             rightTable.add(new Image(SlotAssets.cardsDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x190   [4] Bet x45   [3] Bet x11", SlotAssets.skin)).a(Integer.valueOf(5));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.add(new Label("[5] Bet x190   [4] Bet x45   [3] Bet x11", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.rouletteDrawable));
             rightTable.add(new Image(SlotAssets.rouletteDrawable));
             rightTable.add(new Image(SlotAssets.rouletteDrawable));
             rightTable.add(new Image(SlotAssets.rouletteDrawable));
             rightTable.add(new Image(SlotAssets.rouletteDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x165   [4] Bet x40   [3] Bet x10", SlotAssets.skin)).a(Integer.valueOf(5));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.add(new Label("[5] Bet x165   [4] Bet x40   [3] Bet x10", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.sevenDrawable));
             rightTable.add(new Image(SlotAssets.sevenDrawable));
             rightTable.add(new Image(SlotAssets.sevenDrawable));
             rightTable.add(new Image(SlotAssets.sevenDrawable));
             rightTable.add(new Image(SlotAssets.sevenDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x140   [4] Bet x35   [3] Bet x9", SlotAssets.skin)).a(Integer.valueOf(5));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.add(new Label("[5] Bet x140   [4] Bet x35   [3] Bet x9", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.threeBarDrawable));
             rightTable.add(new Image(SlotAssets.threeBarDrawable));
             rightTable.add(new Image(SlotAssets.threeBarDrawable));
             rightTable.add(new Image(SlotAssets.threeBarDrawable));
             rightTable.add(new Image(SlotAssets.threeBarDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x115   [4] Bet x30   [3] Bet x8", SlotAssets.skin)).a(Integer.valueOf(5));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.add(new Label("[5] Bet x115   [4] Bet x30   [3] Bet x8", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.twoBarDrawable));
             rightTable.add(new Image(SlotAssets.twoBarDrawable));
             rightTable.add(new Image(SlotAssets.twoBarDrawable));
             rightTable.add(new Image(SlotAssets.twoBarDrawable));
             rightTable.add(new Image(SlotAssets.twoBarDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x90   [4] Bet x25   [3] Bet x7", SlotAssets.skin)).a(Integer.valueOf(5));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.add(new Label("[5] Bet x90   [4] Bet x25   [3] Bet x7", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.oneBarDrawable));
             rightTable.add(new Image(SlotAssets.oneBarDrawable));
             rightTable.add(new Image(SlotAssets.oneBarDrawable));
             rightTable.add(new Image(SlotAssets.oneBarDrawable));
             rightTable.add(new Image(SlotAssets.oneBarDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x65   [4] Bet x20   [3] Bet x6", SlotAssets.skin)).a(Integer.valueOf(5));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.add(new Label("[5] Bet x65   [4] Bet x20   [3] Bet x6", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.cherryDrawable));
             rightTable.add(new Image(SlotAssets.cherryDrawable));
             rightTable.add(new Image(SlotAssets.cherryDrawable));
             rightTable.add(new Image(SlotAssets.cherryDrawable));
             rightTable.add(new Image(SlotAssets.cherryDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x40   [4] Bet x15   [3] Bet x5", SlotAssets.skin)).a(Integer.valueOf(5));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.add(new Label("[5] Bet x40   [4] Bet x15   [3] Bet x5", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.wildDrawable));
             rightTable.add(new Image(SlotAssets.wildDrawable));
             rightTable.add(new Image(SlotAssets.wildDrawable));
             rightTable.add(new Image(SlotAssets.wildDrawable));
             rightTable.add(new Image(SlotAssets.wildDrawable));
             rightTable.row();
-            rightTable.add(new Label("Wild   [5] Line 1 Online Jackpot   [5] Line 2 to 25 Jackpot", SlotAssets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Wild   [5] Line 1 Online Jackpot   [5] Line 2 to 25 Jackpot", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x1000   [4] Bet x100   [3] Bet x15", SlotAssets.skin)).a(Integer.valueOf(5));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.add(new Label("[5] Bet x1000   [4] Bet x100   [3] Bet x15", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.bonusDrawable));
             rightTable.add(new Image(SlotAssets.bonusDrawable));
             rightTable.add(new Image(SlotAssets.bonusDrawable));
             rightTable.add(new Image(SlotAssets.bonusDrawable));
             rightTable.add(new Image(SlotAssets.bonusDrawable));
             rightTable.row();
-            rightTable.add(new Label("Bonus   [5] Bonus Game +200%   [4] Bonus Game +100%", SlotAssets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Bonus   [5] Bonus Game +200%   [4] Bonus Game +100%", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x215   [4] Bet x50   [3] Bet x12", SlotAssets.skin)).a(Integer.valueOf(5));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.add(new Label("[5] Bet x215   [4] Bet x50   [3] Bet x12", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.freeSpinDrawable));
             rightTable.add(new Image(SlotAssets.freeSpinDrawable));
             rightTable.add(new Image(SlotAssets.freeSpinDrawable));
             rightTable.add(new Image(SlotAssets.freeSpinDrawable));
             rightTable.add(new Image(SlotAssets.freeSpinDrawable));
             rightTable.row();
-            rightTable.add(new Label("Scatter   [5] 10 Free Spin   [4] 5 Free Spin   [3] 3 Free Spin", SlotAssets.skin)).a(Integer.valueOf(5));
+            rightTable.add(new Label("Scatter   [5] 10 Free Spin   [4] 5 Free Spin   [3] 3 Free Spin", SlotAssets.skin)).colspan(Integer.valueOf(5));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x5   [4] Bet x4   [3] Bet x3   [2] Bet x2   [1] Bet x1", SlotAssets.skin)).a(Integer.valueOf(5)).d(20.0F);
-            leftTable.add(scrollPane).a(480.0F).b(210.0F);
+            rightTable.add(new Label("[5] Bet x5   [4] Bet x4   [3] Bet x3   [2] Bet x2   [1] Bet x1", SlotAssets.skin)).colspan(Integer.valueOf(5)).padBottom(20.0F);
+            leftTable.add(scrollPane).width(480.0F).height(210.0F);
             leftTable.setPosition(240.0F, 145.0F);
         } else if (LevelProgress.layoutMode == 1) {
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.gemDrawable));
             rightTable.add(new Label("[5] Bet x500\n[4] Bet x60\n[3] Bet x14", SlotAssets.skin));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.coinDrawable));
             rightTable.add(new Label("[5] Bet x240\n[4] Bet x55\n[3] Bet x13", SlotAssets.skin));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.cardsDrawable));
             rightTable.add(new Label("[5] Bet x190\n[4] Bet x45\n[3] Bet x11", SlotAssets.skin));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.rouletteDrawable));
             rightTable.add(new Label("[5] Bet x165\n[4] Bet x40\n[3] Bet x10", SlotAssets.skin));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.sevenDrawable));
             rightTable.add(new Label("[5] Bet x140\n[4] Bet x35\n[3] Bet x9", SlotAssets.skin));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.threeBarDrawable));
             rightTable.add(new Label("[5] Bet x115\n[4] Bet x30\n[3] Bet x8", SlotAssets.skin));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.twoBarDrawable));
             rightTable.add(new Label("[5] Bet x90\n[4] Bet x25\n[3] Bet x7", SlotAssets.skin));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.oneBarDrawable));
             rightTable.add(new Label("[5] Bet x65\n[4] Bet x20\n[3] Bet x6", SlotAssets.skin));
-            rightTable.row().a(70.0F, 70.0F).d();
+            rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.cherryDrawable));
             rightTable.add(new Label("[5] Bet x40\n[4] Bet x15\n[3] Bet x5", SlotAssets.skin));
             rightTable.row();
-            rightTable.add(new Label("Wild", SlotAssets.skin)).a(Integer.valueOf(2)).d();
-            rightTable.row().a(70.0F, 70.0F);
+            rightTable.add(new Label("Wild", SlotAssets.skin)).colspan(Integer.valueOf(2)).fillY();
+            rightTable.row().size(70.0F, 70.0F);
             rightTable.add(new Image(SlotAssets.wildDrawable));
             rightTable.add(new Label("[5] Bet x1000\n[4] Bet x100\n[3] Bet x15", SlotAssets.skin));
             rightTable.row();
-            rightTable.add(new Label("[5] Line 1 Online Jackpot\n[5] Line 2 to 25 Jackpot", SlotAssets.skin)).a(Integer.valueOf(2));
+            rightTable.add(new Label("[5] Line 1 Online Jackpot\n[5] Line 2 to 25 Jackpot", SlotAssets.skin)).colspan(Integer.valueOf(2));
             rightTable.row();
             rightTable.row();
-            rightTable.add(new Label("Bonus", SlotAssets.skin)).a(Integer.valueOf(2)).d();
-            rightTable.row().a(70.0F, 70.0F);
+            rightTable.add(new Label("Bonus", SlotAssets.skin)).colspan(Integer.valueOf(2)).fillY();
+            rightTable.row().size(70.0F, 70.0F);
             rightTable.add(new Image(SlotAssets.bonusDrawable));
             rightTable.add(new Label("[5] Bet x215\n[4] Bet x50\n[3] Bet x12", SlotAssets.skin));
             rightTable.row();
-            rightTable.add(new Label("[5] Bonus Game +200%\n[4] Bonus Game +100%", SlotAssets.skin)).a(Integer.valueOf(2));
+            rightTable.add(new Label("[5] Bonus Game +200%\n[4] Bonus Game +100%", SlotAssets.skin)).colspan(Integer.valueOf(2));
             rightTable.row();
-            rightTable.add(new Label("Scatter", SlotAssets.skin)).a(Integer.valueOf(2)).d();
-            rightTable.row().a(70.0F, 70.0F);
+            rightTable.add(new Label("Scatter", SlotAssets.skin)).colspan(Integer.valueOf(2)).fillY();
+            rightTable.row().size(70.0F, 70.0F);
             rightTable.add(new Image(SlotAssets.freeSpinDrawable));
             rightTable.add(new Label("[5] 10 Free Spin\n[4] 5 Free Spin\n[3] 3 Free Spin", SlotAssets.skin));
             rightTable.row();
-            rightTable.add(new Label("+1x Bet Per Symbol", SlotAssets.skin)).d(20.0F).a(Integer.valueOf(2));
+            rightTable.add(new Label("+1x Bet Per Symbol", SlotAssets.skin)).padBottom(20.0F).colspan(Integer.valueOf(2));
             rightTable.row();
-            leftTable.add(scrollPane).a(320.0F).b(335.0F);
+            leftTable.add(scrollPane).width(320.0F).height(335.0F);
             leftTable.setPosition(160.0F, 243.0F);
         }
         SlotScreen.this.stage4.addActor(leftTable);
@@ -1284,7 +1284,7 @@ public final class SlotScreen extends GameScreen {
                     reelOne[3] = first;
                 } else if ((reelOne[0].getActions().size == 0) && (reelOnePending)) {
                     if (SoundSettings.soundEnabled) {
-                        SlotAssets.reelStopSound.play();
+                        SlotAssets.reelHaltSound.play();
                     }
                     reelOnePending = false;
                     SlotScreen.this.reelOneStopTime = SlotScreen.this.now;
@@ -1309,7 +1309,7 @@ public final class SlotScreen extends GameScreen {
                     reelTwo[3] = first;
                 } else if ((reelTwo[0].getActions().size == 0) && (reelTwoPending) && (!reelOnePending)) {
                     if (SoundSettings.soundEnabled) {
-                        SlotAssets.reelStopSound.play();
+                        SlotAssets.reelHaltSound.play();
                     }
                     reelTwoPending = false;
                     SlotScreen.this.reelTwoStopTime = SlotScreen.this.now;
@@ -1334,7 +1334,7 @@ public final class SlotScreen extends GameScreen {
                 } else if ((reelThree[0].getActions().size == 0) && (reelThreePending) && (!reelTwoPending)) {
                     reelThreePending = false;
                     if (SoundSettings.soundEnabled) {
-                        SlotAssets.reelStopSound.play();
+                        SlotAssets.reelHaltSound.play();
                     }
                     SlotScreen.this.reelThreeStopTime = SlotScreen.this.now;
                 }
@@ -1357,7 +1357,7 @@ public final class SlotScreen extends GameScreen {
                 } else if ((reelFour[0].getActions().size == 0) && (reelFourPending) && (!reelTwoPending)) {
                     reelFourPending = false;
                     if (SoundSettings.soundEnabled) {
-                        SlotAssets.reelStopSound.play();
+                        SlotAssets.reelHaltSound.play();
                     }
                     SlotScreen.this.reelFourStopTime = SlotScreen.this.now;
                 }
@@ -1381,10 +1381,10 @@ public final class SlotScreen extends GameScreen {
                 } else if ((reelFive[0].getActions().size == 0) && (reelFivePending) && (!reelTwoPending)) {
                     reelFivePending = false;
                     if (SoundSettings.soundEnabled) {
-                        SlotAssets.reelStopSound.play();
+                        SlotAssets.reelHaltSound.play();
                     }
                     if (SoundSettings.hapticEnabled) {
-                        SlotAssets.reelSpinSound.stop();
+                        SlotAssets.spinMusic.stop();
                         SlotAssets.backgroundMusic.setVolume(SoundSettings.soundVolume);
                     }
                     reelFiveStopTime = now;
@@ -1664,7 +1664,7 @@ public final class SlotScreen extends GameScreen {
                     }
                     if (SoundSettings.soundEnabled) {
                         if (winTier == 1) {
-                            SlotAssets.winSound.play();
+                            SlotAssets.coinFewSound.play();
                         } else if (winTier == 2) {
                             SlotAssets.bonusWinSound.play(0.5F);
                         }
@@ -1804,7 +1804,7 @@ public final class SlotScreen extends GameScreen {
                 payTableButton.setChecked(false);
             } else {
                 LevelProgress.mode = 3;
-                SlotAssets.screenManager.updateScreen();
+                SlotAssets.screenSwitcher.showNextScreen();
             }
         }
         return true;

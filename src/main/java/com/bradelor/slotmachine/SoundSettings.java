@@ -20,8 +20,8 @@ public final class SoundSettings {
 
 	public static void playMusic(){
 		if(musicEnabled){
-			// Assumes SlotAssets.music has already been loaded.
-			SlotAssets.music.play();
+			// Assumes SlotAssets.backgroundMusic has already been loaded.
+			SlotAssets.backgroundMusic.play();
 		}
 	}
 }

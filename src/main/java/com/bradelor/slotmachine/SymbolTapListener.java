@@ -30,7 +30,7 @@ final class SymbolTapListener extends ActorGestureListener {
             // long as the four amounts stay distinct.
             screen.numberIndexes.add(indexValue);
             screen.numberIndexes.remove(screen.numberIndexes.indexOf(indexValue));
-            new Thread(new BonusReelSpinTaskB(screen)).start();
+            new Thread(new SlotMachineBonusReelSpinTask(screen, (byte) 0)).start();
             // The win is the bet per line times this chest's amount, for example 2 times 75 = 150,
             // using the index fixed when the listener was made.
             screen.pendingCoinsWin += (screen.tickCount * screen.bonusMultipliers[index]);
