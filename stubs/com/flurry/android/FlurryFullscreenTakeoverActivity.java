@@ -1,0 +1,58 @@
+// Stand-in for the Flurry SDK's full-screen takeover activity: holds the event handed to it, the video
+// view and flag set by d, plays a video URL, and decides from the URL which kind it is.
+package com.flurry.android;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.VideoView;
+
+import com.flurry.android.monolithic.sdk.impl.ay;
+
+public class FlurryFullscreenTakeoverActivity extends Activity {
+    public ay event;
+    public VideoView video;
+    public boolean flag;
+
+    public static void a(FlurryFullscreenTakeoverActivity x, ay event) {
+        x.event = event;
+    }
+
+    // A video URL: its path ends in a video file extension.
+    public static boolean a(FlurryFullscreenTakeoverActivity x, String url) {
+        String path = Uri.parse(url).getPath();
+        return path != null && path.toLowerCase().matches(".*\\.(mp4|3gp|webm)");
+    }
+
+    public static void a(FlurryFullscreenTakeoverActivity x, VideoView video) {
+        x.video = video;
+    }
+
+    public static VideoView a(FlurryFullscreenTakeoverActivity x) {
+        return x.video;
+    }
+
+    public static void a(FlurryFullscreenTakeoverActivity x, boolean flag) {
+        x.flag = flag;
+    }
+
+    public static void b(FlurryFullscreenTakeoverActivity x, String url) {
+        x.setContentView(x.video);
+        x.video.setVideoURI(Uri.parse(url));
+        x.video.start();
+    }
+
+    // A URL for the ad module: a scheme other than http(s), which the web view cannot load itself.
+    public static boolean c(FlurryFullscreenTakeoverActivity x, String url) {
+        String scheme = Uri.parse(url).getScheme();
+        return scheme != null && !scheme.equals("http") && !scheme.equals("https");
+    }
+
+    public static boolean a(FlurryFullscreenTakeoverActivity x, String url, String viewUrl) {
+        return url.equals(viewUrl);
+    }
+
+    // The ad's name, from the intent that started the activity.
+    public static String b(FlurryFullscreenTakeoverActivity x) {
+        return x.getIntent().getStringExtra("name");
+    }
+}
