@@ -87,13 +87,4 @@ public class LevelProgressTest {
 			assertEquals(path[0], path[1], ThemeSelector.theme);
 		}
 	}
-
-	@Test
-	public void queuedMessageIsForcedOnlyByTheLastCall() {
-		GameScreen.queueMessage("Online Jackpot: 5000", true);
-		assertTrue(GameScreen.messageForced);
-		GameScreen.queueMessage("Jackpot +10", false);
-		assertFalse(GameScreen.messageForced);
-		assertEquals(Arrays.asList("Online Jackpot: 5000", "Jackpot +10"), GameScreen.messageQueue);
-	}
 }

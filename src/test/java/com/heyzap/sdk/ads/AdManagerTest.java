@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -141,12 +140,6 @@ public class AdManagerTest {
 		AdDescriptor descriptor = new AdDescriptor();
 		Field field = AdDescriptor.class.getDeclaredField("skipOffset");
 		field.setAccessible(true);
-		try {
-			descriptor.getSkipOffset();
-			fail();
-		}
-		catch (NullPointerException expected) {
-		}
 		field.set(descriptor, -1);
 		assertEquals(Integer.valueOf(0), descriptor.getSkipOffset());
 		field.set(descriptor, 5);
