@@ -1,5 +1,6 @@
 package com.bradelor.slotmachine;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
@@ -21,13 +22,28 @@ final class BonusReelSpinTask implements Runnable {
         this(screen);
     }
 
+    private void openChest(final int reel, final boolean dimmed) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                SlotScreen.openChest(screen, screen.imageList.get(reel), screen.numberIndexes.get(reel).intValue(), dimmed);
+            }
+        });
+    }
+
     @Override
     public final void run() {
         try {
             // Dim the first three reels, then reveal the bonus reels one at a time.
-            for (int i = 0; i < 3; ++i) {
-                this.screen.imageList.get(i).addAction(Actions.alpha(0.5f));
-            }
+            // The actors and the ticker belong to the render thread, so each change is posted to it.
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; i < 3; ++i) {
+                        screen.imageList.get(i).addAction(Actions.alpha(0.5f));
+                    }
+                }
+            });
             if (SoundSettings.soundEnabled) {
                 SlotAssets.spinStartSound.play();
                 // Volume is zeroed while the reels reveal and set to 0.5 only at the end of the
@@ -35,29 +51,34 @@ final class BonusReelSpinTask implements Runnable {
                 SoundSettings.soundVolume = 0.0f;
             }
             // The last argument is true for the first three reels and false for the fourth.
-            SlotScreen.openChest(this.screen, this.screen.imageList.get(0), this.screen.numberIndexes.get(0).intValue(), true);
+            openChest(0, true);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
             }
             // One second between reveals, so the whole sequence takes about 3 s plus the 3.75 s
             // hold.
             Thread.sleep(1000L);
-            SlotScreen.openChest(this.screen, this.screen.imageList.get(1), this.screen.numberIndexes.get(1).intValue(), true);
+            openChest(1, true);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
             }
             Thread.sleep(1000L);
-            SlotScreen.openChest(this.screen, this.screen.imageList.get(2), this.screen.numberIndexes.get(2).intValue(), true);
+            openChest(2, true);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
             }
             Thread.sleep(1000L);
-            SlotScreen.openChest(this.screen, this.screen.imageList.get(3), this.screen.numberIndexes.get(3).intValue(), false);
+            openChest(3, false);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
                 SlotAssets.bonusWinSound.play(0.5f);
             }
-            SlotScreen.queueMessage("Bonus Game Win: " + this.screen.bonusWin, true);
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    SlotScreen.queueMessage("Bonus Game Win: " + screen.bonusWin, true);
+                }
+            });
             // Holds the message on screen before the volume goes back up.
             Thread.sleep(3750L);
             SoundSettings.soundVolume = 0.5f;

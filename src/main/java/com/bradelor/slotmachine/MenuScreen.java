@@ -1102,15 +1102,14 @@ public final class MenuScreen extends GameScreen {
 		musicCheck.addListener(new ActorGestureListener() {
 			public void tap(InputEvent event, float x, float y,
 					int count, int button) {
-				// The music flag always follows the box. backgroundMusic is started or paused only when
-				// hapticEnabled is set, as the code stands.
+				// The music flag always follows the box, and backgroundMusic is started or paused with it.
 				if(musicCheck.isChecked()) {
 					SoundSettings.musicEnabled = true;
-					if(SoundSettings.hapticEnabled) SlotAssets.backgroundMusic.play();
+					SlotAssets.backgroundMusic.play();
 				}
 				else {
 					SoundSettings.musicEnabled = false;
-					if(SoundSettings.hapticEnabled) SlotAssets.backgroundMusic.pause();
+					SlotAssets.backgroundMusic.pause();
 				}
 			}
 		});

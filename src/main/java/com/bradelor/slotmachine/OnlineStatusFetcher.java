@@ -9,6 +9,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,15 +29,16 @@ final class OnlineStatusFetcher implements Runnable {
 		String result = "";
 		InputStream is = null;
 		long newValue = 0;
+		HttpClient httpclient = null;
 
 		try {
 			url = "http://slots-server.example/phpSelect.php";
 			HttpResponse response;
-			final HttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			final HttpPost httppost = new HttpPost(url);
 
 			response = httpclient.execute(httppost);
-			final HttpEntity entity = response.getEntity();
+			final HttpEntity entity = new BufferedHttpEntity(response.getEntity());
 			is = entity.getContent();
 			httpclient.getConnectionManager().closeIdleConnections(50, TimeUnit.MILLISECONDS);
 		} catch (final Exception e) {
@@ -50,10 +52,18 @@ final class OnlineStatusFetcher implements Runnable {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
-			is.close();
 			result = sb.toString();
 		} catch (final Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (final Exception e) {
+				e.printStackTrace();
+			}
+			if (httpclient != null)
+				httpclient.getConnectionManager().shutdown();
 		}
 
 		try {

@@ -13,7 +13,7 @@ import com.bradelor.slotmachine.exceptions.ReelException;
 public final class SlotGame extends Game {
 	public static AdService platformHelper;
 	public static final String logTag = SlotGame.class.getSimpleName();
-	private final Thread fetchThread = new Thread(new OnlineStatusFetcher(this));
+	private Thread fetchThread = new Thread(new OnlineStatusFetcher(this));
 	private final Thread exitThread = new Thread(new ExitChecker(this));
 
 	public SlotGame() {
@@ -170,7 +170,7 @@ public final class SlotGame extends Game {
 					LevelProgress.level = 1;
 					LevelProgress.xp = 0;
 					LevelProgress.bet = 100L;
-					LevelProgress.xpNeeded = 250;
+					LevelProgress.xpNeeded = LevelProgress.level * LevelProgress.level * 100;
 					LevelProgress.levelRange = LevelProgress.level + 2;
 				}
 			}
@@ -192,7 +192,7 @@ public final class SlotGame extends Game {
 			LevelProgress.level = 1;
 			LevelProgress.xp = 0;
 			LevelProgress.bet = 100L;
-			LevelProgress.xpNeeded = 250;
+			LevelProgress.xpNeeded = LevelProgress.level * LevelProgress.level * 100;
 			LevelProgress.levelRange = LevelProgress.level + 2;
 		}
 
@@ -361,7 +361,7 @@ public final class SlotGame extends Game {
 	public final void resume() {
 		super.resume();
 		LevelProgress.running = true;
-		fetchThread.run();
+		(fetchThread = new Thread(new OnlineStatusFetcher(this))).start();
 		if (SlotAssets.backgroundMusic == null) {
 			if (Crypto.debug)
 				Gdx.app.log(SlotGame.logTag, "Music null... Creating Music");

@@ -1,5 +1,6 @@
 package com.bradelor.slotmachine;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
@@ -20,41 +21,61 @@ final class SlotMachineBonusReelSpinTask implements Runnable {
         this(screen);
     }
 
+    private void openChest(final int reel, final boolean dimmed) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                SlotMachineScreen.openChest(screen, screen.imageList.get(reel), screen.numberIndexes.get(reel).intValue(), dimmed);
+            }
+        });
+    }
+
     @Override
     public final void run() {
         try {
             // Dim the first three reels, then reveal the bonus reels one at a time.
-            for (int i = 0; i < 3; ++i) {
-                this.screen.imageList.get(i).addAction(Actions.alpha(0.5f));
-            }
+            // The actors and the ticker belong to the render thread, so each change is posted to it.
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; i < 3; ++i) {
+                        screen.imageList.get(i).addAction(Actions.alpha(0.5f));
+                    }
+                }
+            });
             if (SoundSettings.soundEnabled) {
                 SlotAssets.spinStartSound.play();
                 // Zeroed until the end of the run. An interrupt skips the reset to 0.5 and leaves
                 // the volume at 0.
                 SoundSettings.soundVolume = 0.0f;
             }
-            SlotMachineScreen.openChest(this.screen, this.screen.imageList.get(0), this.screen.numberIndexes.get(0).intValue(), true);
+            openChest(0, true);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
             }
             Thread.sleep(1000L);
-            SlotMachineScreen.openChest(this.screen, this.screen.imageList.get(1), this.screen.numberIndexes.get(1).intValue(), true);
+            openChest(1, true);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
             }
             Thread.sleep(1000L);
-            SlotMachineScreen.openChest(this.screen, this.screen.imageList.get(2), this.screen.numberIndexes.get(2).intValue(), true);
+            openChest(2, true);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
             }
             Thread.sleep(1000L);
             // Only the fourth reel passes false, and only here does the bonus win sound play.
-            SlotMachineScreen.openChest(this.screen, this.screen.imageList.get(3), this.screen.numberIndexes.get(3).intValue(), false);
+            openChest(3, false);
             if (SoundSettings.soundEnabled) {
                 SlotAssets.reelStopSound.play();
                 SlotAssets.bonusWinSound.play(0.5f);
             }
-            SlotMachineScreen.queueMessage("Bonus Game Win: " + this.screen.pendingCoinsWin, true);
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    SlotMachineScreen.queueMessage("Bonus Game Win: " + screen.pendingCoinsWin, true);
+                }
+            });
             Thread.sleep(3750L);
             // Reached only when no sleep was interrupted.
             SoundSettings.soundVolume = 0.5f;

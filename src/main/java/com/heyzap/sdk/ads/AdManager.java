@@ -106,6 +106,7 @@ final class AdManager {
 		// Set only after the cache reset, so isInitialized() reports true only once construction
 		// has finished.
 		AdManager.initialized = true;
+		AdSettings.initialized = true;
 	}
 
 	public static Boolean isInitialized() {

@@ -4,7 +4,7 @@ public final class AdSettings {
   public static String publisherId = null;
   public static String placementTag = null;
   public static String defaultNetwork = "google";
-  private static boolean initialized = false;
+  static boolean initialized = false;
 
   /**
    * True only when both this class and AdManager report initialization.

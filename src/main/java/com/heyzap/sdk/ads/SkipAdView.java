@@ -45,7 +45,7 @@ final class SkipAdView extends FrameLayout
                 }
             }
         });
-        (this.progressBar = (View)new RelativeLayout(this.getContext())).setBackgroundColor(16777215);
+        (this.progressBar = (View)new RelativeLayout(this.getContext())).setBackgroundColor(-1);
         final FrameLayout.LayoutParams progressLp = new FrameLayout.LayoutParams(0, Utils.dpToPx(this.getContext(), 4));
         // 83 is BOTTOM|LEFT (80|3), which pins both the strip and the countdown to the bottom-left
         // corner.

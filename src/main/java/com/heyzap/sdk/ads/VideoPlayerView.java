@@ -111,8 +111,8 @@ final class VideoPlayerView extends FrameLayout {
   }
 
   /**
-   * Runs on the Timer thread every 100 ms; e.g. duration 30000 and position 12000 give 18000 ms
-   * remaining and a fraction of 0.4.
+   * The Timer hands it to the UI thread every 100 ms; e.g. duration 30000 and position 12000 give
+   * 18000 ms remaining and a fraction of 0.4.
    */
   public final void updateProgress() {
     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -134,6 +134,7 @@ final class VideoPlayerView extends FrameLayout {
 
     // A restart on loop would otherwise leave the previous timer still posting progress updates.
     if (timer != null) {
+      timer.cancel();
       timer.purge();
       timer = null;
     }
@@ -141,7 +142,12 @@ final class VideoPlayerView extends FrameLayout {
     timer.scheduleAtFixedRate(new TimerTask() {
       @Override
       public void run() {
-        updateProgress();
+        ((Activity) getContext()).runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            updateProgress();
+          }
+        });
       }
     }, 0, 100);
 
@@ -351,8 +357,7 @@ final class VideoPlayerView extends FrameLayout {
       // When nothing is playing, back always closes the ad.
       if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
           closeVideo(true);
-      }
-      if (seekOnStart && mediaPlayer != null && mediaPlayer.isPlaying()) {
+      } else if (seekOnStart) {
 
         // Back closes a playing video only once the skip offset has passed, or at once when the
         // offset is 0.

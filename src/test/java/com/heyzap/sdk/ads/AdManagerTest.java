@@ -84,6 +84,7 @@ public class AdManagerTest {
 		assertTrue(prefs.getBoolean("ran_once", false));
 		assertTrue(ShadowLog.getLogsForTag("Heyzap").stream().anyMatch(l -> l.msg.equals("(SELF INSTALL) Package: " + context.getPackageName())));
 		assertTrue(AdManager.isInitialized());
+		assertTrue(AdSettings.isAvailable());
 		assertEquals(0, new File(context.getCacheDir(), "heyzap").list().length);
 		assertSame(manager, AdManager.getInstance());
 		newManager();

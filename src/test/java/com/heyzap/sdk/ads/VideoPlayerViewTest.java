@@ -5,6 +5,7 @@ import static android.view.KeyEvent.KEYCODE_BACK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerViewTest {
@@ -72,12 +75,17 @@ public class VideoPlayerViewTest {
 		VideoPlayerView view = view();
 		view.loopCount = 1;
 		play(view);
+		Timer first = view.timer;
 		assertEquals(List.of("onReady"), calls);
 		assertEquals(View.VISIBLE, view.surfaceView.getVisibility());
 		assertEquals(3, view.controls.getChildCount());
 		idle(3000);
 		assertEquals(List.of("onReady", "onReady"), calls);
 		assertTrue(view.mediaPlayer.isPlaying());
+		assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 		idle(3000);
 		assertEquals(List.of("onReady", "onReady", "onComplete"), calls);
 		assertNull(view.mediaPlayer);
@@ -104,7 +112,7 @@ public class VideoPlayerViewTest {
 		view.loadVideo(ad("v.mp4"));
 		idle(0);
 		assertTrue(view.onKeyDown(KEYCODE_BACK, null));
-		assertTrue(calls.contains("onComplete"));
+		assertEquals(List.of("onReady", "onComplete"), calls);
 		assertNull(view.mediaPlayer);
 		calls.clear();
 		view = view();
