@@ -52,16 +52,11 @@ final class OnlineStatusFetcher implements Runnable {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
+			is.close();
 			result = sb.toString();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (is != null)
-					is.close();
-			} catch (final Exception e) {
-				e.printStackTrace();
-			}
 			if (httpclient != null)
 				httpclient.getConnectionManager().shutdown();
 		}
