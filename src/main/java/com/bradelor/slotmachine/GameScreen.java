@@ -46,12 +46,12 @@ public abstract class GameScreen implements Screen, InputProcessor {
 
 	//Status Bar
 	protected final Table topBar = new Table();
-	protected Image logoImage;
+	protected Image screenDimImage;
 	protected boolean jackpotPending = true;
 	/**
 	 * Static, so its value is shared by every screen instance.
 	 */
-	protected static long tickCount = 1L;
+	protected static long bet = 1L;
 
 
 	//Graphics
@@ -60,15 +60,15 @@ public abstract class GameScreen implements Screen, InputProcessor {
 	 * All five stages share one SpriteBatch and a 480x320 virtual size until resize sets the real
 	 * viewport.
 	 */
-	protected final Stage stage2;
-	protected final Stage stage3;
-	protected final Stage stage4;
+	protected final Stage bonusStage;
+	protected final Stage gameStage;
+	protected final Stage payTableStage;
 	protected final Stage backgroundStage;
 	protected final SpriteBatch batch = new SpriteBatch();
 	protected final ArrayList<Image> imageList = new ArrayList<Image>();
 	protected final ArrayList<Image> overlayImages = new ArrayList<Image>();
 	protected final ArrayList<Integer> numberIndexes = new ArrayList<Integer>();
-	protected final Image backgroundImage = new Image(SlotAssets.backDrawable);
+	protected final Image backButtonImage = new Image(SlotAssets.backDrawable);
 
 
 	//Buttons
@@ -93,9 +93,9 @@ public abstract class GameScreen implements Screen, InputProcessor {
 	public GameScreen(final SlotGame game){
 		this.game = game;
 		mainStage = new Stage(480, 320, false, batch);
-		stage2 = new Stage(480, 320, false, batch);
-		stage3 = new Stage(480, 320, false, batch);
-		stage4 = new Stage (480, 320, false, batch);
+		bonusStage = new Stage(480, 320, false, batch);
+		gameStage = new Stage(480, 320, false, batch);
+		payTableStage = new Stage (480, 320, false, batch);
 		backgroundStage = new Stage(480,320,false,batch);
 	}
 
@@ -136,11 +136,11 @@ public abstract class GameScreen implements Screen, InputProcessor {
 	/**
 	 * Fraction of XP earned scaled to a 122 px track, e.g. 50 of 200 XP gives an offset of 30.5.
 	 */
-	private float reelOffset = ((float) LevelProgress.xp / (float) LevelProgress.xpNeeded) * 122f;
+	private float xpMarkerOffset = ((float) LevelProgress.xp / (float) LevelProgress.xpNeeded) * 122f;
 	private final FPSLogger fpsLogger = new FPSLogger();
 
 	protected static Slider betSlider;
-	protected static Image reelImage;
+	protected static Image xpMarkerImage;
 
 
 	@Override
@@ -183,12 +183,12 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		// app.
 		Gdx.input.setCatchBackKey(true);
 
-		reelImage = new Image(SlotAssets.levelBarDrawable);
+		xpMarkerImage = new Image(SlotAssets.levelBarDrawable);
 
-		logoImage = new Image(SlotAssets.screenDimDrawable);
+		screenDimImage = new Image(SlotAssets.screenDimDrawable);
 
 		mainStage.addActor(jackpotIcon);
-		mainStage.addActor(reelImage);
+		mainStage.addActor(xpMarkerImage);
 
 
 		mainStage.addActor(levelIcon);
@@ -263,20 +263,20 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		}
 		// Every stage must get the same viewport, or actors on different stages drift apart.
 		mainStage.setViewport(desiredWidth, desiredHeight, false);
-		stage3.setViewport(desiredWidth, desiredHeight, false);
-		stage2.setViewport(desiredWidth, desiredHeight, false);
-		stage4.setViewport(desiredWidth, desiredHeight, false);
+		gameStage.setViewport(desiredWidth, desiredHeight, false);
+		bonusStage.setViewport(desiredWidth, desiredHeight, false);
+		payTableStage.setViewport(desiredWidth, desiredHeight, false);
 		backgroundStage.setViewport(desiredWidth, desiredHeight, false);
 
 
-		reelOffset = ((float) LevelProgress.xp / (float) LevelProgress.xpNeeded) * 122f;
+		xpMarkerOffset = ((float) LevelProgress.xp / (float) LevelProgress.xpNeeded) * 122f;
 		// Portrait positions are the landscape ones shifted by -64 on x and up by 160 on y,
 		// because the portrait screen is 64 px narrower on each side and 160 px taller.
 		if (LevelProgress.layoutMode == 1){
 			background.setDrawable(SlotAssets.bg1Drawable);
 			background.pack();
 			jackpotIcon.setPosition(191, 445);
-			reelImage.setPosition(133+(reelOffset)+(-64), 445);
+			xpMarkerImage.setPosition(133+(xpMarkerOffset)+(-64), 445);
 			levelIcon.setPosition(-64, 440);
 			leftBadge.setPosition(6, 444);
 			dollarLabel.setPosition(17, 449);
@@ -289,7 +289,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
 			background.setDrawable(SlotAssets.bg2Drawable);
 			background.pack();
 			jackpotIcon.setPosition(255, 285);
-			reelImage.setPosition(133+(reelOffset), 285);
+			xpMarkerImage.setPosition(133+(xpMarkerOffset), 285);
 			levelIcon.setPosition(0, 280);
 			leftBadge.setPosition(70, 284);
 			dollarLabel.setPosition(81, 289);
@@ -334,9 +334,9 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		if((Math.abs(now - lastJackpotTick) * 0.000001) > 60000){
 			jackpotPending = false;
 			lastJackpotTick = now;
-			LevelProgress.bet += LevelProgress.level * 10;
+			LevelProgress.jackpot += LevelProgress.level * 10;
 			queueMessage("Jackpot +"+LevelProgress.level*10, false);
-			queueMessage("Jackpot: " + LevelProgress.bet, false);
+			queueMessage("Jackpot: " + LevelProgress.jackpot, false);
 			if(LevelProgress.serverValue != 0) queueMessage("Online Jackpot: " + LevelProgress.connectionStatus, false);
 		}
 	}
@@ -356,7 +356,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		data += LevelProgress.coins + "\n";
 		data += LevelProgress.level + "\n";
 		data += LevelProgress.xp + "\n";
-		data += LevelProgress.bet + "\n";
+		data += LevelProgress.jackpot + "\n";
 		FileHandle handle = Gdx.files.local("file.dat");
 		// The file is overwritten first and the checksum appended after, so a failure between the
 		// two writes leaves it without a checksum.
@@ -390,10 +390,10 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		// Hiding disposes the batch and stages, so this screen instance cannot be shown again
 		// afterwards; dispose then frees them a second time.
 		if(batch != null) batch.dispose();
-		if(stage2 != null) stage2.dispose();
+		if(bonusStage != null) bonusStage.dispose();
 		if(mainStage != null) mainStage.dispose();
-		if(stage3 != null) stage3.dispose();
-		if(stage4 != null) stage4.dispose();
+		if(gameStage != null) gameStage.dispose();
+		if(payTableStage != null) payTableStage.dispose();
 		if(backgroundStage != null) backgroundStage.dispose();
 	}
 
@@ -403,10 +403,10 @@ public abstract class GameScreen implements Screen, InputProcessor {
 			Gdx.app.log(SlotGame.logTag, "Disposing screen: " + this.getClass().getSimpleName());
 		}
 		if(batch != null) batch.dispose();
-		if(stage2 != null) stage2.dispose();
+		if(bonusStage != null) bonusStage.dispose();
 		if(mainStage != null) mainStage.dispose();
-		if(stage3 != null) stage3.dispose();
-		if(stage4 != null) stage4.dispose();
+		if(gameStage != null) gameStage.dispose();
+		if(payTableStage != null) payTableStage.dispose();
 		if(backgroundStage != null) backgroundStage.dispose();
 	}
 

@@ -9,7 +9,7 @@ public final class LevelProgress {
 	static FileHandle bgmFile;
 
 	static long coins = 2000L;
-	static long bet = 100L;
+	static long jackpot = 100L;
 	static long serverValue = 0L;
 
 	static int level = 1;
@@ -60,7 +60,7 @@ public final class LevelProgress {
 			else
 				GameScreen.betSlider.setRange(1, levelRange);
 
-			GameScreen.betSlider.setValue(GameScreen.tickCount);
+			GameScreen.betSlider.setValue(GameScreen.bet);
 			GameScreen.queueMessage("Level Up!", true);
 			GameScreen.queueMessage("Bonus: " + level * 50, false);
 		}
@@ -74,6 +74,6 @@ public final class LevelProgress {
 			xOffset = 0;
 		}
 
-		GameScreen.reelImage.setPosition(xOffset + (133 + xp / (float) xpNeeded * 122), 285 + nodesRequired);
+		GameScreen.xpMarkerImage.setPosition(xOffset + (133 + xp / (float) xpNeeded * 122), 285 + nodesRequired);
 	}
 }

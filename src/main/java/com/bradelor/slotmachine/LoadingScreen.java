@@ -70,7 +70,7 @@ public final class LoadingScreen implements Screen {
 		data += LevelProgress.coins + "\n";
 		data += LevelProgress.level + "\n";
 		data += LevelProgress.xp + "\n";
-		data += LevelProgress.bet + "\n";
+		data += LevelProgress.jackpot + "\n";
 		// Lines of data, then the MD5 hex of that data appended with no newline in between.
 		FileHandle handle = Gdx.files.local("file.dat");
 		handle.writeString(data, false);

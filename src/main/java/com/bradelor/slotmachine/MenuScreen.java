@@ -19,12 +19,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Main menu screen. It draws four stages: the shared background, the credits overlay (menuStage),
- * the game and theme pickers (stage3), and the always-visible buttons (mainStage).
+ * the game and theme pickers (gameStage), and the always-visible buttons (mainStage).
  */
 public final class MenuScreen extends GameScreen {
 
 	//Buttons
-	private final Image logoImage2 = new Image(SlotAssets.toolbarDrawable);
+	private final Image toolbarImage = new Image(SlotAssets.toolbarDrawable);
 	final TextButton menuButton = new TextButton("Menu", SlotAssets.skin, "toggle");
 	private final TextButton settingsButton = new TextButton("Settings", SlotAssets.skin);
 	final Image slots3x5Image = new Image(SlotAssets.menu3x5Drawable);
@@ -90,7 +90,7 @@ public final class MenuScreen extends GameScreen {
 			e.printStackTrace();
 		}
 		//Add input processor
-		inputMultiplexer.addProcessor(stage3);
+		inputMultiplexer.addProcessor(gameStage);
 
 		// The background atlas is created lazily and only once here. The theme handlers below
 		// dispose it and load a replacement, so this load only covers the first show.
@@ -778,7 +778,7 @@ public final class MenuScreen extends GameScreen {
 		menuStage.addActor(creditsPanelWide);
 
 		//Footer image.
-		stage3.addActor(footerImage);
+		gameStage.addActor(footerImage);
 
 		// The theme strip scrolls horizontally only, one thumbnail after another.
 		backgroundScroll.setSmoothScrolling(true);
@@ -794,14 +794,14 @@ public final class MenuScreen extends GameScreen {
 		backgroundTable.add(beachImage);
 		backgroundTable.add(cinemaImage);
 
-		stage3.addActor(backgroundPanel);
+		gameStage.addActor(backgroundPanel);
 
 		// Table debug lines are drawn only in debug builds.
 		if(Crypto.debug) backgroundPanel.debug();
 
 		//Logo image
-		logoImage2.setPosition(0, 0);
-		mainStage.addActor(logoImage2);
+		toolbarImage.setPosition(0, 0);
+		mainStage.addActor(toolbarImage);
 
 		//Menu button
 		menuButton.setPosition(5, 285);
@@ -983,15 +983,15 @@ public final class MenuScreen extends GameScreen {
 		menuButton.addListener(new ActorGestureListener() {
 			public void tap(InputEvent event, float x, float y,
 					int count, int button) {
-				// Opening the menu removes stage3 from the input multiplexer so the hidden pickers
-				// cannot receive taps. The contains() check skips removal when stage3 is not
+				// Opening the menu removes gameStage from the input multiplexer so the hidden pickers
+				// cannot receive taps. The contains() check skips removal when gameStage is not
 				// registered.
 				if(menuButton.isChecked()) {
 					active = false;
 					menuOpen = true;
-					if(inputMultiplexer.getProcessors().contains(stage3, false))
-						inputMultiplexer.removeProcessor(stage3);
-					backgroundStage.addActor(logoImage);
+					if(inputMultiplexer.getProcessors().contains(gameStage, false))
+						inputMultiplexer.removeProcessor(gameStage);
+					backgroundStage.addActor(screenDimImage);
 					inputMultiplexer.addProcessor(menuStage);
 					// Both credit lists restart at the top every time the menu opens.
 					creditsScroll.setScrollPercentY(0f);
@@ -1010,9 +1010,9 @@ public final class MenuScreen extends GameScreen {
 					// the two in step.
 					active = true;
 					menuOpen = false;
-					inputMultiplexer.addProcessor(stage3);
+					inputMultiplexer.addProcessor(gameStage);
 					inputMultiplexer.removeProcessor(menuStage);
-					logoImage.remove();
+					screenDimImage.remove();
 				}
 			}
 		});
@@ -1194,7 +1194,7 @@ public final class MenuScreen extends GameScreen {
 			});		
 		}
 
-		stage3.addActor(headerImage);
+		gameStage.addActor(headerImage);
 
 		gameSelectScroll.setSmoothScrolling(true);
 		gameSelectScroll.setScrollingDisabled(false, true);
@@ -1207,7 +1207,7 @@ public final class MenuScreen extends GameScreen {
 		gameSelectTable.add(rateImage);
 		if(!LevelProgress.enabled)
 			gameSelectTable.add(backImage);
-		stage3.addActor(gameSelectPanel);
+		gameStage.addActor(gameSelectPanel);
 
 		if(Crypto.debug) {
 			gameSelectPanel.debug();
@@ -1230,7 +1230,7 @@ public final class MenuScreen extends GameScreen {
 
 		// Portrait positions are in the 320x480 coordinates of the portrait viewport.
 		if(LevelProgress.layoutMode == Constants.PORTRAIT) {
-			logoImage.setPosition(0, -70);
+			screenDimImage.setPosition(0, -70);
 
 			menuButton.setPosition(100, 0);
 			settingsButton.setPosition(170, 0);
@@ -1250,13 +1250,13 @@ public final class MenuScreen extends GameScreen {
 			settingsDialog.setPosition(68, 145);
 			backDialog.setPosition(64, 154);
 
-			logoImage2.setVisible(true);
+			toolbarImage.setVisible(true);
 			creditsPanel.setVisible(true);
 			creditsPanelWide.setVisible(false);
 		}
 
 		else if(LevelProgress.layoutMode == Constants.LANDSCAPE) {
-			logoImage.setPosition(0, -230);
+			screenDimImage.setPosition(0, -230);
 
 			menuButton.setPosition(5, 285);
 			settingsButton.setPosition(395, 285);
@@ -1274,7 +1274,7 @@ public final class MenuScreen extends GameScreen {
 			settingsDialog.setPosition(148, 95);
 			backDialog.setPosition(144, 104);
 
-			logoImage2.setVisible(false);
+			toolbarImage.setVisible(false);
 			creditsPanel.setVisible(false);
 			creditsPanelWide.setVisible(true);
 		}
@@ -1294,10 +1294,10 @@ public final class MenuScreen extends GameScreen {
 			menuStage.draw();
 		}
 
-		// While the menu is open, stage3 is neither updated nor drawn, so its actions pause.
+		// While the menu is open, gameStage is neither updated nor drawn, so its actions pause.
 		if(active) {
-			stage3.act();
-			stage3.draw();
+			gameStage.act();
+			gameStage.draw();
 		}
 
 		mainStage.act();
@@ -1319,9 +1319,9 @@ public final class MenuScreen extends GameScreen {
 			if(menuOpen) {
 				active = true;
 				menuOpen = false;
-				inputMultiplexer.addProcessor(stage3);
+				inputMultiplexer.addProcessor(gameStage);
 				inputMultiplexer.removeProcessor(menuStage);
-				logoImage.remove();
+				screenDimImage.remove();
 				// Unchecking the toggle keeps the menu button's state in line with the menu that
 				// was just closed.
 				menuButton.setChecked(false);

@@ -72,14 +72,14 @@ public final class PokerScreen extends GameScreen {
     final void resumeTable() {
         active = true;
         loaded = false;
-        backgroundImage.setVisible(true);
-        inputMultiplexer.removeProcessor(stage4);
+        backButtonImage.setVisible(true);
+        inputMultiplexer.removeProcessor(payTableStage);
         if (resumeInput) {
-            inputMultiplexer.addProcessor(stage3);
+            inputMultiplexer.addProcessor(gameStage);
             resumeInput = false;
         }
         payTableButton.setChecked(false);
-        logoImage.remove();
+        screenDimImage.remove();
     }
 
     /**
@@ -392,9 +392,9 @@ public final class PokerScreen extends GameScreen {
     public final void show() {
         super.show();
 
-        // The card images sit on stage3, so this processor is what makes cards tappable. Opening
+        // The card images sit on gameStage, so this processor is what makes cards tappable. Opening
         // the pay table removes it again.
-        inputMultiplexer.addProcessor(stage3);
+        inputMultiplexer.addProcessor(gameStage);
 
         if (SlotAssets.skinAtlas != null) {
             SlotAssets.skinAtlas.dispose();
@@ -426,7 +426,7 @@ public final class PokerScreen extends GameScreen {
 
         queueMessage("Poker Machine: Jacks or Better", true);
         // Tapping the background leaves for the screen selected by mode 3.
-        backgroundImage.addListener(new ActorGestureListener() {
+        backButtonImage.addListener(new ActorGestureListener() {
             @Override
             public void tap(InputEvent event, float x,
                             float y, int count, int button) {
@@ -444,21 +444,20 @@ public final class PokerScreen extends GameScreen {
                                            // resumeTable give it back only if it was present
                                            // before.
                                            if (payTableButton.isChecked()) {
-                                               if (inputMultiplexer.getProcessors().contains(stage3, false)) {
-                                                   inputMultiplexer.removeProcessor(stage3);
+                                               if (inputMultiplexer.getProcessors().contains(gameStage, false)) {
+                                                   inputMultiplexer.removeProcessor(gameStage);
                                                    resumeInput = true;
                                                }
                                                scrollPane.pack();
                                                // active=false with loaded=true makes render draw
-                                               // stage4, the pay table, instead of stage3, the
-                                               // cards.
+                                               // payTableStage instead of gameStage, the cards.
                                                active = false;
                                                loaded = true;
-                                               backgroundStage.addActor(logoImage);
+                                               backgroundStage.addActor(screenDimImage);
                                                scrollPane.setWidget(rightTable);
-                                               inputMultiplexer.addProcessor(stage4);
+                                               inputMultiplexer.addProcessor(payTableStage);
                                                if (LevelProgress.layoutMode == 1) {
-                                                   backgroundImage.setVisible(false);
+                                                   backButtonImage.setVisible(false);
                                                }
                                            } else {
                                                resumeTable();
@@ -501,9 +500,9 @@ public final class PokerScreen extends GameScreen {
                                                  }
                                              }
 
-                                             // tickCount holds the stake, which is the multiplier
+                                             // bet holds the stake, which is the multiplier
                                              // base for the next payout.
-                                             tickCount = (int) betSlider.getValue();
+                                             bet = (int) betSlider.getValue();
                                          } else if (maxBetButton.getName().equals("Double")) {
                                              // Starts the double-or-nothing round. The buttons
                                              // stay locked until a card is picked, so the round
@@ -559,13 +558,13 @@ public final class PokerScreen extends GameScreen {
                                        // The stake is read from the slider on every tap. A later
                                        // Draw or Pay Out uses the value read at the time of that
                                        // tap.
-                                       tickCount = (int) betSlider.getValue();
+                                       bet = (int) betSlider.getValue();
                                        if (dealButton.getName().equals("Deal")) {
                                            messageQueue.clear();
                                            // The stake is only taken when coins cover it.
                                            // Otherwise the bet is refunded or adjusted and no
                                            // cards are dealt.
-                                           if (LevelProgress.coins >= tickCount) {
+                                           if (LevelProgress.coins >= bet) {
                                                maxBetButton.setText("Max Bet");
                                                maxBetButton.setName("Max Bet");
                                                maxBetButton.pack();
@@ -573,7 +572,7 @@ public final class PokerScreen extends GameScreen {
 
                                                queueMessage("Tap Cards to Hold", true);
                                                queueMessage("Draw to Continue", false);
-                                               LevelProgress.coins -= tickCount;
+                                               LevelProgress.coins -= bet;
 
                                                if (SoundSettings.soundEnabled) {
                                                    SlotAssets.cardManySound.play();
@@ -687,9 +686,9 @@ public final class PokerScreen extends GameScreen {
                                                    queueMessage("Straight Flush", true);
                                                    // A straight flush also pays the accumulated
                                                    // jackpot, which then resets to level * 100.
-                                                   LevelProgress.coins += LevelProgress.bet;
-                                                   queueMessage("Jackpot Win: " + LevelProgress.bet, false);
-                                                   LevelProgress.bet = LevelProgress.level * 100;
+                                                   LevelProgress.coins += LevelProgress.jackpot;
+                                                   queueMessage("Jackpot Win: " + LevelProgress.jackpot, false);
+                                                   LevelProgress.jackpot = LevelProgress.level * 100;
                                                    break;
                                                case 25:
                                                    queueMessage("Four of a Kind", true);
@@ -734,12 +733,12 @@ public final class PokerScreen extends GameScreen {
                                                }
                                            }
                                            if (combination > 0) {
-                                               queueMessage("Win: " + combination * tickCount, true);
+                                               queueMessage("Win: " + combination * bet, true);
                                            }
                                            // Winnings are held in winnings instead of coins until
                                            // Pay Out, so Double can stake them. For example, a
                                            // full house on a 20 bet gives 200.
-                                           winnings = combination * tickCount;
+                                           winnings = combination * bet;
                                            // A win switches the buttons to Double / Pay Out. A
                                            // loss goes back to betting, with the Deal name set
                                            // earlier.
@@ -808,7 +807,7 @@ public final class PokerScreen extends GameScreen {
         mainStage.addActor(new Image(SlotAssets.toolbarDrawable));
         mainStage.addActor(topPortraitImage);
         mainStage.addActor(payTableButton);
-        mainStage.addActor(backgroundImage);
+        mainStage.addActor(backButtonImage);
         mainStage.addActor(displayTopImage);
         mainStage.addActor(displayImage);
         mainStage.addActor(cardBackImage);
@@ -847,7 +846,7 @@ public final class PokerScreen extends GameScreen {
             // hand.get(i).
             cards.add(new ReelSymbolView(this, new Image(SlotAssets.cardBackDrawable)));
             cards.get(i).image.setPosition(cardWidth * i, cardBaseY);
-            stage3.addActor(cards.get(i).image);
+            gameStage.addActor(cards.get(i).image);
             cards.get(i).image.setSize(cardWidth, cardHeight);
         }
         for (ReelSymbolView card : cards) {
@@ -947,7 +946,7 @@ public final class PokerScreen extends GameScreen {
             cardWidth = 96;
             cardHeight = 135;
             cardBaseY = 45;
-            logoImage.setPosition(0, -230);
+            screenDimImage.setPosition(0, -230);
             displayImage.setPosition(30, 0);
             frameImage.setPosition(5, 0);
             winTitleLabel.setPosition(11, 4);
@@ -956,8 +955,8 @@ public final class PokerScreen extends GameScreen {
             maxBetButton.setPosition(310, 0);
             buttonTable.setPosition(0, 0);
             dealButton.setPosition(385, 0);
-            backgroundImage.setPosition(5, 290);
-            backgroundImage.setVisible(true);
+            backButtonImage.setPosition(5, 290);
+            backButtonImage.setVisible(true);
             payTableButton.setPosition(390, 285);
             buttonTable.setVisible(true);
             bottomPortraitImage.setVisible(true);
@@ -971,8 +970,8 @@ public final class PokerScreen extends GameScreen {
             cardBaseY = 90;
             topPortraitImage.setPosition(0, 36);
             infoTable.setPosition(0, 36);
-            backgroundImage.setPosition(5, 380);
-            logoImage.setPosition(0, -70);
+            backButtonImage.setPosition(5, 380);
+            screenDimImage.setPosition(0, -70);
             displayImage.setPosition(30, 36);
             frameImage.setPosition(5, 36);
             winTitleLabel.setPosition(11, 40);
@@ -1008,7 +1007,7 @@ public final class PokerScreen extends GameScreen {
         }
 
         // The pay table is rebuilt on every resize so its card images match the current card size.
-        stage4.clear();
+        payTableStage.clear();
         leftTable.clear();
         rightTable.clear();
 
@@ -1224,13 +1223,13 @@ public final class PokerScreen extends GameScreen {
             leftTable.setPosition(160, 243);
         }
 
-        stage4.addActor(leftTable);
+        payTableStage.addActor(leftTable);
 
         // If the pay table was open during a resize, the rebuilt table is shown again.
         if (payTableButton.isChecked()) {
             scrollPane.setWidget(rightTable);
             if (LevelProgress.layoutMode == 1) {
-                backgroundImage.setVisible(false);
+                backButtonImage.setVisible(false);
             }
         }
     }
@@ -1251,16 +1250,16 @@ public final class PokerScreen extends GameScreen {
             }
         }
 
-        // loaded means the pay table is open, so stage4 is drawn and cards on stage3 are not.
+        // loaded means the pay table is open, so payTableStage is drawn and cards on gameStage are not.
         // active means the card table, which also refreshes the labels.
         if (loaded) {
             betLabel.setText(String.valueOf((int) (betSlider.getValue())));
             backgroundStage.act(delta);
             mainStage.act(delta);
-            stage4.act(delta);
+            payTableStage.act(delta);
             backgroundStage.draw();
             mainStage.draw();
-            stage4.draw();
+            payTableStage.draw();
         } else if (active) {
             coinsLabel.setText(String.valueOf(LevelProgress.coins));
             levelLabel.setText("Level " + LevelProgress.level);
@@ -1270,10 +1269,10 @@ public final class PokerScreen extends GameScreen {
             winInfoLabel.setText(String.valueOf(winnings));
             backgroundStage.act(delta);
             mainStage.act(delta);
-            stage3.act(delta);
+            gameStage.act(delta);
             backgroundStage.draw();
             mainStage.draw();
-            stage3.draw();
+            gameStage.draw();
 
             if (Crypto.debug) {
                 Table.drawDebug(mainStage);

@@ -127,7 +127,7 @@ public final class SlotGame extends Game {
 				LevelProgress.coins = Long.valueOf(Crypto.decrypt(data[0]));
 				LevelProgress.level = Integer.valueOf(Crypto.decrypt(data[1]));
 				LevelProgress.xp = Integer.valueOf(Crypto.decrypt(data[2]));
-				LevelProgress.bet = Long.valueOf(Crypto.decrypt(data[3]));
+				LevelProgress.jackpot = Long.valueOf(Crypto.decrypt(data[3]));
 				LevelProgress.xpNeeded = LevelProgress.level * LevelProgress.level * 100;
 				LevelProgress.levelRange = LevelProgress.level + 2;
 
@@ -148,7 +148,7 @@ public final class SlotGame extends Game {
 					LevelProgress.coins = Long.valueOf(data[1]);
 					LevelProgress.level = Integer.valueOf(data[2]);
 					LevelProgress.xp = Integer.valueOf(data[3]);
-					LevelProgress.bet = Long.valueOf(data[4]);
+					LevelProgress.jackpot = Long.valueOf(data[4]);
 					LevelProgress.xpNeeded = LevelProgress.level * LevelProgress.level * 100;
 					LevelProgress.levelRange = LevelProgress.level + 2;
 				} catch (final Exception e3) {
@@ -169,7 +169,7 @@ public final class SlotGame extends Game {
 					LevelProgress.coins = 2000L;
 					LevelProgress.level = 1;
 					LevelProgress.xp = 0;
-					LevelProgress.bet = 100L;
+					LevelProgress.jackpot = 100L;
 					LevelProgress.xpNeeded = LevelProgress.level * LevelProgress.level * 100;
 					LevelProgress.levelRange = LevelProgress.level + 2;
 				}
@@ -191,7 +191,7 @@ public final class SlotGame extends Game {
 			LevelProgress.coins = 2000L;
 			LevelProgress.level = 1;
 			LevelProgress.xp = 0;
-			LevelProgress.bet = 100L;
+			LevelProgress.jackpot = 100L;
 			LevelProgress.xpNeeded = LevelProgress.level * LevelProgress.level * 100;
 			LevelProgress.levelRange = LevelProgress.level + 2;
 		}

@@ -37,12 +37,12 @@ public final class SlotMachineScreen extends GameScreen {
     long bonusFadeTime, lastTapNanos;
     int betLines = 1;
     /**
-     * Built before show() sets tickCount, so these labels start with the field's current value;
+     * Built before show() sets bet, so these labels start with the field's current value;
      * render() overwrites their text every frame.
      */
-    private final Label betLabel = new Label(String.valueOf(tickCount), SlotAssets.skin);
+    private final Label betLabel = new Label(String.valueOf(bet), SlotAssets.skin);
     private final Label linesLabel = new Label(String.valueOf(betLines), SlotAssets.skin);
-    private final Label totalBetLabel = new Label(String.valueOf(tickCount * betLines), SlotAssets.skin);
+    private final Label totalBetLabel = new Label(String.valueOf(bet * betLines), SlotAssets.skin);
     private final TextButton linesButton = new TextButton("Lines", SlotAssets.skin);
     TextButton coinsButton;
     TextButton maxBetButton, spinButton;
@@ -149,7 +149,7 @@ public final class SlotMachineScreen extends GameScreen {
             amountImage.addAction(Actions.alpha(0.5f));
         }
         amountImage.setPosition(chest.getX(), chest.getY());
-        screen.stage2.addActor(amountImage);
+        screen.bonusStage.addActor(amountImage);
     }
 
     private final Image createSymbolImage(Drawable drawable, int x, int y) {
@@ -204,7 +204,7 @@ public final class SlotMachineScreen extends GameScreen {
 
     /**
      * Starts the chest pick mini game: four chests with shuffled amounts, one pick allowed, and
-     * input routed to stage2 until render() pays out.
+     * input routed to bonusStage until render() pays out.
      */
     private final void startBonusPick() {
         overlayImages.clear();
@@ -238,13 +238,13 @@ public final class SlotMachineScreen extends GameScreen {
         }
         queueMessage("Bonus Game!", true);
         queueMessage("Pick a Chest", false);
-        Gdx.input.setInputProcessor(stage2);
+        Gdx.input.setInputProcessor(bonusStage);
         pendingCoinsWin = 0;
         // Exactly one pick; render() waits until this reaches zero and bonusDurationMs has elapsed
         // since the last tap before paying.
         bonusPicksLeft = 1;
-        stage2.clear();
-        backgroundStage.addActor(logoImage);
+        bonusStage.clear();
+        backgroundStage.addActor(screenDimImage);
         // Milliseconds the opened chest stays on screen after the pick before the win is paid and
         // the reels return.
         bonusDurationMs = 6500;
@@ -270,7 +270,7 @@ public final class SlotMachineScreen extends GameScreen {
             // The index passed here is the chest's slot in bonusMultipliers, fixed at creation
             // even though imageList is later reordered.
             image.addListener(new SymbolTapListener(this, image, index));
-            stage2.addActor(image);
+            bonusStage.addActor(image);
             index++;
         }
         // ready takes the bonus branch in render(); clearing active stops the reel logic while the
@@ -380,11 +380,11 @@ public final class SlotMachineScreen extends GameScreen {
             spinStartTime = now;
             // The bet per line is latched at spin start so every payout this spin uses it even if
             // the slider moves.
-            tickCount = (int) betSlider.getValue();
+            bet = (int) betSlider.getValue();
             if (freeSpinsLeft == 0) {
-                // Only paid spins deduct the bet: tickCount times betLines, for example 3 coins on
+                // Only paid spins deduct the bet: bet times betLines, for example 3 coins on
                 // 5 lines costs 15.
-                LevelProgress.coins -= tickCount * betLines;
+                LevelProgress.coins -= bet * betLines;
                 queueMessage("Spin Start!", true);
             } else {
                 if (SoundSettings.musicEnabled && SoundSettings.hapticEnabled && SoundSettings.freeSpinEnabled) {
@@ -415,10 +415,10 @@ public final class SlotMachineScreen extends GameScreen {
     final void closeBonus() {
         active = true;
         loaded = false;
-        backgroundImage.setVisible(true);
-        inputMultiplexer.removeProcessor(stage4);
+        backButtonImage.setVisible(true);
+        inputMultiplexer.removeProcessor(payTableStage);
         payTableButton.setChecked(false);
-        logoImage.remove();
+        screenDimImage.remove();
         reelSoundPending = true;
         for (Image image : paylineMarkers) {
             image.remove();
@@ -442,7 +442,7 @@ public final class SlotMachineScreen extends GameScreen {
         // Every theme drawable below is rebuilt from this atlas; they must not be used after the
         // next show() disposes it.
         SlotAssets.skinAtlas = GraphicsUtil.loadAtlas(LevelProgress.themeDir + "skin.atlas");
-        tickCount = 1;
+        bet = 1;
         pendingCoinsWin = 0;
         bonusPicksLeft = 0;
         SlotAssets.lineDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("line"));
@@ -530,14 +530,14 @@ public final class SlotMachineScreen extends GameScreen {
         reel2Images[0].setSize(symbolWidth, symbolHeight);
         reel3Images[0].setSize(symbolWidth, symbolHeight);
         // The background image returns to the menu screen when tapped.
-        backgroundImage.addListener(new ActorGestureListener() {
+        backButtonImage.addListener(new ActorGestureListener() {
 
             public final void tap(InputEvent event, float x, float y, int count, int button) {
                 LevelProgress.mode = 3;
                 SlotAssets.screenSwitcher.showNextScreen();
             }
         });
-        // The pay table toggles: checking it shows the scroll pane on stage4 and halts the reels,
+        // The pay table toggles: checking it shows the scroll pane on payTableStage and halts the reels,
         // unchecking it closes it.
         payTableButton.addListener(new ActorGestureListener() {
             public final void tap(InputEvent event, float x, float y, int count, int button) {
@@ -545,11 +545,11 @@ public final class SlotMachineScreen extends GameScreen {
                     scrollPane.pack();
                     active = false;
                     loaded = true;
-                    backgroundStage.addActor(logoImage);
+                    backgroundStage.addActor(screenDimImage);
                     scrollPane.setWidget(rightTable);
-                    inputMultiplexer.addProcessor(stage4);
+                    inputMultiplexer.addProcessor(payTableStage);
                     if (LevelProgress.layoutMode == 1) {
-                        backgroundImage.setVisible(false);
+                        backButtonImage.setVisible(false);
                     }
                 } else {
                     closeBonus();
@@ -591,7 +591,7 @@ public final class SlotMachineScreen extends GameScreen {
                 for (int i = 0; i < betLines; i++) {
                     bonusLinesGroup.addActor(paylineMarkers[i]);
                 }
-                stage3.addActor(bonusLinesGroup);
+                gameStage.addActor(bonusLinesGroup);
                 bonusLinesGroup.addAction(Actions.alpha(1.0f));
                 bonusFadeTime = now;
                 bonusPending = true;
@@ -680,7 +680,7 @@ public final class SlotMachineScreen extends GameScreen {
             gridOriginY = ((320 - (symbolHeight * 3)) / 2) - 15;
             columnX = new int[]{gridOriginX, gridOriginX + symbolWidth, gridOriginX + (symbolWidth * 2), gridOriginX + (symbolWidth * 3), gridOriginX + (symbolWidth * 4)};
             rowY = new int[]{gridOriginY - symbolHeight, gridOriginY, gridOriginY + (symbolHeight * 1), gridOriginY + (symbolHeight * 2), gridOriginY + (symbolHeight * 3)};
-            logoImage.setPosition(0.0f, -230.0f);
+            screenDimImage.setPosition(0.0f, -230.0f);
             topBackground.setPosition(0.0f, 250.0f);
             bottomFrame.setPosition(0.0f, 0.0f);
             linesButton.setPosition(5.0f, 0.0f);
@@ -688,8 +688,8 @@ public final class SlotMachineScreen extends GameScreen {
             betSlider.setPosition(165.0f, 8.0f);
             maxBetButton.setPosition(315.0f, 0.0f);
             spinButton.setPosition(390.0f, 0.0f);
-            backgroundImage.setPosition(5.0f, 290.0f);
-            backgroundImage.setVisible(true);
+            backButtonImage.setPosition(5.0f, 290.0f);
+            backButtonImage.setVisible(true);
             payTableButton.setPosition(390.0f, 285.0f);
             bigDisplay.setVisible(false);
             smallDisplay.setVisible(false);
@@ -705,12 +705,12 @@ public final class SlotMachineScreen extends GameScreen {
             gridOriginY = 140;
             columnX = new int[]{gridOriginX, gridOriginX + symbolWidth, gridOriginX + (symbolWidth * 2), gridOriginX + (symbolWidth * 3), gridOriginX + (symbolWidth * 4)};
             rowY = new int[]{gridOriginY - symbolHeight, gridOriginY, gridOriginY + (symbolHeight * 1), gridOriginY + (symbolHeight * 2), gridOriginY + (symbolHeight * 3)};
-            logoImage.setPosition(0.0f, -70.0f);
+            screenDimImage.setPosition(0.0f, -70.0f);
             bottomFrame.setPosition(0.0f, 0.0f);
             linesButton.setPosition(5.0f, 0.0f);
             coinsButton.setPosition(85.0f, 0.0f);
             betSlider.setPosition(165.0f, 8.0f);
-            backgroundImage.setPosition(5.0f, 380.0f);
+            backButtonImage.setPosition(5.0f, 380.0f);
             payTableButton.setPosition(20.0f, 36.0f);
             maxBetButton.setPosition(127.0f, 36.0f);
             spinButton.setPosition(225.0f, 36.0f);
@@ -754,18 +754,18 @@ public final class SlotMachineScreen extends GameScreen {
         reel3Images[0].setPosition(columnX[2], rowY[1]);
         for (Image image : reel1Images) {
             image.setSize(symbolWidth, symbolHeight);
-            // Adding an actor already on stage3 moves it, so repeated resizes keep a single copy.
-            stage3.addActor(image);
+            // Adding an actor already on gameStage moves it, so repeated resizes keep a single copy.
+            gameStage.addActor(image);
             image.invalidate();
         }
         for (Image image : reel2Images) {
             image.setSize(symbolWidth, symbolHeight);
-            stage3.addActor(image);
+            gameStage.addActor(image);
             image.invalidate();
         }
         for (Image image : reel3Images) {
             image.setSize(symbolWidth, symbolHeight);
-            stage3.addActor(image);
+            gameStage.addActor(image);
             image.invalidate();
         }
         paylineMarkers[0].setPosition(columnX[0], rowY[2] + (symbolHeight * 0.5f));
@@ -773,13 +773,13 @@ public final class SlotMachineScreen extends GameScreen {
         paylineMarkers[2].setPosition(columnX[0], rowY[1] + (symbolHeight * 0.5f));
         paylineMarkers[3].setPosition(columnX[0], rowY[1]);
         paylineMarkers[4].setPosition(columnX[3], rowY[1]);
-        stage3.addActor(topBackground);
-        stage3.addActor(portraitBottom);
-        stage3.addActor(portraitTop);
-        mainStage.addActor(backgroundImage);
+        gameStage.addActor(topBackground);
+        gameStage.addActor(portraitBottom);
+        gameStage.addActor(portraitTop);
+        mainStage.addActor(backButtonImage);
         // The pay table is rebuilt from scratch on every resize; without these clears its rows
         // would repeat.
-        stage4.clear();
+        payTableStage.clear();
         leftTable.clear();
         rightTable.clear();
         scrollPane.setSmoothScrolling(true);
@@ -923,12 +923,12 @@ public final class SlotMachineScreen extends GameScreen {
             leftTable.add(scrollPane).width(320.0f).height(335.0f);
             leftTable.setPosition(160.0f, 243.0f);
         }
-        stage4.addActor(leftTable);
+        payTableStage.addActor(leftTable);
 
         if (payTableButton.isChecked()) {
             scrollPane.setWidget(rightTable);
             if (LevelProgress.layoutMode == 1) {
-                backgroundImage.setVisible(false);
+                backButtonImage.setVisible(false);
             }
         }
         // During a bonus round the chests and revealed amounts are repositioned to the same slots
@@ -1041,18 +1041,18 @@ public final class SlotMachineScreen extends GameScreen {
         }
         if (ready) {
             currentTime = now;
-            stage2.act(delta);
+            bonusStage.act(delta);
             backgroundStage.act(delta);
             mainStage.act(delta);
             backgroundStage.draw();
-            stage2.draw();
+            bonusStage.draw();
             mainStage.draw();
             // Waits until the pick is made and bonusDurationMs milliseconds have passed since the
             // tap, for example 6500 ms.
             if ((bonusPicksLeft != 0 || ((((double) Math.abs(currentTime - lastTapNanos)) * 1.0E-6d) <= ((double) bonusDurationMs)))) {
                 return;
             }
-            stage2.clear();
+            bonusStage.clear();
             // Takes bonusPicksLeft from 0 to -1, so this payout block cannot repeat while ready
             // stays false.
             bonusPicksLeft--;
@@ -1068,7 +1068,7 @@ public final class SlotMachineScreen extends GameScreen {
                     image.addAction(Actions.rotateTo(90.0f));
                 }
             }
-            logoImage.remove();
+            screenDimImage.remove();
             reelSoundPending = true;
             // Resetting the spin start time makes later timing checks measure from the end of the
             // bonus.
@@ -1080,8 +1080,8 @@ public final class SlotMachineScreen extends GameScreen {
             backgroundStage.draw();
             mainStage.act(delta);
             mainStage.draw();
-            stage4.act(delta);
-            stage4.draw();
+            payTableStage.act(delta);
+            payTableStage.draw();
         } else if (active) {
             // Hides the payline preview 750 ms after the lines button was tapped.
             if (((Math.abs(now - bonusFadeTime) * 1.0E-6d) > 750.0d) && bonusPending) {
@@ -1187,9 +1187,9 @@ public final class SlotMachineScreen extends GameScreen {
                 // three gems on line 1
                 if (reel1Visible[1] == 10 && reel2Visible[1] == 10 && reel3Visible[1] == 10) {
                     if (Crypto.debug) {
-                        Gdx.app.log(SlotGame.logTag, String.valueOf((tickCount * 500) + LevelProgress.serverValue));
+                        Gdx.app.log(SlotGame.logTag, String.valueOf((bet * 500) + LevelProgress.serverValue));
                     }
-                    LevelProgress.coins += (tickCount * 500) + LevelProgress.serverValue;
+                    LevelProgress.coins += (bet * 500) + LevelProgress.serverValue;
                     queueMessage("Congratulations!", true);
                     if (LevelProgress.serverValue != 0) {
                         queueMessage("Online Jackpot Win: " + LevelProgress.serverValue, false);
@@ -1219,11 +1219,11 @@ public final class SlotMachineScreen extends GameScreen {
                     }
                 }
                 if (numberOfSevens == 1) {
-                    LevelProgress.coins += 1 * tickCount;
+                    LevelProgress.coins += 1 * bet;
                 } else if (numberOfSevens == 2) {
-                    LevelProgress.coins += 2 * tickCount;
+                    LevelProgress.coins += 2 * bet;
                 } else if (numberOfSevens == 3) {
-                    LevelProgress.coins += 3 * tickCount;
+                    LevelProgress.coins += 3 * bet;
                     // Three of them add five free spins, which render() then spins automatically
                     // one by one.
                     freeSpinsLeft += 5;
@@ -1254,43 +1254,43 @@ public final class SlotMachineScreen extends GameScreen {
 
                     // all cherries
                     if (reel1Visible[paylines[lineIndex][0]] == 0 && reel2Visible[paylines[lineIndex][1]] == 0 && reel3Visible[paylines[lineIndex][2]] == 0) {
-                        LevelProgress.coins += 5 * tickCount;
+                        LevelProgress.coins += 5 * bet;
                         if (Crypto.debug) {
-                            Gdx.app.log(SlotGame.logTag, String.valueOf(5 * tickCount));
+                            Gdx.app.log(SlotGame.logTag, String.valueOf(5 * bet));
                         }
                     } else if (reel1Visible[paylines[lineIndex][0]] == 1 && reel2Visible[paylines[lineIndex][1]] == 1 && reel3Visible[paylines[lineIndex][2]] == 1) {
-                        LevelProgress.coins += 10 * tickCount;
+                        LevelProgress.coins += 10 * bet;
                         if (Crypto.debug) {
-                            Gdx.app.log(SlotGame.logTag, String.valueOf(10 * tickCount));
+                            Gdx.app.log(SlotGame.logTag, String.valueOf(10 * bet));
                         }
                     } else if (reel1Visible[paylines[lineIndex][0]] == 2 && reel2Visible[paylines[lineIndex][1]] == 2 && reel3Visible[paylines[lineIndex][2]] == 2) {
-                        LevelProgress.coins += 15 * tickCount;
+                        LevelProgress.coins += 15 * bet;
                         if (Crypto.debug) {
-                            Gdx.app.log(SlotGame.logTag, String.valueOf(15 * tickCount));
+                            Gdx.app.log(SlotGame.logTag, String.valueOf(15 * bet));
                         }
                         winTier = 2;
                     } else if (reel1Visible[paylines[lineIndex][0]] == 3 && reel2Visible[paylines[lineIndex][1]] == 3 && reel3Visible[paylines[lineIndex][2]] == 3) {
-                        LevelProgress.coins += 20 * tickCount;
+                        LevelProgress.coins += 20 * bet;
                         if (Crypto.debug) {
-                            Gdx.app.log(SlotGame.logTag, String.valueOf(20 * tickCount));
+                            Gdx.app.log(SlotGame.logTag, String.valueOf(20 * bet));
                         }
                         winTier = 2;
                     } else if (reel1Visible[paylines[lineIndex][0]] == 4 && reel2Visible[paylines[lineIndex][1]] == 4 && reel3Visible[paylines[lineIndex][2]] == 4) {
-                        LevelProgress.coins += 30 * tickCount;
+                        LevelProgress.coins += 30 * bet;
                         if (Crypto.debug) {
-                            Gdx.app.log(SlotGame.logTag, String.valueOf(30 * tickCount));
+                            Gdx.app.log(SlotGame.logTag, String.valueOf(30 * bet));
                         }
                         winTier = 2;
                     } else if (reel1Visible[paylines[lineIndex][0]] == 5 && reel2Visible[paylines[lineIndex][1]] == 5 && reel3Visible[paylines[lineIndex][2]] == 5) {
-                        LevelProgress.coins += 40 * tickCount;
+                        LevelProgress.coins += 40 * bet;
                         if (Crypto.debug) {
-                            Gdx.app.log(SlotGame.logTag, String.valueOf(40 * tickCount));
+                            Gdx.app.log(SlotGame.logTag, String.valueOf(40 * bet));
                         }
                         winTier = 2;
                     } else if (reel1Visible[paylines[lineIndex][0]] == 6 && reel2Visible[paylines[lineIndex][1]] == 6 && reel3Visible[paylines[lineIndex][2]] == 6) {
-                        LevelProgress.coins += 50 * tickCount;
+                        LevelProgress.coins += 50 * bet;
                         if (Crypto.debug) {
-                            Gdx.app.log(SlotGame.logTag, String.valueOf(50 * tickCount));
+                            Gdx.app.log(SlotGame.logTag, String.valueOf(50 * bet));
                         }
                         winTier = 2;
                     } else if (reel1Visible[paylines[lineIndex][0]] == 8 && reel2Visible[paylines[lineIndex][1]] == 8 && reel3Visible[paylines[lineIndex][2]] == 8) {
@@ -1304,7 +1304,7 @@ public final class SlotMachineScreen extends GameScreen {
                     }  else if (reel1Visible[paylines[lineIndex][0]] == 9 && reel2Visible[paylines[lineIndex][1]] == 9 && reel3Visible[paylines[lineIndex][2]] == 9) {
                         // Pays 150 times the bet plus the current jackpot, then resets the jackpot
                         // to 100 times the level.
-                        LevelProgress.coins += (tickCount * 150) + LevelProgress.bet;
+                        LevelProgress.coins += (bet * 150) + LevelProgress.jackpot;
                         queueMessage("Jackpot!", true);
                         if (SoundSettings.soundEnabled) {
                             SlotAssets.bonusWinSound.play(0.5f);
@@ -1314,14 +1314,14 @@ public final class SlotMachineScreen extends GameScreen {
                                 SlotAssets.freeSpinMusic.setVolume(0.0f);
                             }
                         }
-                        LevelProgress.bet = LevelProgress.level * 100;
+                        LevelProgress.jackpot = LevelProgress.level * 100;
                         winTier = 2;
                     } else if (isBarSymbol(reel1Visible[paylines[lineIndex][0]])
                             && isBarSymbol(reel2Visible[paylines[lineIndex][1]])
                             && isBarSymbol(reel3Visible[paylines[lineIndex][2]])) {
-                        LevelProgress.coins += 5 * tickCount;
+                        LevelProgress.coins += 5 * bet;
                         if (Crypto.debug) {
-                            Gdx.app.log(SlotGame.logTag, String.valueOf(5 * tickCount));
+                            Gdx.app.log(SlotGame.logTag, String.valueOf(5 * bet));
                         }
                     } else if (reel1Visible[paylines[lineIndex][0]] == 0 || reel2Visible[paylines[lineIndex][1]] == 0 || reel3Visible[paylines[lineIndex][2]] == 0) {
                         // Cherry has id 0, so a pair summing to 0 means two cherries: 3 times the
@@ -1329,14 +1329,14 @@ public final class SlotMachineScreen extends GameScreen {
                         if (reel1Visible[paylines[lineIndex][0]] + reel2Visible[paylines[lineIndex][1]] == 0
                                 || reel1Visible[paylines[lineIndex][0]] + reel3Visible[paylines[lineIndex][2]] == 0
                                 || reel2Visible[paylines[lineIndex][1]] + reel3Visible[paylines[lineIndex][2]] == 0) {
-                            LevelProgress.coins += 3 * tickCount;
+                            LevelProgress.coins += 3 * bet;
                             if (Crypto.debug) {
-                                Gdx.app.log(SlotGame.logTag, String.valueOf(3 * tickCount));
+                                Gdx.app.log(SlotGame.logTag, String.valueOf(3 * bet));
                             }
                         } else {
-                            LevelProgress.coins += 1 * tickCount;
+                            LevelProgress.coins += 1 * bet;
                             if (Crypto.debug) {
-                                Gdx.app.log(SlotGame.logTag, String.valueOf(1 * tickCount));
+                                Gdx.app.log(SlotGame.logTag, String.valueOf(1 * bet));
                             }
                         }
                     }
@@ -1412,7 +1412,7 @@ public final class SlotMachineScreen extends GameScreen {
                     }
                     if (winningLinesIterator.hasNext()) {
                         int xIndex = winningLinesIterator.next();
-                        stage3.addActor(paylineMarkers[xIndex]);
+                        gameStage.addActor(paylineMarkers[xIndex]);
                         reel1Images[paylines[xIndex][0]].addAction(Actions.alpha(1.0f));
                         reel2Images[paylines[xIndex][1]].addAction(Actions.alpha(1.0f));
                         reel3Images[paylines[xIndex][2]].addAction(Actions.alpha(1.0f));
@@ -1444,10 +1444,10 @@ public final class SlotMachineScreen extends GameScreen {
                 freeSpinsLeft--;
             }
             backgroundStage.act(delta);
-            stage3.act(delta);
+            gameStage.act(delta);
             mainStage.act(delta);
             backgroundStage.draw();
-            stage3.draw();
+            gameStage.draw();
             mainStage.draw();
         }
     }

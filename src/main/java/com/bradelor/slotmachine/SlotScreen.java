@@ -162,9 +162,9 @@ public final class SlotScreen extends GameScreen {
         this.reelFivePending = false;
         this.winTier = 1;
         this.rootGroup = new Group();
-        this.betLabel = new Label(String.valueOf(tickCount), SlotAssets.skin);
+        this.betLabel = new Label(String.valueOf(bet), SlotAssets.skin);
         this.lineCountLabel = new Label(String.valueOf(this.lineCount), SlotAssets.skin);
-        this.totalBetLabel = new Label(String.valueOf(tickCount * this.lineCount), SlotAssets.skin);
+        this.totalBetLabel = new Label(String.valueOf(bet * this.lineCount), SlotAssets.skin);
         this.linesButton = new TextButton("Lines", SlotAssets.skin);
         this.bonusPrizes = new int[4];
         this.payline1 = new int[]{1, 1, 1, 1, 1};
@@ -302,12 +302,12 @@ public final class SlotScreen extends GameScreen {
             prizeImage.addAction(Actions.alpha(0.5F));
         }
         prizeImage.setPosition(chest.getX(), chest.getY());
-        screen.stage2.addActor(prizeImage);
+        screen.bonusStage.addActor(prizeImage);
     }
 
     /**
      * Sets up the chest game: four closed chests, each holding one of the shuffled prizes
-     * 25/50/75/100, with input sent to stage2; ready=true makes render() draw this game instead of
+     * 25/50/75/100, with input sent to bonusStage; ready=true makes render() draw this game instead of
      * the reels.
      */
     private final void startBonus() {
@@ -343,13 +343,13 @@ public final class SlotScreen extends GameScreen {
         }
         queueMessage("Bonus Game!", true);
         queueMessage("Pick a Chest", false);
-        Gdx.input.setInputProcessor(stage2);
+        Gdx.input.setInputProcessor(bonusStage);
         bonusWin = 0;
         // One pick only; the render loop ends the game once bonusPicksLeft reaches zero and the
         // delay has passed.
         bonusPicksLeft = 1;
-        stage2.clear();
-        backgroundStage.addActor(logoImage);
+        bonusStage.clear();
+        backgroundStage.addActor(screenDimImage);
         // milliseconds after the last pick before the bonus game closes
         bonusDelay = 6500;
         if (LevelProgress.layoutMode == 2) {
@@ -388,14 +388,14 @@ public final class SlotScreen extends GameScreen {
                         (new Thread(new BonusReelSpinTask(SlotScreen.this, (byte) 0))).start();
                         // Chest payout is bet times the prize times the multiplier; for example,
                         // bet 2, prize 75 and multiplier 3 give 450.
-                        SlotScreen.this.bonusWin = (int) (bonusWin + tickCount * bonusPrizes[index] * bonusMultiplier);
+                        SlotScreen.this.bonusWin = (int) (bonusWin + bet * bonusPrizes[index] * bonusMultiplier);
                         SlotScreen.this.bonusPicksLeft -= 1;
                         // The closing delay in render() is measured from this time.
                         lastTapTime = System.nanoTime();
                     }
                 }
             });
-            stage2.addActor(image);
+            bonusStage.addActor(image);
             i++;
         }
         ready = true;
@@ -526,11 +526,11 @@ public final class SlotScreen extends GameScreen {
                 pickVisibleSymbols();
             }
             SlotScreen.this.spinStartTime = SlotScreen.this.now;
-            // tickCount freezes the bet for this spin, so moving the slider mid-spin does not
+            // bet is read from the slider once per spin, so moving the slider mid-spin does not
             // change the payout.
-            tickCount = (int) betSlider.getValue();
+            bet = (int) betSlider.getValue();
             if (freeSpins == 0) {
-                LevelProgress.coins -= tickCount * lineCount;
+                LevelProgress.coins -= bet * lineCount;
                 queueMessage("Spin Start!", true);
             } else {
                 if (SoundSettings.musicEnabled && SoundSettings.freeSpinEnabled && SoundSettings.hapticEnabled) {
@@ -559,10 +559,10 @@ public final class SlotScreen extends GameScreen {
     final void hidePaytable() {
         active = true;
         loaded = false;
-        backgroundImage.setVisible(true);
-        inputMultiplexer.removeProcessor(stage4);
+        backButtonImage.setVisible(true);
+        inputMultiplexer.removeProcessor(payTableStage);
         payTableButton.setChecked(false);
-        logoImage.remove();
+        screenDimImage.remove();
         resetWinDisplay = true;
         Image[] images = lineImages;
         int i = images.length;
@@ -589,7 +589,7 @@ public final class SlotScreen extends GameScreen {
             SlotAssets.paylineDrawables[i] = new TextureRegionDrawable(SlotAssets.paylinesAtlas.findRegion(String.valueOf(i + 1)));
         }
         bonusImage = new Image(SlotAssets.paylineDrawables[0]);
-        tickCount = 1L;
+        bet = 1L;
         SlotScreen.this.bonusWin = 0;
         SlotScreen.this.bonusPicksLeft = 0;
         for (int i = 0; i < 25; i++) {
@@ -664,7 +664,7 @@ public final class SlotScreen extends GameScreen {
         reelThree = new Image[]{strip3Symbol0, strip3Symbol1, strip3Symbol2, strip3Symbol3};
         reelFour = new Image[]{strip4Symbol0, strip4Symbol1, strip4Symbol2, strip4Symbol3};
         reelFive = new Image[]{strip5Symbol0, strip5Symbol1, strip5Symbol2, strip5Symbol3};
-        backgroundImage.addListener(new ActorGestureListener() {
+        backButtonImage.addListener(new ActorGestureListener() {
             @Override
             public final void tap(InputEvent event, float x, float y, int pointer, int button) {
                 LevelProgress.mode = 3;
@@ -680,10 +680,10 @@ public final class SlotScreen extends GameScreen {
                     loaded = true;
                     scrollPane.setWidget(rightTable);
                     scrollPane.pack();
-                    backgroundStage.addActor(logoImage);
-                    inputMultiplexer.addProcessor(stage4);
+                    backgroundStage.addActor(screenDimImage);
+                    inputMultiplexer.addProcessor(payTableStage);
                     if (LevelProgress.layoutMode == 1) {
-                        backgroundImage.setVisible(false);
+                        backButtonImage.setVisible(false);
                     }
                 } else {
                     hidePaytable();
@@ -703,7 +703,7 @@ public final class SlotScreen extends GameScreen {
                 showingWins = false;
                 resetWinDisplay = true;
                 bonusImage.setDrawable(SlotAssets.paylineDrawables[SlotScreen.this.lineCount - 1]);
-                stage3.addActor(bonusImage);
+                gameStage.addActor(bonusImage);
                 Image[] images = SlotScreen.this.reelOne;
                 int i = images.length;
                 for (int j = 0; j < i; j++) {
@@ -818,7 +818,7 @@ public final class SlotScreen extends GameScreen {
             gridY = (320 - symbolHeight * 3) / 2 - 15;
             columnX = new int[]{gridX, gridX + symbolWidth, gridX + symbolWidth * 2, gridX + symbolWidth * 3, gridX + symbolWidth * 4};
             rowY = new int[]{gridY - symbolHeight, gridY, gridY + symbolHeight * 1, gridY + symbolHeight * 2, gridY + symbolHeight * 3};
-            logoImage.setPosition(0.0F, -230.0F);
+            screenDimImage.setPosition(0.0F, -230.0F);
             topBackground.setPosition(0.0F, 250.0F);
             background2.setPosition(0.0F, 0.0F);
             linesButton.setPosition(5.0F, 0.0F);
@@ -826,8 +826,8 @@ public final class SlotScreen extends GameScreen {
             betSlider.setPosition(165.0F, 8.0F);
             maxBetButton.setPosition(315.0F, 0.0F);
             spinButton.setPosition(390.0F, 0.0F);
-            backgroundImage.setPosition(5.0F, 290.0F);
-            backgroundImage.setVisible(true);
+            backButtonImage.setPosition(5.0F, 290.0F);
+            backButtonImage.setVisible(true);
             payTableButton.setPosition(390.0F, 285.0F);
             bigDisplay.setVisible(false);
             frame.setVisible(false);
@@ -842,12 +842,12 @@ public final class SlotScreen extends GameScreen {
             gridY = 140;
             columnX = new int[]{gridX, gridX + symbolWidth, gridX + symbolWidth * 2, gridX + symbolWidth * 3, gridX + symbolWidth * 4};
             rowY = new int[]{gridY - symbolHeight, gridY, gridY + symbolHeight * 1, gridY + symbolHeight * 2, gridY + symbolHeight * 3};
-            logoImage.setPosition(0.0F, -70.0F);
+            screenDimImage.setPosition(0.0F, -70.0F);
             background2.setPosition(0.0F, 0.0F);
             linesButton.setPosition(5.0F, 0.0F);
             coinsButton.setPosition(85.0F, 0.0F);
             betSlider.setPosition(165.0F, 8.0F);
-            backgroundImage.setPosition(5.0F, 380.0F);
+            backButtonImage.setPosition(5.0F, 380.0F);
             payTableButton.setPosition(20.0F, 36.0F);
             maxBetButton.setPosition(127.0F, 36.0F);
             spinButton.setPosition(225.0F, 36.0F);
@@ -901,7 +901,7 @@ public final class SlotScreen extends GameScreen {
         for (int k = 0; k < j; k++) {
             Image image = images[k];
             image.setSize(symbolWidth, symbolHeight);
-            stage3.addActor(image);
+            gameStage.addActor(image);
             image.invalidate();
         }
         images = reelTwo;
@@ -909,7 +909,7 @@ public final class SlotScreen extends GameScreen {
         for (int k = 0; k < j; k++) {
             Image image = images[k];
             image.setSize(symbolWidth, symbolHeight);
-            stage3.addActor(image);
+            gameStage.addActor(image);
             image.invalidate();
         }
         images = reelThree;
@@ -917,7 +917,7 @@ public final class SlotScreen extends GameScreen {
         for (int k = 0; k < j; k++) {
             Image image = images[k];
             image.setSize(symbolWidth, symbolHeight);
-            stage3.addActor(image);
+            gameStage.addActor(image);
             image.invalidate();
         }
         images = reelFour;
@@ -925,7 +925,7 @@ public final class SlotScreen extends GameScreen {
         for (int k = 0; k < j; k++) {
             Image image = images[k];
             image.setSize(symbolWidth, symbolHeight);
-            stage3.addActor(image);
+            gameStage.addActor(image);
             image.invalidate();
         }
         images = reelFive;
@@ -933,14 +933,14 @@ public final class SlotScreen extends GameScreen {
         for (int k = 0; k < j; k++) {
             Image image = images[k];
             image.setSize(symbolWidth, symbolHeight);
-            stage3.addActor(image);
+            gameStage.addActor(image);
             image.invalidate();
         }
-        SlotScreen.this.stage3.addActor(topBackground);
-        SlotScreen.this.stage3.addActor(bottomPortrait);
-        SlotScreen.this.stage3.addActor(topPortrait);
-        SlotScreen.this.mainStage.addActor(backgroundImage);
-        SlotScreen.this.stage4.clear();
+        SlotScreen.this.gameStage.addActor(topBackground);
+        SlotScreen.this.gameStage.addActor(bottomPortrait);
+        SlotScreen.this.gameStage.addActor(topPortrait);
+        SlotScreen.this.mainStage.addActor(backButtonImage);
+        SlotScreen.this.payTableStage.clear();
         leftTable.clear();
         rightTable.clear();
         scrollPane.setSmoothScrolling(true);
@@ -1106,11 +1106,11 @@ public final class SlotScreen extends GameScreen {
             leftTable.add(scrollPane).width(320.0F).height(335.0F);
             leftTable.setPosition(160.0F, 243.0F);
         }
-        SlotScreen.this.stage4.addActor(leftTable);
+        SlotScreen.this.payTableStage.addActor(leftTable);
         if (payTableButton.isChecked()) {
             scrollPane.setWidget(rightTable);
             if (LevelProgress.layoutMode == 1) {
-                backgroundImage.setVisible(false);
+                backButtonImage.setVisible(false);
             }
         }
         // While the chest game is open, chests and prize images are re-laid out at the same slots
@@ -1207,16 +1207,16 @@ public final class SlotScreen extends GameScreen {
         }
         if (ready) {
             frameTime = now;
-            stage2.act(delta);
+            bonusStage.act(delta);
             backgroundStage.act(delta);
             mainStage.act(delta);
             backgroundStage.draw();
-            stage2.draw();
+            bonusStage.draw();
             mainStage.draw();
             // The bonus game closes bonusDelay ms after the last pick; decrementing to -1 makes
             // this block run only once.
             if ((bonusPicksLeft == 0) && ((Math.abs(frameTime - lastTapTime) * 1.0E-6D) > bonusDelay)) {
-                stage2.clear();
+                bonusStage.clear();
                 bonusPicksLeft -= 1;
                 // The bonus win is paid only here, when the chest game ends, not at pick time.
                 LevelProgress.coins += bonusWin;
@@ -1232,7 +1232,7 @@ public final class SlotScreen extends GameScreen {
                 }
                 resetWinDisplay = true;
                 spinStartTime = now;
-                logoImage.remove();
+                screenDimImage.remove();
                 bonusTriggered = false;
                 SlotScreen.this.bonusMultiplier = 0;
                 Gdx.input.setInputProcessor(inputMultiplexer);
@@ -1244,11 +1244,11 @@ public final class SlotScreen extends GameScreen {
             backgroundStage.draw();
             mainStage.act(delta);
             mainStage.draw();
-            stage4.act(delta);
-            stage4.draw();
+            payTableStage.act(delta);
+            payTableStage.draw();
             if (Crypto.debug) {
-                Table.drawDebug(stage4);
-                Table.drawDebug(stage4);
+                Table.drawDebug(payTableStage);
+                Table.drawDebug(payTableStage);
             }
         } else if (active) {
             // The payline preview from the Lines button is removed 750 ms after the last change.
@@ -1417,21 +1417,21 @@ public final class SlotScreen extends GameScreen {
                 // Scatter pay is count times the bet per line and does not depend on lineCount;
                 // for example, 3 scatters at bet 4 pay 12 coins plus 3 free spins.
                 if (sevenCount == 1) {
-                    LevelProgress.coins += 1L * tickCount;
+                    LevelProgress.coins += 1L * bet;
                 } else if (sevenCount == 2) {
-                    LevelProgress.coins += 2L * tickCount;
+                    LevelProgress.coins += 2L * bet;
                 } else if (sevenCount == 3) {
-                    LevelProgress.coins += 3L * tickCount;
+                    LevelProgress.coins += 3L * bet;
                     freeSpins += 3;
                     queueMessage("+3 Free Spin!", true);
                     freeSpinAwarded = true;
                 } else if (sevenCount == 4) {
-                    LevelProgress.coins += 4L * tickCount;
+                    LevelProgress.coins += 4L * bet;
                     freeSpins += 5;
                     queueMessage("+5 Free Spin!", true);
                     freeSpinAwarded = true;
                 } else if (sevenCount == 5) {
-                    LevelProgress.coins += 5L * tickCount;
+                    LevelProgress.coins += 5L * bet;
                     freeSpins += 10;
                     queueMessage("+10 Free Spin!", true);
                     freeSpinAwarded = true;
@@ -1491,42 +1491,42 @@ public final class SlotScreen extends GameScreen {
                             break;
                         }
                     }
-                    // With matchCount 2, the payout is multiplied by tickCount; for example, three
+                    // With matchCount 2, the payout is multiplied by bet; for example, three
                     // cherries at bet 3 pay 15.
                     if (matchCount == 2) {
                         switch (winSymbol) {
                             case 0:
-                                LevelProgress.coins += 5L * tickCount;
+                                LevelProgress.coins += 5L * bet;
                                 break;
                             case 1:
-                                LevelProgress.coins += 6L * tickCount;
+                                LevelProgress.coins += 6L * bet;
                                 break;
                             case 2:
-                                LevelProgress.coins += 7L * tickCount;
+                                LevelProgress.coins += 7L * bet;
                                 break;
                             case 3:
-                                LevelProgress.coins += 8L * tickCount;
+                                LevelProgress.coins += 8L * bet;
                                 break;
                             case 4:
-                                LevelProgress.coins += 9L * tickCount;
+                                LevelProgress.coins += 9L * bet;
                                 break;
                             case 5:
-                                LevelProgress.coins += 10L * tickCount;
+                                LevelProgress.coins += 10L * bet;
                                 break;
                             case 6:
-                                LevelProgress.coins += 11L * tickCount;
+                                LevelProgress.coins += 11L * bet;
                                 break;
                             case 8:
-                                LevelProgress.coins += 12L * tickCount;
+                                LevelProgress.coins += 12L * bet;
                                 break;
                             case 9:
-                                LevelProgress.coins += 13L * tickCount;
+                                LevelProgress.coins += 13L * bet;
                                 break;
                             case 10:
-                                LevelProgress.coins += 14L * tickCount;
+                                LevelProgress.coins += 14L * bet;
                                 break;
                             case 11:
-                                LevelProgress.coins += 15L * tickCount;
+                                LevelProgress.coins += 15L * bet;
                                 break;
                             case 7:
                         }
@@ -1534,28 +1534,28 @@ public final class SlotScreen extends GameScreen {
                     if (matchCount == 3) {
                         switch (winSymbol) {
                             case 0:
-                                LevelProgress.coins += 15L * tickCount;
+                                LevelProgress.coins += 15L * bet;
                                 break;
                             case 1:
-                                LevelProgress.coins += 20L * tickCount;
+                                LevelProgress.coins += 20L * bet;
                                 break;
                             case 2:
-                                LevelProgress.coins += 25L * tickCount;
+                                LevelProgress.coins += 25L * bet;
                                 break;
                             case 3:
-                                LevelProgress.coins += 30L * tickCount;
+                                LevelProgress.coins += 30L * bet;
                                 break;
                             case 4:
-                                LevelProgress.coins += 35L * tickCount;
+                                LevelProgress.coins += 35L * bet;
                                 break;
                             case 5:
-                                LevelProgress.coins += 40L * tickCount;
+                                LevelProgress.coins += 40L * bet;
                                 break;
                             case 6:
-                                LevelProgress.coins += 45L * tickCount;
+                                LevelProgress.coins += 45L * bet;
                                 break;
                             case 8:
-                                LevelProgress.coins += 50L * tickCount;
+                                LevelProgress.coins += 50L * bet;
                                 // Any three or more bonus symbols open the chest game once per
                                 // spin; each such line raises bonusMultiplier, which scales every
                                 // chest prize.
@@ -1565,13 +1565,13 @@ public final class SlotScreen extends GameScreen {
                                 SlotScreen.this.bonusMultiplier += 1;
                                 break;
                             case 9:
-                                LevelProgress.coins += 55L * tickCount;
+                                LevelProgress.coins += 55L * bet;
                                 break;
                             case 10:
-                                LevelProgress.coins += 60L * tickCount;
+                                LevelProgress.coins += 60L * bet;
                                 break;
                             case 11:
-                                LevelProgress.coins += 100L * tickCount;
+                                LevelProgress.coins += 100L * bet;
                                 break;
                             case 7:
                         }
@@ -1579,43 +1579,43 @@ public final class SlotScreen extends GameScreen {
                     if (matchCount == 4) {
                         switch (winSymbol) {
                             case 0:
-                                LevelProgress.coins += tickCount * 40L;
+                                LevelProgress.coins += bet * 40L;
                                 break;
                             case 1:
-                                LevelProgress.coins += tickCount * 65L;
+                                LevelProgress.coins += bet * 65L;
                                 break;
                             case 2:
-                                LevelProgress.coins += tickCount * 90L;
+                                LevelProgress.coins += bet * 90L;
                                 break;
                             case 3:
-                                LevelProgress.coins += tickCount * 115L;
+                                LevelProgress.coins += bet * 115L;
                                 break;
                             case 4:
-                                LevelProgress.coins += tickCount * 140L;
+                                LevelProgress.coins += bet * 140L;
                                 break;
                             case 5:
-                                LevelProgress.coins += tickCount * 165L;
+                                LevelProgress.coins += bet * 165L;
                                 break;
                             case 6:
-                                LevelProgress.coins += tickCount * 190L;
+                                LevelProgress.coins += bet * 190L;
                                 break;
                             case 8:
-                                LevelProgress.coins += tickCount * 215L;
+                                LevelProgress.coins += bet * 215L;
                                 bonusMultiplier += 2;
                                 if (!bonusTriggered) {
                                     startBonus();
                                 }
                                 break;
                             case 9:
-                                LevelProgress.coins += tickCount * 240L;
+                                LevelProgress.coins += bet * 240L;
                                 break;
                             case 10:
-                                LevelProgress.coins += tickCount * 500L;
+                                LevelProgress.coins += bet * 500L;
                                 break;
                             case 11:
-                                LevelProgress.coins += tickCount * 1000L;
+                                LevelProgress.coins += bet * 1000L;
                                 // Five wilds on payline 1 add the online jackpot value; on any
-                                // other line they add LevelProgress.bet and then reset it to level
+                                // other line they add LevelProgress.jackpot and then reset it to level
                                 // * 100.
                                 if (i == 0) {
                                     LevelProgress.coins += LevelProgress.serverValue;
@@ -1625,8 +1625,8 @@ public final class SlotScreen extends GameScreen {
                                     }
                                 } else {
                                     queueMessage("Jackpot!", true);
-                                    LevelProgress.coins += LevelProgress.bet;
-                                    LevelProgress.bet = LevelProgress.level * 100;
+                                    LevelProgress.coins += LevelProgress.jackpot;
+                                    LevelProgress.jackpot = LevelProgress.level * 100;
                                 }
                             // No break above, so control falls through to the empty case 7, which
                             // ends the switch.
@@ -1659,7 +1659,7 @@ public final class SlotScreen extends GameScreen {
                     queueMessage("Win: " + winAmount, true);
                     // winTier becomes 2 when the win is more than four times the total bet; for
                     // example, a bet of 2 on 10 lines (20) needs a win over 80.
-                    if (winAmount > tickCount * lineCount * 4L) {
+                    if (winAmount > bet * lineCount * 4L) {
                         winTier = 2;
                     }
                     if (SoundSettings.soundEnabled) {
@@ -1671,7 +1671,7 @@ public final class SlotScreen extends GameScreen {
                     }
                     // Over eight times the total bet plays the big-win music and mutes the other
                     // tracks; render() restores their volume once that music stops.
-                    if ((winAmount > tickCount * lineCount * 8L) && (SoundSettings.soundEnabled) && (SoundSettings.hapticEnabled)) {
+                    if ((winAmount > bet * lineCount * 8L) && (SoundSettings.soundEnabled) && (SoundSettings.hapticEnabled)) {
                         SlotAssets.bigWinMusic.play();
                         SlotAssets.backgroundMusic.setVolume(0.0F);
                         SlotAssets.freeSpinMusic.setVolume(0.0F);
@@ -1729,7 +1729,7 @@ public final class SlotScreen extends GameScreen {
                     if (winLineIterator.hasNext()) {
                         int lineIndex = winLineIterator.next();
                         int matchLength = winCountIterator.next();
-                        stage3.addActor(lineImages[lineIndex]);
+                        gameStage.addActor(lineImages[lineIndex]);
                         // matchLength is a pair count, so 2 lights three reels, 3 lights four and
                         // 4 lights all five.
                         if (matchLength >= 2) {
@@ -1767,10 +1767,10 @@ public final class SlotScreen extends GameScreen {
                 freeSpins -= 1;
             }
             backgroundStage.act(delta);
-            stage3.act(delta);
+            gameStage.act(delta);
             mainStage.act(delta);
             backgroundStage.draw();
-            stage3.draw();
+            gameStage.draw();
             mainStage.draw();
             if (Crypto.debug) {
                 Table.drawDebug(mainStage);

@@ -33,7 +33,7 @@ final class SymbolTapListener extends ActorGestureListener {
             new Thread(new SlotMachineBonusReelSpinTask(screen, (byte) 0)).start();
             // The win is the bet per line times this chest's amount, for example 2 times 75 = 150,
             // using the index fixed when the listener was made.
-            screen.pendingCoinsWin += (screen.tickCount * screen.bonusMultipliers[index]);
+            screen.pendingCoinsWin += (screen.bet * screen.bonusMultipliers[index]);
             screen.bonusPicksLeft--;
             // Sets the time render() counts the bonus display duration from.
             screen.lastTapNanos = System.nanoTime();

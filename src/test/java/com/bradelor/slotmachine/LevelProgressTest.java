@@ -18,15 +18,15 @@ public class LevelProgressTest {
 	public void setUp() {
 		SoundSettings.soundEnabled = false;
 		GameScreen.betSlider = new Slider(1, 3, 1, false, new Slider.SliderStyle(new BaseDrawable(), new BaseDrawable()));
-		GameScreen.reelImage = new Image();
+		GameScreen.xpMarkerImage = new Image();
 		GameScreen.messageQueue.clear();
-		GameScreen.tickCount = 2L;
+		GameScreen.bet = 2L;
 		LevelProgress.coins = 2000L;
 	}
 
 	private static void assertMarkerAt(final float x, final float y) {
-		assertEquals(x, GameScreen.reelImage.getX(), 0.001f);
-		assertEquals(y, GameScreen.reelImage.getY(), 0.001f);
+		assertEquals(x, GameScreen.xpMarkerImage.getX(), 0.001f);
+		assertEquals(y, GameScreen.xpMarkerImage.getY(), 0.001f);
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class SaveTest {
 		LevelProgress.coins = 3456L;
 		LevelProgress.level = 4;
 		LevelProgress.xp = 120;
-		LevelProgress.bet = 150L;
+		LevelProgress.jackpot = 150L;
 		LevelProgress.themeDir = "data/beach/";
 		SoundSettings.soundEnabled = false;
 		SoundSettings.musicEnabled = true;
