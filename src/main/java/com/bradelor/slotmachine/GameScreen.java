@@ -151,8 +151,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
 
 
 
-		// Layout mode 1 is portrait and mode 2 is landscape, matching the branches in resize.
-		if(LevelProgress.layoutMode == 1){
+		if(LevelProgress.layoutMode == Constants.PORTRAIT){
 			background.setDrawable(SlotAssets.bg1Drawable);
 		}else{
 			background.setDrawable(SlotAssets.bg2Drawable);
@@ -254,10 +253,10 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		if(Gdx.app.getType() == ApplicationType.Android){
 			LevelProgress.layoutMode = SlotGame.platformHelper.getOrientation();
 		}
-		if(LevelProgress.layoutMode == 2){
+		if(LevelProgress.layoutMode == Constants.LANDSCAPE){
 			desiredWidth = 480;
 			desiredHeight = 320;
-		}else if(LevelProgress.layoutMode == 1){
+		}else if(LevelProgress.layoutMode == Constants.PORTRAIT){
 			desiredWidth = 320;
 			desiredHeight = 480;
 		}
@@ -272,7 +271,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		xpMarkerOffset = ((float) LevelProgress.xp / (float) LevelProgress.xpNeeded) * 122f;
 		// Portrait positions are the landscape ones shifted by -64 on x and up by 160 on y,
 		// because the portrait screen is 64 px narrower on each side and 160 px taller.
-		if (LevelProgress.layoutMode == 1){
+		if (LevelProgress.layoutMode == Constants.PORTRAIT){
 			background.setDrawable(SlotAssets.bg1Drawable);
 			background.pack();
 			jackpotIcon.setPosition(191, 445);
@@ -285,7 +284,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
 			payIcon.setPosition(-64, 410);
 			topBar.setPosition(-64,445);
 			jackpotLabel.setPosition(161, 414);
-		}else if (LevelProgress.layoutMode == 2){
+		}else if (LevelProgress.layoutMode == Constants.LANDSCAPE){
 			background.setDrawable(SlotAssets.bg2Drawable);
 			background.pack();
 			jackpotIcon.setPosition(255, 285);

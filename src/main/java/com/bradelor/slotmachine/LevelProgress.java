@@ -22,7 +22,7 @@ public final class LevelProgress {
 	static String themeDir = "data/holiday/";
 	static String loadedThemeDir = "data/holiday/";
 
-	static int layoutMode = 1;
+	static int layoutMode = Constants.PORTRAIT;
 
 	public static boolean enabled = false;
 
@@ -67,7 +67,7 @@ public final class LevelProgress {
 
 		// the bar marker sits elsewhere in layout 1
 		int xOffset;
-		if (layoutMode == 1) {
+		if (layoutMode == Constants.PORTRAIT) {
 			xOffset = -64;
 			nodesRequired = 160;
 		} else {

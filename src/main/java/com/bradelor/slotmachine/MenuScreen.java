@@ -864,7 +864,7 @@ public final class MenuScreen extends GameScreen {
 					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG2"));
 					// Layout mode 1 takes the BG1 region and any other mode takes BG2. The
 					// background is then packed to the new region's size.
-					if(LevelProgress.layoutMode == 1) background.setDrawable(SlotAssets.bg1Drawable);
+					if(LevelProgress.layoutMode == Constants.PORTRAIT) background.setDrawable(SlotAssets.bg1Drawable);
 					else background.setDrawable(SlotAssets.bg2Drawable);
 					background.pack();
 					// Only the music file reference changes here. Nothing in this handler starts
@@ -889,7 +889,7 @@ public final class MenuScreen extends GameScreen {
 					SlotAssets.backgroundAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
 					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG1"));
 					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG2"));
-					if(LevelProgress.layoutMode == 1) background.setDrawable(SlotAssets.bg1Drawable);
+					if(LevelProgress.layoutMode == Constants.PORTRAIT) background.setDrawable(SlotAssets.bg1Drawable);
 					else background.setDrawable(SlotAssets.bg2Drawable);
 					background.pack();
 					LevelProgress.bgmFile = Gdx.files.internal(LevelProgress.themeDir + "bgm.ogg");
@@ -912,7 +912,7 @@ public final class MenuScreen extends GameScreen {
 					SlotAssets.backgroundAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
 					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG1"));
 					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG2"));
-					if(LevelProgress.layoutMode == 1) background.setDrawable(SlotAssets.bg1Drawable);
+					if(LevelProgress.layoutMode == Constants.PORTRAIT) background.setDrawable(SlotAssets.bg1Drawable);
 					else background.setDrawable(SlotAssets.bg2Drawable);
 					background.pack();
 					LevelProgress.bgmFile = Gdx.files.internal(LevelProgress.themeDir + "bgm.ogg");
@@ -935,7 +935,7 @@ public final class MenuScreen extends GameScreen {
 					SlotAssets.backgroundAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
 					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG1"));
 					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG2"));
-					if(LevelProgress.layoutMode == 1) background.setDrawable(SlotAssets.bg1Drawable);
+					if(LevelProgress.layoutMode == Constants.PORTRAIT) background.setDrawable(SlotAssets.bg1Drawable);
 					else background.setDrawable(SlotAssets.bg2Drawable);
 					background.pack();
 					LevelProgress.bgmFile = Gdx.files.internal(LevelProgress.themeDir + "bgm.ogg");
@@ -970,7 +970,7 @@ public final class MenuScreen extends GameScreen {
 					SlotAssets.backgroundAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
 					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG1"));
 					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG2"));
-					if(LevelProgress.layoutMode == 1) background.setDrawable(SlotAssets.bg1Drawable);
+					if(LevelProgress.layoutMode == Constants.PORTRAIT) background.setDrawable(SlotAssets.bg1Drawable);
 					else background.setDrawable(SlotAssets.bg2Drawable);
 					background.pack();
 					LevelProgress.bgmFile = Gdx.files.internal(LevelProgress.themeDir + "bgm.ogg");
@@ -1224,8 +1224,8 @@ public final class MenuScreen extends GameScreen {
 		gameSelectPanel.clear();
 
 		// Resize menu stage viewport
-		if(LevelProgress.layoutMode == 2) menuStage.setViewport(480, 320, false);
-		else if(LevelProgress.layoutMode == 1) menuStage.setViewport(320, 480, false);
+		if(LevelProgress.layoutMode == Constants.LANDSCAPE) menuStage.setViewport(480, 320, false);
+		else if(LevelProgress.layoutMode == Constants.PORTRAIT) menuStage.setViewport(320, 480, false);
 		else menuStage.setViewport(320, 480, false);
 
 		// Portrait positions are in the 320x480 coordinates of the portrait viewport.

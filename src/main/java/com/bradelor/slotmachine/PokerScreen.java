@@ -456,7 +456,7 @@ public final class PokerScreen extends GameScreen {
                                                backgroundStage.addActor(screenDimImage);
                                                scrollPane.setWidget(rightTable);
                                                inputMultiplexer.addProcessor(payTableStage);
-                                               if (LevelProgress.layoutMode == 1) {
+                                               if (LevelProgress.layoutMode == Constants.PORTRAIT) {
                                                    backButtonImage.setVisible(false);
                                                }
                                            } else {
@@ -940,9 +940,9 @@ public final class PokerScreen extends GameScreen {
     public final void resize(int w, int h) {
         super.resize(w, h);
 
-        // layoutMode 2 uses wide card slots (96x135). Layout 1 uses smaller cards (64x90) stacked
+        // Landscape uses wide card slots (96x135). Portrait uses smaller cards (64x90) stacked
         // above an info strip and hides the bottom button bar.
-        if (LevelProgress.layoutMode == 2) {
+        if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
             cardWidth = 96;
             cardHeight = 135;
             cardBaseY = 45;
@@ -964,7 +964,7 @@ public final class PokerScreen extends GameScreen {
             topPortraitImage.setVisible(false);
             infoTable.setVisible(false);
             cardBackImage.setVisible(false);
-        } else if (LevelProgress.layoutMode == 1) {
+        } else if (LevelProgress.layoutMode == Constants.PORTRAIT) {
             cardWidth = 64;
             cardHeight = 90;
             cardBaseY = 90;
@@ -1015,7 +1015,7 @@ public final class PokerScreen extends GameScreen {
         scrollPane.setScrollingDisabled(true, false);
         scrollPane.setFadeScrollBars(true);
 
-        if (LevelProgress.layoutMode == 2) {
+        if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
             rightTable.row().size(96, 135).fillY();
             // Pay table cards use card numbers. 47 to 51 are spades ten to ace: 47 = 3 * 13 + 8,
             // where column 8 is the ten.
@@ -1119,7 +1119,7 @@ public final class PokerScreen extends GameScreen {
 
             leftTable.add(this.scrollPane).width(480).height(210);
             leftTable.setPosition(240, 145);
-        } else if (LevelProgress.layoutMode == 1) {
+        } else if (LevelProgress.layoutMode == Constants.PORTRAIT) {
             rightTable.row().size(64, 90).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[47]));
             rightTable.add(new Image(SlotAssets.cardDrawables[48]));
@@ -1228,7 +1228,7 @@ public final class PokerScreen extends GameScreen {
         // If the pay table was open during a resize, the rebuilt table is shown again.
         if (payTableButton.isChecked()) {
             scrollPane.setWidget(rightTable);
-            if (LevelProgress.layoutMode == 1) {
+            if (LevelProgress.layoutMode == Constants.PORTRAIT) {
                 backButtonImage.setVisible(false);
             }
         }

@@ -139,9 +139,9 @@ public final class SlotMachineScreen extends GameScreen {
                 : amount == 50 ? SlotAssets.num50Drawable
                 : amount == 75 ? SlotAssets.num75Drawable
                 : amount == 100 ? SlotAssets.num100Drawable : null);
-        if (LevelProgress.layoutMode == 1) {
+        if (LevelProgress.layoutMode == Constants.PORTRAIT) {
             amountImage.setSize(80.0f, 80.0f);
-        } else if (LevelProgress.layoutMode == 2) {
+        } else if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
             amountImage.setSize(120.0f, 120.0f);
         }
         screen.overlayImages.add(amountImage);
@@ -248,7 +248,7 @@ public final class SlotMachineScreen extends GameScreen {
         // Milliseconds the opened chest stays on screen after the pick before the win is paid and
         // the reels return.
         bonusDurationMs = 6500;
-        if (LevelProgress.layoutMode == 2) {
+        if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
             for (int i = 0; i < 4; i++) {
                 imageList.get(i).setSize(120.0f, 120.0f);
             }
@@ -256,7 +256,7 @@ public final class SlotMachineScreen extends GameScreen {
             imageList.get(1).setPosition(120.0f, 140.0f);
             imageList.get(2).setPosition(240.0f, 140.0f);
             imageList.get(3).setPosition(360.0f, 80.0f);
-        } else if (LevelProgress.layoutMode == 1) {
+        } else if (LevelProgress.layoutMode == Constants.PORTRAIT) {
             for (int i = 0; i < 4; i++) {
                 imageList.get(i).setSize(80.0f, 80.0f);
             }
@@ -548,7 +548,7 @@ public final class SlotMachineScreen extends GameScreen {
                     backgroundStage.addActor(screenDimImage);
                     scrollPane.setWidget(rightTable);
                     inputMultiplexer.addProcessor(payTableStage);
-                    if (LevelProgress.layoutMode == 1) {
+                    if (LevelProgress.layoutMode == Constants.PORTRAIT) {
                         backButtonImage.setVisible(false);
                     }
                 } else {
@@ -672,7 +672,7 @@ public final class SlotMachineScreen extends GameScreen {
     @Override
     public final void resize(int width, int height) {
         super.resize(width, height);
-        if (LevelProgress.layoutMode == 2) {
+        if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
             symbolWidth = 70;
             symbolHeight = 70;
             // Same values as the field initialisers: x 135, y 40.
@@ -697,7 +697,7 @@ public final class SlotMachineScreen extends GameScreen {
             portraitBottom.setVisible(false);
             portraitTop.setVisible(false);
             topBackground.setVisible(true);
-        } else if (LevelProgress.layoutMode == 1) {
+        } else if (LevelProgress.layoutMode == Constants.PORTRAIT) {
             symbolWidth = 64;
             symbolHeight = 64;
             // Fixed origin for this layout: columns at 64, 128, 192 and rows from 76 to 332.
@@ -916,10 +916,10 @@ public final class SlotMachineScreen extends GameScreen {
         tmpLabel = new Label("Bet x1", SlotAssets.skin);
         tmpTable.add(tmpLabel).colspan(Integer.valueOf(3)).padBottom(20.0f);
 
-        if (LevelProgress.layoutMode == 2) {
+        if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
             leftTable.add(scrollPane).width(480.0f).height(210.0f);
             leftTable.setPosition(240.0f, 145.0f);
-        } else if (LevelProgress.layoutMode == 1) {
+        } else if (LevelProgress.layoutMode == Constants.PORTRAIT) {
             leftTable.add(scrollPane).width(320.0f).height(335.0f);
             leftTable.setPosition(160.0f, 243.0f);
         }
@@ -927,14 +927,14 @@ public final class SlotMachineScreen extends GameScreen {
 
         if (payTableButton.isChecked()) {
             scrollPane.setWidget(rightTable);
-            if (LevelProgress.layoutMode == 1) {
+            if (LevelProgress.layoutMode == Constants.PORTRAIT) {
                 backButtonImage.setVisible(false);
             }
         }
         // During a bonus round the chests and revealed amounts are repositioned to the same slots
         // startBonusPick uses.
         if (ready) {
-            if (LevelProgress.layoutMode == 1) {
+            if (LevelProgress.layoutMode == Constants.PORTRAIT) {
                 for (Image image : imageList) {
                     image.setSize(80.0f, 80.0f);
                     image.invalidate();
@@ -971,7 +971,7 @@ public final class SlotMachineScreen extends GameScreen {
                     }
                     imageList.get(3).setPosition(240.0f, 150.0f);
                 }
-            } else if (LevelProgress.layoutMode == 2) {
+            } else if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
                 for (Image image : imageList) {
                     image.setSize(120.0f, 120.0f);
                     image.invalidate();

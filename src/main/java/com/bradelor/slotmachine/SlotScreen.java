@@ -292,9 +292,9 @@ public final class SlotScreen extends GameScreen {
                 : prize == 50 ? SlotAssets.num50Drawable
                 : prize == 75 ? SlotAssets.num75Drawable
                 : prize == 100 ? SlotAssets.num100Drawable : null);
-        if (LevelProgress.layoutMode == 1) {
+        if (LevelProgress.layoutMode == Constants.PORTRAIT) {
             prizeImage.setSize(80.0F, 80.0F);
-        } else if (LevelProgress.layoutMode == 2) {
+        } else if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
             prizeImage.setSize(120.0F, 120.0F);
         }
         screen.overlayImages.add(prizeImage);
@@ -352,7 +352,7 @@ public final class SlotScreen extends GameScreen {
         backgroundStage.addActor(screenDimImage);
         // milliseconds after the last pick before the bonus game closes
         bonusDelay = 6500;
-        if (LevelProgress.layoutMode == 2) {
+        if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
             for (int i = 0; i < 4; i++) {
                 imageList.get(i).setSize(120.0F, 120.0F);
             }
@@ -360,7 +360,7 @@ public final class SlotScreen extends GameScreen {
             imageList.get(1).setPosition(120.0F, 140.0F);
             imageList.get(2).setPosition(240.0F, 140.0F);
             imageList.get(3).setPosition(360.0F, 80.0F);
-        } else if (LevelProgress.layoutMode == 1) {
+        } else if (LevelProgress.layoutMode == Constants.PORTRAIT) {
             for (int i = 0; i < 4; i++) {
                 imageList.get(i).setSize(80.0F, 80.0F);
             }
@@ -682,7 +682,7 @@ public final class SlotScreen extends GameScreen {
                     scrollPane.pack();
                     backgroundStage.addActor(screenDimImage);
                     inputMultiplexer.addProcessor(payTableStage);
-                    if (LevelProgress.layoutMode == 1) {
+                    if (LevelProgress.layoutMode == Constants.PORTRAIT) {
                         backButtonImage.setVisible(false);
                     }
                 } else {
@@ -811,7 +811,7 @@ public final class SlotScreen extends GameScreen {
     @Override
     public final void resize(int width, int height) {
         super.resize(width, height);
-        if (LevelProgress.layoutMode == 2) {
+        if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
             symbolWidth = 70;
             symbolHeight = 70;
             gridX = (480 - symbolWidth * 5) / 2;
@@ -835,7 +835,7 @@ public final class SlotScreen extends GameScreen {
             bottomPortrait.setVisible(false);
             topPortrait.setVisible(false);
             topBackground.setVisible(true);
-        } else if (LevelProgress.layoutMode == 1) {
+        } else if (LevelProgress.layoutMode == Constants.PORTRAIT) {
             symbolWidth = 64;
             symbolHeight = 64;
             gridX = 0;
@@ -946,7 +946,7 @@ public final class SlotScreen extends GameScreen {
         scrollPane.setSmoothScrolling(true);
         scrollPane.setScrollingDisabled(true, false);
         scrollPane.setFadeScrollBars(true);
-        if (LevelProgress.layoutMode == 2) {
+        if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
             rightTable.add().width(480.0F).colspan(Integer.valueOf(5));
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.gemDrawable));
@@ -1052,7 +1052,7 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Label("[5] Bet x5   [4] Bet x4   [3] Bet x3   [2] Bet x2   [1] Bet x1", SlotAssets.skin)).colspan(Integer.valueOf(5)).padBottom(20.0F);
             leftTable.add(scrollPane).width(480.0F).height(210.0F);
             leftTable.setPosition(240.0F, 145.0F);
-        } else if (LevelProgress.layoutMode == 1) {
+        } else if (LevelProgress.layoutMode == Constants.PORTRAIT) {
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.gemDrawable));
             rightTable.add(new Label("[5] Bet x500\n[4] Bet x60\n[3] Bet x14", SlotAssets.skin));
@@ -1109,14 +1109,14 @@ public final class SlotScreen extends GameScreen {
         SlotScreen.this.payTableStage.addActor(leftTable);
         if (payTableButton.isChecked()) {
             scrollPane.setWidget(rightTable);
-            if (LevelProgress.layoutMode == 1) {
+            if (LevelProgress.layoutMode == Constants.PORTRAIT) {
                 backButtonImage.setVisible(false);
             }
         }
         // While the chest game is open, chests and prize images are re-laid out at the same slots
         // used by startBonus().
         if (ready) {
-            if (LevelProgress.layoutMode == 1) {
+            if (LevelProgress.layoutMode == Constants.PORTRAIT) {
                 for (Image image : imageList) {
                     image.setSize(80.0F, 80.0F);
                     image.invalidate();
@@ -1147,7 +1147,7 @@ public final class SlotScreen extends GameScreen {
                         overlayImages.get(3).setPosition(240.0F, 150.0F);
                     imageList.get(3).setPosition(240.0F, 150.0F);
                 }
-            } else if (LevelProgress.layoutMode == 2) {
+            } else if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
                 for (Image image : imageList) {
                     image.setSize(120.0F, 120.0F);
                     image.invalidate();
