@@ -306,12 +306,12 @@ public final class MenuScreen extends GameScreen {
 
 		//Vertical credits list
 
-		creditsTable.add(new Image(SlotAssets.barDrawable)).colspan(Integer.valueOf(2)).width(320);
+		creditsTable.add(new Image(SlotAssets.barDrawable)).colspan(2).width(320);
 		creditsTable.row();
-		creditsTable.add(new Label("Credits", SlotAssets.skin)).top().colspan(Integer.valueOf(2));
+		creditsTable.add(new Label("Credits", SlotAssets.skin)).top().colspan(2);
 		creditsTable.row();
-		creditsTable.add(new Image(SlotAssets.barDrawable)).colspan(Integer.valueOf(2)).width(320);
-		creditsTable.defaults().colspan(Integer.valueOf(2));
+		creditsTable.add(new Image(SlotAssets.barDrawable)).colspan(2).width(320);
+		creditsTable.defaults().colspan(2);
 		creditsTable.row();
 		creditsTable.add(new Label("Music: ", SlotAssets.skin)).left().pad(15, 0, 15, 0);
 		creditsTable.row();
@@ -637,13 +637,13 @@ public final class MenuScreen extends GameScreen {
 		// Horizontal credits list
 
 		creditsTableWide.row();
-		creditsTableWide.add(new Image(SlotAssets.barDrawable)).colspan(Integer.valueOf(4));
+		creditsTableWide.add(new Image(SlotAssets.barDrawable)).colspan(4);
 		creditsTableWide.row();
-		creditsTableWide.add(new Label("Credits", SlotAssets.skin)).top().colspan(Integer.valueOf(4));
+		creditsTableWide.add(new Label("Credits", SlotAssets.skin)).top().colspan(4);
 		creditsTableWide.row();
-		creditsTableWide.add(new Image(SlotAssets.barDrawable)).colspan(Integer.valueOf(4));
+		creditsTableWide.add(new Image(SlotAssets.barDrawable)).colspan(4);
 		creditsTableWide.row();
-		creditsTableWide.defaults().colspan(Integer.valueOf(2));
+		creditsTableWide.defaults().colspan(2);
 		creditsTableWide.add(new Label("Music: ", SlotAssets.skin)).left().pad(15, 0, 15, 0);
 		creditsTableWide.row();
 		creditsTableWide.add(audionautixLabelWide).left();
@@ -1129,17 +1129,17 @@ public final class MenuScreen extends GameScreen {
 		// The BACK key closes the settings dialog, the same as pressing Ok.
 		settingsDialog.key(Keys.BACK, true);
 
-		settingsDialog.getContentTable().add("Audio:").colspan(Integer.valueOf(2));
+		settingsDialog.getContentTable().add("Audio:").colspan(2);
 		settingsDialog.getContentTable().row();
 		settingsDialog.getContentTable().add(musicCheck).pad(0, 10, 5, 20);
 		settingsDialog.getContentTable().add(soundCheck).pad(0, 0, 5, 10);
 		settingsDialog.getContentTable().row();
-		settingsDialog.getContentTable().add("Free Spin Music:").colspan(Integer.valueOf(2));
+		settingsDialog.getContentTable().add("Free Spin Music:").colspan(2);
 		settingsDialog.getContentTable().row();
 		settingsDialog.getContentTable().add(freeSpinOnCheck).pad(0, 0, 5, 30);
 		settingsDialog.getContentTable().add(freeSpinOffCheck).pad(0, 0, 5, 10).left();
 		settingsDialog.getContentTable().row();
-		settingsDialog.getContentTable().add("Graphics:").colspan(Integer.valueOf(2));
+		settingsDialog.getContentTable().add("Graphics:").colspan(2);
 		settingsDialog.getContentTable().row();
 		settingsDialog.getContentTable().add(highCheck).pad(0, 0, 5, 20);
 		settingsDialog.getContentTable().add(lowCheck).pad(0, 0, 5, 10).left();
