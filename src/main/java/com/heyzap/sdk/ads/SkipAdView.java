@@ -38,19 +38,19 @@ final class SkipAdView extends FrameLayout
         super(context);
         this.skipLabel = "Skip";
         this.setBackgroundColor(0);
-        this.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View b) {
                 if (SkipAdView.this.listener != null) {
                     SkipAdView.this.listener.onAdClick();
                 }
             }
         });
-        (this.progressBar = (View)new RelativeLayout(this.getContext())).setBackgroundColor(-1);
+        (this.progressBar = new RelativeLayout(this.getContext())).setBackgroundColor(-1);
         final FrameLayout.LayoutParams progressLp = new FrameLayout.LayoutParams(0, Utils.dpToPx(this.getContext(), 4));
         // 83 is BOTTOM|LEFT (80|3), which pins both the strip and the countdown to the bottom-left
         // corner.
         progressLp.gravity = 83;
-        this.addView(this.progressBar, (ViewGroup.LayoutParams)progressLp);
+        this.addView(this.progressBar, progressLp);
         this.countdownText = new TextView(this.getContext());
         this.countdownText.setTextColor(-1);
         this.countdownText.setGravity(17);
@@ -64,7 +64,7 @@ final class SkipAdView extends FrameLayout
         final FrameLayout.LayoutParams countdownLp = new FrameLayout.LayoutParams(-2, -2);
         countdownLp.gravity = 83;
         countdownLp.leftMargin = Utils.dpToPx(this.getContext(), 12);
-        this.addView((View)this.countdownText, (ViewGroup.LayoutParams)countdownLp);
+        this.addView(this.countdownText, countdownLp);
     }
     
     /**
@@ -81,13 +81,13 @@ final class SkipAdView extends FrameLayout
         if (millis >= 1000) {
             prettyDate = this.secondsFormat.format(Integer.valueOf(millis));
         }
-        final SpannableString s = new SpannableString((CharSequence)prettyDate);
+        final SpannableString s = new SpannableString(prettyDate);
         // StyleSpan(1) is Typeface.BOLD and applies to the whole label.
-        s.setSpan((Object)new StyleSpan(1), 0, s.length(), 0);
-        ((Activity)this.getContext()).runOnUiThread((Runnable)new Runnable() {
+        s.setSpan(new StyleSpan(1), 0, s.length(), 0);
+        ((Activity)this.getContext()).runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                if (s != null) SkipAdView.this.countdownText.setText((CharSequence)s);
+                if (s != null) SkipAdView.this.countdownText.setText(s);
                 final ViewGroup.LayoutParams params = SkipAdView.this.progressBar.getLayoutParams();
                 params.width = (int)(percentage * metrics.widthPixels);
                 SkipAdView.this.progressBar.setLayoutParams(params);
@@ -97,7 +97,7 @@ final class SkipAdView extends FrameLayout
     
     public final void addCloseButton() {
         (this.closeContainer = new RelativeLayout(this.getContext())).setBackgroundColor(0);
-        this.closeContainer.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.closeContainer.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View b) {
                 if (SkipAdView.this.listener != null) {
                     SkipAdView.this.listener.onClose();
@@ -110,12 +110,12 @@ final class SkipAdView extends FrameLayout
         final RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 11 is ALIGN_PARENT_RIGHT.
         closeLp.addRule(11);
-        this.closeContainer.addView((View)closeButton, (ViewGroup.LayoutParams)closeLp);
+        this.closeContainer.addView(closeButton, closeLp);
         // The 100 dp transparent container enlarges the tap target well beyond the icon itself.
         final FrameLayout.LayoutParams containerLp = new FrameLayout.LayoutParams(Utils.dpToPx(this.getContext(), 100), Utils.dpToPx(this.getContext(), 100));
         // 53 is TOP|RIGHT (48|5).
         containerLp.gravity = 53;
-        this.addView((View)this.closeContainer, (ViewGroup.LayoutParams)containerLp);
+        this.addView(this.closeContainer, containerLp);
     }
     
     /**
@@ -124,7 +124,7 @@ final class SkipAdView extends FrameLayout
      */
     public final void addSkipButton(final Boolean delay, final long skipDelay) {
         (this.skipContainer = new RelativeLayout(this.getContext())).setBackgroundColor(0);
-        this.skipContainer.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.skipContainer.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View b) {
                 if (SkipAdView.this.listener != null) {
                     SkipAdView.this.listener.onSkip();
@@ -145,24 +145,24 @@ final class SkipAdView extends FrameLayout
         // The extra right padding applies only on API levels below 11.
         if (Utils.getSdkVersion() < 11) extraRightPadding = Utils.dpToPx(this.getContext(), 7);
         this.skipText.setPadding(Utils.dpToPx(this.getContext(), 7), Utils.dpToPx(this.getContext(), -2), extraRightPadding, 0);
-        layout.addView((View)this.skipText, (ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-2, -2));
+        layout.addView(this.skipText, new LinearLayout.LayoutParams(-2, -2));
         final ImageView img = new ImageView(this.getContext());
         img.setImageResource(android.R.drawable.ic_media_next);
         if (Utils.getSdkVersion() < 11) img.setPadding(0, 0, extraRightPadding, 0);
-        layout.addView((View)img, (ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-2, -2));
+        layout.addView(img, new LinearLayout.LayoutParams(-2, -2));
         final RelativeLayout.LayoutParams layoutLp = new RelativeLayout.LayoutParams(-2, -2);
         layoutLp.addRule(11);
-        this.skipContainer.addView((View)layout, (ViewGroup.LayoutParams)layoutLp);
+        this.skipContainer.addView(layout, layoutLp);
         // The large 200x150 dp container is aligned right (gravity 5), which gives a wide tap area
         // around the small label.
         final FrameLayout.LayoutParams containerLp = new FrameLayout.LayoutParams(Utils.dpToPx(this.getContext(), 200), Utils.dpToPx(this.getContext(), 150));
         containerLp.gravity = 5;
-        this.addView((View)this.skipContainer, (ViewGroup.LayoutParams)containerLp);
+        this.addView(this.skipContainer, containerLp);
         if (!delay) {
             this.skipContainer.setVisibility(0);
-            final SpannableString skipTextLabel = new SpannableString((CharSequence)this.skipLabel);
-            skipTextLabel.setSpan((Object)new StyleSpan(1), 0, skipTextLabel.length(), 0);
-            this.skipText.setText((CharSequence)skipTextLabel);
+            final SpannableString skipTextLabel = new SpannableString(this.skipLabel);
+            skipTextLabel.setSpan(new StyleSpan(1), 0, skipTextLabel.length(), 0);
+            this.skipText.setText(skipTextLabel);
         }
         else {
             this.skipContainer.setEnabled(false);
@@ -174,16 +174,16 @@ final class SkipAdView extends FrameLayout
                     // before onFinish.
                     final int seconds = (int)Math.ceil(ms / 1000.0);
                     final String countdownLabel = timeKey + String.format("%d", seconds);
-                    final SpannableString skipTextLabel = new SpannableString((CharSequence)countdownLabel);
-                    skipTextLabel.setSpan((Object)new StyleSpan(1), 0, skipTextLabel.length(), 0);
-                    SkipAdView.this.skipText.setText((CharSequence)skipTextLabel);
+                    final SpannableString skipTextLabel = new SpannableString(countdownLabel);
+                    skipTextLabel.setSpan(new StyleSpan(1), 0, skipTextLabel.length(), 0);
+                    SkipAdView.this.skipText.setText(skipTextLabel);
                 }
                 
                 public final void onFinish() {
                     SkipAdView.this.skipContainer.setEnabled(true);
-                    final SpannableString skipTextLabel = new SpannableString((CharSequence)SkipAdView.this.skipLabel);
-                    skipTextLabel.setSpan((Object)new StyleSpan(1), 0, skipTextLabel.length(), 0);
-                    SkipAdView.this.skipText.setText((CharSequence)skipTextLabel);
+                    final SpannableString skipTextLabel = new SpannableString(SkipAdView.this.skipLabel);
+                    skipTextLabel.setSpan(new StyleSpan(1), 0, skipTextLabel.length(), 0);
+                    SkipAdView.this.skipText.setText(skipTextLabel);
                     SkipAdView.this.skipText.setTextColor(-1);
                 }
             }.start();
