@@ -2,10 +2,13 @@ package com.heyzap.sdk.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.CountDownTimer;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,7 +40,7 @@ final class SkipAdView extends FrameLayout
     public SkipAdView(final Context context) {
         super(context);
         this.skipLabel = "Skip";
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         this.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View b) {
                 if (SkipAdView.this.listener != null) {
@@ -45,24 +48,21 @@ final class SkipAdView extends FrameLayout
                 }
             }
         });
-        (this.progressBar = new RelativeLayout(this.getContext())).setBackgroundColor(-1);
+        (this.progressBar = new RelativeLayout(this.getContext())).setBackgroundColor(Color.WHITE);
         final FrameLayout.LayoutParams progressLp = new FrameLayout.LayoutParams(0, Utils.dpToPx(this.getContext(), 4));
-        // 83 is BOTTOM|LEFT (80|3), which pins both the strip and the countdown to the bottom-left
-        // corner.
-        progressLp.gravity = 83;
+        progressLp.gravity = Gravity.BOTTOM | Gravity.LEFT;
         this.addView(this.progressBar, progressLp);
         this.countdownText = new TextView(this.getContext());
-        this.countdownText.setTextColor(-1);
-        this.countdownText.setGravity(17);
+        this.countdownText.setTextColor(Color.WHITE);
+        this.countdownText.setGravity(Gravity.CENTER);
         if (!Utils.isLargeScreen(this.getContext())) this.countdownText.setPadding(10, 10, 10, 10);
-        // This overrides the centre gravity (17) set above, so the text ends up left-aligned (3).
-        this.countdownText.setGravity(3);
+        // This overrides the centre gravity set above, so the text ends up left-aligned.
+        this.countdownText.setGravity(Gravity.LEFT);
         this.countdownText.setTextSize(40.0f);
-        // -7829368 is the opaque grey 0xFF888888 used for the drop shadow, and the same shadow is
-        // used on the skip text.
-        this.countdownText.setShadowLayer(0.01f, -2.0f, 2.0f, -7829368);
-        final FrameLayout.LayoutParams countdownLp = new FrameLayout.LayoutParams(-2, -2);
-        countdownLp.gravity = 83;
+        // The same shadow is used on the skip text.
+        this.countdownText.setShadowLayer(0.01f, -2.0f, 2.0f, Color.GRAY);
+        final FrameLayout.LayoutParams countdownLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        countdownLp.gravity = Gravity.BOTTOM | Gravity.LEFT;
         countdownLp.leftMargin = Utils.dpToPx(this.getContext(), 12);
         this.addView(this.countdownText, countdownLp);
     }
@@ -82,8 +82,8 @@ final class SkipAdView extends FrameLayout
             prettyDate = this.secondsFormat.format(Integer.valueOf(millis));
         }
         final SpannableString s = new SpannableString(prettyDate);
-        // StyleSpan(1) is Typeface.BOLD and applies to the whole label.
-        s.setSpan(new StyleSpan(1), 0, s.length(), 0);
+        // The bold span applies to the whole label.
+        s.setSpan(new StyleSpan(Typeface.BOLD), 0, s.length(), 0);
         ((Activity)this.getContext()).runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -96,7 +96,7 @@ final class SkipAdView extends FrameLayout
     }
     
     public final void addCloseButton() {
-        (this.closeContainer = new RelativeLayout(this.getContext())).setBackgroundColor(0);
+        (this.closeContainer = new RelativeLayout(this.getContext())).setBackgroundColor(Color.TRANSPARENT);
         this.closeContainer.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View b) {
                 if (SkipAdView.this.listener != null) {
@@ -107,14 +107,12 @@ final class SkipAdView extends FrameLayout
         final ImageView closeButton = new ImageView(this.getContext());
         closeButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         closeButton.setPadding(0, Utils.dpToPx(this.getContext(), 10), Utils.dpToPx(this.getContext(), 10), 0);
-        final RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 11 is ALIGN_PARENT_RIGHT.
-        closeLp.addRule(11);
+        final RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        closeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.closeContainer.addView(closeButton, closeLp);
         // The 100 dp transparent container enlarges the tap target well beyond the icon itself.
         final FrameLayout.LayoutParams containerLp = new FrameLayout.LayoutParams(Utils.dpToPx(this.getContext(), 100), Utils.dpToPx(this.getContext(), 100));
-        // 53 is TOP|RIGHT (48|5).
-        containerLp.gravity = 53;
+        containerLp.gravity = Gravity.TOP | Gravity.RIGHT;
         this.addView(this.closeContainer, containerLp);
     }
     
@@ -123,7 +121,7 @@ final class SkipAdView extends FrameLayout
      * after which the label changes to skipLabel.
      */
     public final void addSkipButton(final Boolean delay, final long skipDelay) {
-        (this.skipContainer = new RelativeLayout(this.getContext())).setBackgroundColor(0);
+        (this.skipContainer = new RelativeLayout(this.getContext())).setBackgroundColor(Color.TRANSPARENT);
         this.skipContainer.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View b) {
                 if (SkipAdView.this.listener != null) {
@@ -132,36 +130,36 @@ final class SkipAdView extends FrameLayout
             }
         });
         final LinearLayout layout = new LinearLayout(this.getContext());
-        layout.setOrientation(0);
-        layout.setBackgroundColor(0);
-        layout.setGravity(16);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setBackgroundColor(Color.TRANSPARENT);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setPadding(0, Utils.dpToPx(this.getContext(), 9), Utils.dpToPx(this.getContext(), 9), 0);
         this.skipText = new TextView(this.getContext());
         this.skipText.setTextSize(20.0f);
-        this.skipText.setTextColor(-1);
-        this.skipText.setGravity(17);
-        this.skipText.setShadowLayer(0.01f, -2.0f, 2.0f, -7829368);
+        this.skipText.setTextColor(Color.WHITE);
+        this.skipText.setGravity(Gravity.CENTER);
+        this.skipText.setShadowLayer(0.01f, -2.0f, 2.0f, Color.GRAY);
         int extraRightPadding = 0;
         // The extra right padding applies only on API levels below 11.
         if (Utils.getSdkVersion() < 11) extraRightPadding = Utils.dpToPx(this.getContext(), 7);
         this.skipText.setPadding(Utils.dpToPx(this.getContext(), 7), Utils.dpToPx(this.getContext(), -2), extraRightPadding, 0);
-        layout.addView(this.skipText, new LinearLayout.LayoutParams(-2, -2));
+        layout.addView(this.skipText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         final ImageView img = new ImageView(this.getContext());
         img.setImageResource(android.R.drawable.ic_media_next);
         if (Utils.getSdkVersion() < 11) img.setPadding(0, 0, extraRightPadding, 0);
-        layout.addView(img, new LinearLayout.LayoutParams(-2, -2));
-        final RelativeLayout.LayoutParams layoutLp = new RelativeLayout.LayoutParams(-2, -2);
-        layoutLp.addRule(11);
+        layout.addView(img, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        final RelativeLayout.LayoutParams layoutLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.skipContainer.addView(layout, layoutLp);
-        // The large 200x150 dp container is aligned right (gravity 5), which gives a wide tap area
+        // The large 200x150 dp container is aligned right, which gives a wide tap area
         // around the small label.
         final FrameLayout.LayoutParams containerLp = new FrameLayout.LayoutParams(Utils.dpToPx(this.getContext(), 200), Utils.dpToPx(this.getContext(), 150));
-        containerLp.gravity = 5;
+        containerLp.gravity = Gravity.RIGHT;
         this.addView(this.skipContainer, containerLp);
         if (!delay) {
-            this.skipContainer.setVisibility(0);
+            this.skipContainer.setVisibility(View.VISIBLE);
             final SpannableString skipTextLabel = new SpannableString(this.skipLabel);
-            skipTextLabel.setSpan(new StyleSpan(1), 0, skipTextLabel.length(), 0);
+            skipTextLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, skipTextLabel.length(), 0);
             this.skipText.setText(skipTextLabel);
         }
         else {
@@ -175,16 +173,16 @@ final class SkipAdView extends FrameLayout
                     final int seconds = (int)Math.ceil(ms / 1000.0);
                     final String countdownLabel = timeKey + String.format("%d", seconds);
                     final SpannableString skipTextLabel = new SpannableString(countdownLabel);
-                    skipTextLabel.setSpan(new StyleSpan(1), 0, skipTextLabel.length(), 0);
+                    skipTextLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, skipTextLabel.length(), 0);
                     SkipAdView.this.skipText.setText(skipTextLabel);
                 }
                 
                 public final void onFinish() {
                     SkipAdView.this.skipContainer.setEnabled(true);
                     final SpannableString skipTextLabel = new SpannableString(SkipAdView.this.skipLabel);
-                    skipTextLabel.setSpan(new StyleSpan(1), 0, skipTextLabel.length(), 0);
+                    skipTextLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, skipTextLabel.length(), 0);
                     SkipAdView.this.skipText.setText(skipTextLabel);
-                    SkipAdView.this.skipText.setTextColor(-1);
+                    SkipAdView.this.skipText.setTextColor(Color.WHITE);
                 }
             }.start();
         }
