@@ -1026,9 +1026,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[50]));
             rightTable.add(new Image(SlotAssets.cardDrawables[51]));
             rightTable.row();
-            rightTable.add(new Label("Royal Flush", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Royal Flush", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet 800 + Online Jackpot", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet 800 + Online Jackpot", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(96, 135).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[30]));
@@ -1037,9 +1037,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[33]));
             rightTable.add(new Image(SlotAssets.cardDrawables[34]));
             rightTable.row();
-            rightTable.add(new Label("Straight Flush", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Straight Flush", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x50 + Jackpot", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x50 + Jackpot", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(96, 135).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[11]));
@@ -1048,9 +1048,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[50]));
             rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("Four of a Kind", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Four of a Kind", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x25", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x25", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(96, 135).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[22]));
@@ -1059,9 +1059,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[36]));
             rightTable.add(new Image(SlotAssets.cardDrawables[49]));
             rightTable.row();
-            rightTable.add(new Label("Full House", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Full House", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x10", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x10", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(96, 135).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[13]));
@@ -1070,9 +1070,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[21]));
             rightTable.add(new Image(SlotAssets.cardDrawables[24]));
             rightTable.row();
-            rightTable.add(new Label("Flush", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Flush", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x7", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x7", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(96, 135).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[0]));
@@ -1081,9 +1081,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[42]));
             rightTable.add(new Image(SlotAssets.cardDrawables[4]));
             rightTable.row();
-            rightTable.add(new Label("Straight", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Straight", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x5", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x5", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(96, 135).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[10]));
@@ -1092,9 +1092,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("Three of a Kind", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Three of a Kind", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x4", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x4", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(96, 135).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[12]));
@@ -1103,9 +1103,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[50]));
             rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("Two Pair", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Two Pair", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x3", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x3", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(96, 135).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[48]));
@@ -1114,9 +1114,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("High Pair", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("High Pair", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x1", SlotAssets.skin)).colspan(Integer.valueOf(5)).padBottom(20);
+            rightTable.add(new Label("Bet x1", SlotAssets.skin)).colspan(5).padBottom(20);
 
             leftTable.add(this.scrollPane).width(480).height(210);
             leftTable.setPosition(240, 145);
@@ -1128,9 +1128,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[50]));
             rightTable.add(new Image(SlotAssets.cardDrawables[51]));
             rightTable.row();
-            rightTable.add(new Label("Royal Flush", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Royal Flush", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x800 + Online Jackpot", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x800 + Online Jackpot", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(64, 90).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[30]));
@@ -1139,9 +1139,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[33]));
             rightTable.add(new Image(SlotAssets.cardDrawables[34]));
             rightTable.row();
-            rightTable.add(new Label("Straight Flush", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Straight Flush", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x50 + Jackpot", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x50 + Jackpot", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(64, 90).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[11]));
@@ -1150,9 +1150,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[50]));
             rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("Four of a Kind", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Four of a Kind", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x25", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x25", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(64, 90).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[22]));
@@ -1161,9 +1161,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[36]));
             rightTable.add(new Image(SlotAssets.cardDrawables[49]));
             rightTable.row();
-            rightTable.add(new Label("Full House", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Full House", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x10", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x10", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(64, 90).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[13]));
@@ -1172,9 +1172,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[21]));
             rightTable.add(new Image(SlotAssets.cardDrawables[24]));
             rightTable.row();
-            rightTable.add(new Label("Flush", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Flush", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x7", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x7", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(64, 90).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[0]));
@@ -1183,9 +1183,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[42]));
             rightTable.add(new Image(SlotAssets.cardDrawables[4]));
             rightTable.row();
-            rightTable.add(new Label("Straight", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Straight", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x5", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x5", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(64, 90).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[10]));
@@ -1194,9 +1194,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("Three of a Kind", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Three of a Kind", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x4", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x4", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(64, 90).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[12]));
@@ -1205,9 +1205,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardDrawables[50]));
             rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("Two Pair", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Two Pair", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x3", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bet x3", SlotAssets.skin)).colspan(5);
 
             rightTable.row().size(64, 90).fillY();
             rightTable.add(new Image(SlotAssets.cardDrawables[48]));
@@ -1216,9 +1216,9 @@ public final class PokerScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.add(new Image(SlotAssets.cardBackDrawable));
             rightTable.row();
-            rightTable.add(new Label("High Pair", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("High Pair", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("Bet x1", SlotAssets.skin)).colspan(Integer.valueOf(5)).padBottom(20);
+            rightTable.add(new Label("Bet x1", SlotAssets.skin)).colspan(5).padBottom(20);
 
             leftTable.add(this.scrollPane).width(320).height(335);
             leftTable.setPosition(160, 243);
