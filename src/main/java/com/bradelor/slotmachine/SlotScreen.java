@@ -30,13 +30,13 @@ public final class SlotScreen extends GameScreen {
     TextButton coinsButton;
     TextButton spinButton;
     Image topBackground;
-    Image background2;
+    Image toolbar;
     Image bigDisplay;
     Image frame;
     private long frameTime;
     long lastTapTime;
     private long spinStartTime;
-    long betChangeTime;
+    long lineChangeTime;
     private long winStartTime;
     private long reelFiveStopTime;
     private long reelOneStopTime;
@@ -44,7 +44,7 @@ public final class SlotScreen extends GameScreen {
     private long reelThreeStopTime;
     private long reelFourStopTime;
     private int bonusDelay;
-    Image bonusImage;
+    Image linePreviewImage;
     Image[] reelOne;
     Image[] reelTwo;
     Image[] reelThree;
@@ -64,11 +64,11 @@ public final class SlotScreen extends GameScreen {
     private Iterator<Integer> winCountIterator;
     private boolean bonusTriggered;
     private boolean freeSpinAwarded;
-    private boolean hasWinThisSpin;
+    private boolean hasScatterWin;
     boolean showingWins;
     boolean resetWinDisplay;
-    boolean bonusVisible;
-    private boolean jackpotPending2;
+    boolean linePreviewVisible;
+    private boolean forceWinLine;
     private boolean reelOnePending;
     private boolean reelTwoPending;
     private boolean reelThreePending;
@@ -150,11 +150,11 @@ public final class SlotScreen extends GameScreen {
         this.winCountIterator = this.winCounts.iterator();
         this.bonusTriggered = false;
         this.freeSpinAwarded = false;
-        this.hasWinThisSpin = false;
+        this.hasScatterWin = false;
         this.showingWins = false;
         this.resetWinDisplay = true;
-        this.bonusVisible = false;
-        this.jackpotPending2 = false;
+        this.linePreviewVisible = false;
+        this.forceWinLine = false;
         this.reelOnePending = false;
         this.reelTwoPending = false;
         this.reelThreePending = false;
@@ -588,7 +588,7 @@ public final class SlotScreen extends GameScreen {
         for (int i = 0; i < 25; i++) {
             SlotAssets.paylineDrawables[i] = new TextureRegionDrawable(SlotAssets.paylinesAtlas.findRegion(String.valueOf(i + 1)));
         }
-        bonusImage = new Image(SlotAssets.paylineDrawables[0]);
+        linePreviewImage = new Image(SlotAssets.paylineDrawables[0]);
         bet = 1L;
         SlotScreen.this.bonusWin = 0;
         SlotScreen.this.bonusPicksLeft = 0;
@@ -702,8 +702,8 @@ public final class SlotScreen extends GameScreen {
                 }
                 showingWins = false;
                 resetWinDisplay = true;
-                bonusImage.setDrawable(SlotAssets.paylineDrawables[SlotScreen.this.lineCount - 1]);
-                gameStage.addActor(bonusImage);
+                linePreviewImage.setDrawable(SlotAssets.paylineDrawables[SlotScreen.this.lineCount - 1]);
+                gameStage.addActor(linePreviewImage);
                 Image[] images = SlotScreen.this.reelOne;
                 int i = images.length;
                 for (int j = 0; j < i; j++) {
@@ -734,8 +734,8 @@ public final class SlotScreen extends GameScreen {
                     Image image = images[j];
                     image.addAction(Actions.alpha(1.0F));
                 }
-                SlotScreen.this.betChangeTime = SlotScreen.this.now;
-                SlotScreen.this.bonusVisible = true;
+                SlotScreen.this.lineChangeTime = SlotScreen.this.now;
+                SlotScreen.this.linePreviewVisible = true;
             }
         });
         coinsButton = new TextButton("Coins", SlotAssets.skin);
@@ -768,8 +768,8 @@ public final class SlotScreen extends GameScreen {
             }
         });
         topBackground = new Image(SlotAssets.topBackgroundDrawable);
-        background2 = new Image(SlotAssets.toolbarDrawable);
-        SlotScreen.this.mainStage.addActor(background2);
+        toolbar = new Image(SlotAssets.toolbarDrawable);
+        SlotScreen.this.mainStage.addActor(toolbar);
         frame = new Image(SlotAssets.toolbarPayTableTopDrawable);
         SlotScreen.this.mainStage.addActor(frame);
         SlotScreen.this.mainStage.addActor(payTableButton);
@@ -820,7 +820,7 @@ public final class SlotScreen extends GameScreen {
             rowY = new int[]{gridY - symbolHeight, gridY, gridY + symbolHeight * 1, gridY + symbolHeight * 2, gridY + symbolHeight * 3};
             screenDimImage.setPosition(0.0F, -230.0F);
             topBackground.setPosition(0.0F, 250.0F);
-            background2.setPosition(0.0F, 0.0F);
+            toolbar.setPosition(0.0F, 0.0F);
             linesButton.setPosition(5.0F, 0.0F);
             coinsButton.setPosition(85.0F, 0.0F);
             betSlider.setPosition(165.0F, 8.0F);
@@ -843,7 +843,7 @@ public final class SlotScreen extends GameScreen {
             columnX = new int[]{gridX, gridX + symbolWidth, gridX + symbolWidth * 2, gridX + symbolWidth * 3, gridX + symbolWidth * 4};
             rowY = new int[]{gridY - symbolHeight, gridY, gridY + symbolHeight * 1, gridY + symbolHeight * 2, gridY + symbolHeight * 3};
             screenDimImage.setPosition(0.0F, -70.0F);
-            background2.setPosition(0.0F, 0.0F);
+            toolbar.setPosition(0.0F, 0.0F);
             linesButton.setPosition(5.0F, 0.0F);
             coinsButton.setPosition(85.0F, 0.0F);
             betSlider.setPosition(165.0F, 8.0F);
@@ -873,9 +873,9 @@ public final class SlotScreen extends GameScreen {
             lineImages[i].setSize(symbolWidth * 5, symbolHeight * 3);
             lineImages[i].invalidate();
         }
-        bonusImage.setPosition(columnX[0], rowY[1]);
-        bonusImage.setSize(symbolWidth * 5, symbolHeight * 3);
-        bonusImage.invalidate();
+        linePreviewImage.setPosition(columnX[0], rowY[1]);
+        linePreviewImage.setSize(symbolWidth * 5, symbolHeight * 3);
+        linePreviewImage.invalidate();
         reelOne[3].setPosition(columnX[0], rowY[4]);
         reelOne[2].setPosition(columnX[0], rowY[3]);
         reelOne[1].setPosition(columnX[0], rowY[2]);
@@ -1252,9 +1252,9 @@ public final class SlotScreen extends GameScreen {
             }
         } else if (active) {
             // The payline preview from the Lines button is removed 750 ms after the last change.
-            if ((Math.abs(now - betChangeTime) * 1.0E-6D > 750.0D) && (bonusVisible)) {
-                bonusImage.remove();
-                bonusVisible = false;
+            if ((Math.abs(now - lineChangeTime) * 1.0E-6D > 750.0D) && (linePreviewVisible)) {
+                linePreviewImage.remove();
+                linePreviewVisible = false;
             }
             // each reel steps one symbol per finished move action until it reaches its target symbol
             if (spinning) {
@@ -1437,7 +1437,7 @@ public final class SlotScreen extends GameScreen {
                     freeSpinAwarded = true;
                 }
                 if (sevenCount > 0) {
-                    hasWinThisSpin = true;
+                    hasScatterWin = true;
                 }
                 if (freeSpins == 0) {
                     if ((SoundSettings.hapticEnabled) && (SoundSettings.freeSpinEnabled)) {
@@ -1636,8 +1636,8 @@ public final class SlotScreen extends GameScreen {
                     // A line is queued for display only when it changed the coin total;
                     // winLineIndices and winCounts grow in step, and the display reads them with
                     // paired iterators.
-                    if ((LevelProgress.coins - lineStartCoins > 0L) || (jackpotPending2)) {
-                        jackpotPending2 = false;
+                    if ((LevelProgress.coins - lineStartCoins > 0L) || (forceWinLine)) {
+                        forceWinLine = false;
                         winLineIndices.add(i);
                         winCounts.add(matchCount);
                     }
@@ -1695,12 +1695,12 @@ public final class SlotScreen extends GameScreen {
             // next line to show at once.
             if ((showingWins) && ((Math.abs(now - winStartTime) * 1.0E-6D > 1000.0F * speedFactor) || (resetWinDisplay)) && (
                     (active
-                    || hasWinThisSpin))) {
+                    || hasScatterWin))) {
                 winStartTime = now;
                 resetWinDisplay = false;
                 // Dims every symbol except free-spin symbols, then lights up only the matched
                 // cells of the current line.
-                if ((winLineIterator.hasNext()) || (hasWinThisSpin)) {
+                if ((winLineIterator.hasNext()) || (hasScatterWin)) {
                     for (Image image : reelOne) {
                         if (image.getDrawable() != SlotAssets.freeSpinDrawable) {
                             image.addAction(Actions.alpha(0.5F));
@@ -1757,7 +1757,7 @@ public final class SlotScreen extends GameScreen {
                         speedFactor = 1.0F;
                     }
                 }
-                hasWinThisSpin = false;
+                hasScatterWin = false;
             }
             // Free spins start themselves once wins are no longer showing and 1 s (scaled) has
             // passed; spin() skips the charge because freeSpins is still above zero when it is
