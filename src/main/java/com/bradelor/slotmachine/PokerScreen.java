@@ -527,18 +527,18 @@ public final class PokerScreen extends GameScreen {
                                              }
                                              int i = 0;
                                              for (ReelSymbolView card : cards) {
-                                                 card.stopped = false;
+                                                 card.selected = false;
                                                  card.image.addAction(Actions.alpha(1.0f));
                                                  card.image.setPosition(card.image.getX(), cardBaseY + 45);
                                                  // state 1 sends card taps to the doubling handler
                                                  // instead of hold toggling.
                                                  card.state = 1;
-                                                 card.slotIndex = hand.get(i);
-                                                 // stopIndex keeps only the rank column, because
+                                                 card.cardNumber = hand.get(i);
+                                                 // rank keeps only the rank column, because
                                                  // doubling compares rank and ignores suit.
-                                                 card.stopIndex = hand.get(i) % 13;
+                                                 card.rank = hand.get(i) % 13;
                                                  if (i == 0) {
-                                                     card.image.setDrawable(SlotAssets.cardDrawables[card.slotIndex]);
+                                                     card.image.setDrawable(SlotAssets.cardDrawables[card.cardNumber]);
                                                      // The face-up card cannot be picked against itself.
                                                      card.image.setTouchable(Touchable.disabled);
                                                  } else {
@@ -610,8 +610,8 @@ public final class PokerScreen extends GameScreen {
                                                    card.image.setDrawable(SlotAssets.cardDrawables[hand.get(i)]);
                                                    card.image.setTouchable(Touchable.enabled);
                                                    card.image.setPosition(card.image.getX(), cardBaseY);
-                                                   card.stopped = false;
-                                                   // state 0 makes card taps toggle hold. stopped is
+                                                   card.selected = false;
+                                                   // state 0 makes card taps toggle hold. selected is
                                                    // the hold flag read by Draw.
                                                    card.state = 0;
 
@@ -621,7 +621,7 @@ public final class PokerScreen extends GameScreen {
                                                    if (held[i]) {
                                                        card.image.addAction(Actions.moveTo(card.image.getX(), cardBaseY + 45, 0.15f));
                                                        card.image.addAction(Actions.alpha(1.0f));
-                                                       card.stopped = true;
+                                                       card.selected = true;
                                                    } else {
                                                        card.image.addAction(Actions.alpha(0.85f));
                                                    }
@@ -662,7 +662,7 @@ public final class PokerScreen extends GameScreen {
                                            // deck card, keeping slot order. The deck still has 47
                                            // cards after the deal, so five draws always fit.
                                            for (ReelSymbolView card : cards) {
-                                               if (!card.stopped) {
+                                               if (!card.selected) {
                                                    hand.remove(i);
                                                    hand.add(i, deck.get(0));
                                                    deck.remove(0);
@@ -760,12 +760,12 @@ public final class PokerScreen extends GameScreen {
                                                card.image.setDrawable(SlotAssets.cardDrawables[hand.get(i)]);
                                                card.image.addAction(Actions.alpha(1.0f));
                                                card.image.setPosition(card.image.getX(), cardBaseY);
-                                               card.stopped = false;
+                                               card.selected = false;
 
 
                                                if (held[i]) {
                                                    card.image.addAction(Actions.moveTo(card.image.getX(), cardBaseY + 45));
-                                                   card.stopped = true;
+                                                   card.selected = true;
                                                }
 
                                                i += 1;
@@ -780,7 +780,7 @@ public final class PokerScreen extends GameScreen {
                                            for (ReelSymbolView card : cards) {
                                                card.image.setDrawable(SlotAssets.cardBackDrawable);
                                                card.image.setPosition(card.image.getX(), cardBaseY);
-                                               card.stopped = false;
+                                               card.selected = false;
                                            }
                                            messageQueue.clear();
                                            queueMessage("Cash Out: " + winnings, true);
@@ -860,18 +860,18 @@ public final class PokerScreen extends GameScreen {
                         if (SoundSettings.soundEnabled) {
                             SlotAssets.cardFewSound.play();
                         }
-                        if (card.stopped) {
+                        if (card.selected) {
                             card.image.addAction(Actions.moveTo(card.image.getX(), cardBaseY, 0.15f));
                             card.image.addAction(Actions.alpha(0.85f));
-                            card.stopped = false;
+                            card.selected = false;
                         } else {
                             card.image.addAction(Actions.moveTo(card.image.getX(), cardBaseY + 45, 0.15f));
                             card.image.addAction(Actions.alpha(1.0f));
-                            card.stopped = true;
+                            card.selected = true;
                         }
                     } else if (card.state == 1) {
                         // Tapping an already revealed card is ignored, so a pick counts only once.
-                        if (!card.stopped) {
+                        if (!card.selected) {
                             messageQueue.clear();
                             // All cards are locked after one pick, so only one comparison is made
                             // for each doubling round.
@@ -881,11 +881,11 @@ public final class PokerScreen extends GameScreen {
                             if (SoundSettings.soundEnabled) {
                                 SlotAssets.cardFewSound.play();
                             }
-                            card.image.setDrawable(SlotAssets.cardDrawables[card.slotIndex]);
-                            card.stopped = true;
+                            card.image.setDrawable(SlotAssets.cardDrawables[card.cardNumber]);
+                            card.selected = true;
 
                             //winning condition
-                            if (card.stopIndex > hand.get(0) % 13) {
+                            if (card.rank > hand.get(0) % 13) {
                                 if (SoundSettings.soundEnabled) {
                                     SlotAssets.cardFewSound.play();
                                 }
@@ -894,7 +894,7 @@ public final class PokerScreen extends GameScreen {
                                 queueMessage("Collect or Double Again", false);
                                 dealButton.setTouchable(Touchable.enabled);
                                 maxBetButton.setTouchable(Touchable.enabled);
-                            } else if (card.stopIndex == hand.get(0) % 13) {
+                            } else if (card.rank == hand.get(0) % 13) {
                                 queueMessage("Draw", true);
                                 queueMessage("Collect or Double Again", false);
                                 dealButton.setTouchable(Touchable.enabled);
@@ -997,7 +997,7 @@ public final class PokerScreen extends GameScreen {
             int y;
             // Raised cards (held, picked or in doubling) keep their 45 offset when the layout size
             // changes.
-            if (cards.get(i).stopped || cards.get(i).state == 1 || held[i]) {
+            if (cards.get(i).selected || cards.get(i).state == 1 || held[i]) {
                 y = 45;
             } else {
                 y = 0;

@@ -6,15 +6,15 @@ final class ReelSymbolView {
 	final PokerScreen owner;
 
 	public int state;
-	public int stopIndex;
-	public int slotIndex;
-	public boolean stopped;
+	public int rank;
+	public int cardNumber;
+	public boolean selected;
 	public Image image;
 
 	public ReelSymbolView(final PokerScreen owner, Image img) {
 		this.owner = owner;
 		state = 0;
 		image = img;
-		stopped = false;
+		selected = false;
 	}
 }
