@@ -76,9 +76,9 @@ public final class Leaderboards {
 
 				board.submitScore(LevelProgress.coins, "", new SubmitScoreCB(){
 					@Override
-					public void scoreSubmitted(int i){
+					public void scoreSubmitted(int rank){
 						// -1 signals a failed submission
-						if(i != -1){
+						if(rank != -1){
 							leaderboard.showLeaderboard();
 						}
 					}

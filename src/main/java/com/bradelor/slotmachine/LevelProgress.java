@@ -35,10 +35,10 @@ public final class LevelProgress {
 		return true;
 	}
 
-	public static void updateProgress(long nodeCount) {
-		int nodesRequired = 0;
+	public static void updateProgress(long xpGained) {
+		int yOffset = 0;
 
-		xp += nodeCount;
+		xp += xpGained;
 
 		if (xp >= xpNeeded) {
 			// level up
@@ -65,15 +65,15 @@ public final class LevelProgress {
 			GameScreen.queueMessage("Bonus: " + level * 50, false);
 		}
 
-		// the bar marker sits elsewhere in layout 1
+		// the bar marker sits elsewhere in the portrait layout
 		int xOffset;
 		if (layoutMode == Constants.PORTRAIT) {
 			xOffset = -64;
-			nodesRequired = 160;
+			yOffset = 160;
 		} else {
 			xOffset = 0;
 		}
 
-		GameScreen.xpMarkerImage.setPosition(xOffset + (133 + xp / (float) xpNeeded * 122), 285 + nodesRequired);
+		GameScreen.xpMarkerImage.setPosition(xOffset + (133 + xp / (float) xpNeeded * 122), 285 + yOffset);
 	}
 }

@@ -23,7 +23,7 @@ public final class LoadingScreen implements Screen {
 	}
 
 	@Override
-	public final void render(float v){
+	public final void render(float delta){
 		// A new MenuScreen is created on each frame until this screen is replaced.
 		if(switchPending){
 			game.setScreen(new MenuScreen(game));
@@ -31,9 +31,9 @@ public final class LoadingScreen implements Screen {
 	}
 
 	@Override
-	public final void resize(int i, int i2){
+	public final void resize(int width, int height){
 		if(Crypto.debug){
-			Gdx.app.log(SlotGame.logTag, "AbstractScreen Resizing screen: " + this.getClass().getSimpleName() + " to: " + i + " x " + i2);
+			Gdx.app.log(SlotGame.logTag, "AbstractScreen Resizing screen: " + this.getClass().getSimpleName() + " to: " + width + " x " + height);
 		}
 	}
 
