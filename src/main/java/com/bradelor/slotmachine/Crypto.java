@@ -19,7 +19,7 @@ public final class Crypto {
 	public static boolean debug = false;
 
 	private static byte[] generateKey() {
-		byte[] keygen = null;
+		byte[] keyBytes = null;
 		try {
 			final KeyGenerator kgen = KeyGenerator.getInstance("AES");
 			final SecureRandom sec = SecureRandom.getInstance("SHA1PRNG");
@@ -39,12 +39,12 @@ public final class Crypto {
 			}
 			kgen.init(128, sec);
 			final SecretKey skey = kgen.generateKey();
-			keygen = skey.getEncoded();
+			keyBytes = skey.getEncoded();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
 
-		return keygen;
+		return keyBytes;
 	}
 
 	private static String toHex(final byte[] buf) {
@@ -63,13 +63,12 @@ public final class Crypto {
 	public static String encrypt(final Object message) {
 		String encodedString = null;
 		try {
-			final byte[] raw = Crypto.key;
-			final byte[] yourKey;
-			yourKey = String.valueOf(message).getBytes("UTF-8");
-			final SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+			final byte[] messageBytes;
+			messageBytes = String.valueOf(message).getBytes("UTF-8");
+			final SecretKeySpec skeySpec = new SecretKeySpec(Crypto.key, "AES");
 			final Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-			encodedString = toHex(cipher.doFinal(yourKey));
+			encodedString = toHex(cipher.doFinal(messageBytes));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -80,17 +79,15 @@ public final class Crypto {
 	public static String decrypt(final Object encodedString) {
 		String message = null;
 		try {
-			final byte[] raw = Crypto.key;
-
 			final String encodedStr = String.valueOf(encodedString);
-			final byte[] yourKey = new byte[encodedStr.length() / 2];
-			for (int i = 0, k = 0; i < yourKey.length; i++, k += 2)
-				yourKey[i] = (byte) (Integer.valueOf(encodedStr.substring(k, k + 2), 16)).byteValue();
+			final byte[] encryptedBytes = new byte[encodedStr.length() / 2];
+			for (int i = 0, k = 0; i < encryptedBytes.length; i++, k += 2)
+				encryptedBytes[i] = Integer.valueOf(encodedStr.substring(k, k + 2), 16).byteValue();
 
 			final SecretKeySpec skeySpec = new SecretKeySpec(Crypto.key, "AES");
 			final Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-			message = new String(cipher.doFinal(yourKey));
+			message = new String(cipher.doFinal(encryptedBytes));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -99,9 +96,9 @@ public final class Crypto {
 	}
 
 	public static String md5Hex(final String message) {
-		byte[] b = null;
+		byte[] messageBytes = null;
 		try {
-			b = message.getBytes("UTF-8");
+			messageBytes = message.getBytes("UTF-8");
 		} catch (final UnsupportedEncodingException e) {
 			e.printStackTrace();
 
@@ -112,7 +109,7 @@ public final class Crypto {
 		} catch (final NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		final byte[] digest = md.digest(b);
+		final byte[] digest = md.digest(messageBytes);
 		String digestString = new String();
 
 		for (int i = 0; i < digest.length; i++) {
