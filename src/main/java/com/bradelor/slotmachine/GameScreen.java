@@ -136,7 +136,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
 	/**
 	 * Fraction of XP earned scaled to a 122 px track, e.g. 50 of 200 XP gives an offset of 30.5.
 	 */
-	private float xpMarkerOffset = ((float) LevelProgress.xp / (float) LevelProgress.xpNeeded) * 122f;
+	private float xpMarkerOffset = ((float) LevelProgress.xp / LevelProgress.xpNeeded) * 122f;
 	private final FPSLogger fpsLogger = new FPSLogger();
 
 	protected static Slider betSlider;
@@ -268,7 +268,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
 		backgroundStage.setViewport(desiredWidth, desiredHeight, false);
 
 
-		xpMarkerOffset = ((float) LevelProgress.xp / (float) LevelProgress.xpNeeded) * 122f;
+		xpMarkerOffset = ((float) LevelProgress.xp / LevelProgress.xpNeeded) * 122f;
 		// Portrait positions are the landscape ones shifted by -64 on x and up by 160 on y,
 		// because the portrait screen is 64 px narrower on each side and 160 px taller.
 		if (LevelProgress.layoutMode == Constants.PORTRAIT){
