@@ -862,7 +862,7 @@ public final class MenuScreen extends GameScreen {
 					SlotAssets.backgroundAtlas = new TextureAtlas(LevelProgress.bgAtlasFile);
 					SlotAssets.bg1Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG1"));
 					SlotAssets.bg2Drawable = new TextureRegionDrawable(SlotAssets.backgroundAtlas.findRegion("BG2"));
-					// Layout mode 1 takes the BG1 region and any other mode takes BG2. The
+					// The portrait layout takes the BG1 region and any other layout takes BG2. The
 					// background is then packed to the new region's size.
 					if(LevelProgress.layoutMode == Constants.PORTRAIT) background.setDrawable(SlotAssets.bg1Drawable);
 					else background.setDrawable(SlotAssets.bg2Drawable);
