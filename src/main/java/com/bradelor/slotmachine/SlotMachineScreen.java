@@ -169,7 +169,7 @@ public final class SlotMachineScreen extends GameScreen {
         return i == 0 ? SlotAssets.cherryDrawable : (i == 1 ? SlotAssets.oneBarDrawable : (i == 2 ? SlotAssets.twoBarDrawable : (i == 3 ? SlotAssets.threeBarDrawable :
                 (i == 4 ? SlotAssets.sevenDrawable : (i == 5 ? SlotAssets.rouletteDrawable : (i == 6 ? SlotAssets.cardsDrawable :
                         (i == 7 ? SlotAssets.freeSpinDrawable : (i == 8 ? SlotAssets.bonusDrawable : (i == 9 ? SlotAssets.coinDrawable :
-                                (i == 10 ? SlotAssets.gemDrawable : (Drawable) null))))))))));
+                                (i == 10 ? SlotAssets.gemDrawable : null))))))))));
     }
 
     // Fisher-Yates shuffle
@@ -1049,7 +1049,7 @@ public final class SlotMachineScreen extends GameScreen {
             mainStage.draw();
             // Waits until the pick is made and bonusDurationMs milliseconds have passed since the
             // tap, for example 6500 ms.
-            if ((bonusPicksLeft != 0 || ((((double) Math.abs(currentTime - lastTapNanos)) * 1.0E-6d) <= ((double) bonusDurationMs)))) {
+            if ((bonusPicksLeft != 0 || ((Math.abs(currentTime - lastTapNanos) * 1.0E-6d) <= bonusDurationMs))) {
                 return;
             }
             bonusStage.clear();
@@ -1057,7 +1057,7 @@ public final class SlotMachineScreen extends GameScreen {
             // stays false.
             bonusPicksLeft--;
             // The chest win is credited once, then progress is updated with the same amount.
-            LevelProgress.coins += (long) pendingCoinsWin;
+            LevelProgress.coins += pendingCoinsWin;
             LevelProgress.updateProgress(pendingCoinsWin);
             ready = false;
             active = true;
@@ -1090,7 +1090,7 @@ public final class SlotMachineScreen extends GameScreen {
             }
             if (spinning) {
                 // update reel 1
-                if (reel1Images[0].getActions().size == 0 && (((double) Math.abs(now - spinStartTime)) * 1.0E-6d < ((double) (1000.0f * speedFactor)) || reel1Strip[1] != reel1Visible[0])) {
+                if (reel1Images[0].getActions().size == 0 && (Math.abs(now - spinStartTime) * 1.0E-6d < (1000.0f * speedFactor) || reel1Strip[1] != reel1Visible[0])) {
                     // The bottom image slides below the grid and then jumps to the top row, so the
                     // four images cycle without creating actors.
                     reel1Images[0].addAction(Actions.sequence(Actions.moveTo(columnX[0], rowY[0], reel1Speed), Actions.moveTo(columnX[0], rowY[4])));
@@ -1121,8 +1121,8 @@ public final class SlotMachineScreen extends GameScreen {
 
                 // update reel 2
                 if (reel2Images[0].getActions().size == 0 && reel2Stopping
-                        && (reel1Stopping || ((((double) Math.abs(now - reel2StopTime)) * 1.0E-6d) < ((double) (200.0f * speedFactor)))
-                        || (((double) Math.abs(now - spinStartTime)) * 1.0E-6d < ((double) (1200.0f * speedFactor))
+                        && (reel1Stopping || ((Math.abs(now - reel2StopTime) * 1.0E-6d) < (200.0f * speedFactor))
+                        || (Math.abs(now - spinStartTime) * 1.0E-6d < (1200.0f * speedFactor)
                         || reel2Strip[1] != reel2Visible[0]))) {
                     reel2Images[0].addAction(Actions.sequence(Actions.moveTo(columnX[1], rowY[0], reel2Speed), Actions.moveTo(columnX[1], rowY[4])));
                     reel2Images[1].addAction(Actions.moveTo(columnX[1], rowY[1], reel2Speed));
@@ -1148,8 +1148,8 @@ public final class SlotMachineScreen extends GameScreen {
 
                 // update reel 3
                 if (reel3Images[0].getActions().size == 0 && reel3Stopping
-                        && (reel2Stopping || ((((double) Math.abs(now - reel3StopTime)) * 1.0E-6d) < ((double) (200.0f * speedFactor)))
-                        || (((double) Math.abs(now - spinStartTime)) * 1.0E-6d < ((double) (1500.0f * speedFactor))
+                        && (reel2Stopping || ((Math.abs(now - reel3StopTime) * 1.0E-6d) < (200.0f * speedFactor))
+                        || (Math.abs(now - spinStartTime) * 1.0E-6d < (1500.0f * speedFactor)
                         || reel3Strip[1] != reel3Visible[0]))) {
                     reel3Images[0].addAction(Actions.sequence(Actions.moveTo(columnX[2], rowY[0], reel3Speed), Actions.moveTo(columnX[2], rowY[4])));
                     reel3Images[1].addAction(Actions.moveTo(columnX[2], rowY[1], reel3Speed));
@@ -1178,7 +1178,7 @@ public final class SlotMachineScreen extends GameScreen {
                 }
             }
             // check win
-            if (!(reel3Images[0].getActions().size != 0 || !spinning || (((double) Math.abs(now - reel1StopTime)) * 1.0E-6d) <= ((double) (300.0f * speedFactor)))) {
+            if (!(reel3Images[0].getActions().size != 0 || !spinning || (Math.abs(now - reel1StopTime) * 1.0E-6d) <= (300.0f * speedFactor))) {
                 spinning = false;
                 // The total win for this spin is the balance change from here on, including every
                 // payline.
@@ -1388,7 +1388,7 @@ public final class SlotMachineScreen extends GameScreen {
             }
 
             // highlight the winning payline(s) one after another
-            if ((showingWins && (((((double) Math.abs(now - winHighlightTime)) * 1.0E-6d) > ((double) (1000.0f * speedFactor))) || reelSoundPending)) && (active || hasAnyWin)) {
+            if ((showingWins && (((Math.abs(now - winHighlightTime) * 1.0E-6d) > (1000.0f * speedFactor)) || reelSoundPending)) && (active || hasAnyWin)) {
                 winHighlightTime = now;
                 reelSoundPending = false;
                 if (winningLinesIterator.hasNext() || hasAnyWin) {
@@ -1439,7 +1439,7 @@ public final class SlotMachineScreen extends GameScreen {
                 hasAnyWin = false;
             }
             // Free spins start themselves one second after the highlight ends.
-            if ((freeSpinsLeft > 0 && !showingWins && !spinning && ((((double) Math.abs(now - winHighlightTime)) * 1.0E-6d) > ((double) (1000.0f * speedFactor))))) {
+            if ((freeSpinsLeft > 0 && !showingWins && !spinning && ((Math.abs(now - winHighlightTime) * 1.0E-6d) > (1000.0f * speedFactor)))) {
                 spin();
                 freeSpinsLeft--;
             }
