@@ -414,31 +414,31 @@ public final class SlotScreen extends GameScreen {
         SlotScreen.this.reelStrip5 = SlotScreen.shuffle(reelStrip5);
         // Index 0 is the top target the reel stops on; entries 0 to 2 form the visible rows used
         // for scoring.
-        int i = MathUtils.random(0, 10);
-        SlotScreen.this.visibleSymbols1[0] = SlotScreen.this.reelStrip1[i];
-        SlotScreen.this.visibleSymbols1[1] = SlotScreen.this.reelStrip1[((i + 1) % 12)];
-        SlotScreen.this.visibleSymbols1[2] = SlotScreen.this.reelStrip1[((i + 2) % 12)];
-        SlotScreen.this.visibleSymbols1[3] = SlotScreen.this.reelStrip1[((i + 3) % 12)];
-        i = MathUtils.random(0, 10);
-        SlotScreen.this.visibleSymbols2[0] = SlotScreen.this.reelStrip2[i];
-        SlotScreen.this.visibleSymbols2[1] = SlotScreen.this.reelStrip2[((i + 1) % 12)];
-        SlotScreen.this.visibleSymbols2[2] = SlotScreen.this.reelStrip2[((i + 2) % 12)];
-        SlotScreen.this.visibleSymbols2[3] = SlotScreen.this.reelStrip2[((i + 3) % 12)];
-        i = MathUtils.random(0, 10);
-        SlotScreen.this.visibleSymbols3[0] = SlotScreen.this.reelStrip3[i];
-        SlotScreen.this.visibleSymbols3[1] = SlotScreen.this.reelStrip3[((i + 1) % 12)];
-        SlotScreen.this.visibleSymbols3[2] = SlotScreen.this.reelStrip3[((i + 2) % 12)];
-        SlotScreen.this.visibleSymbols3[3] = SlotScreen.this.reelStrip3[((i + 3) % 12)];
-        i = MathUtils.random(0, 10);
-        SlotScreen.this.visibleSymbols4[0] = SlotScreen.this.reelStrip4[i];
-        SlotScreen.this.visibleSymbols4[1] = SlotScreen.this.reelStrip4[((i + 1) % 12)];
-        SlotScreen.this.visibleSymbols4[2] = SlotScreen.this.reelStrip4[((i + 2) % 12)];
-        SlotScreen.this.visibleSymbols4[3] = SlotScreen.this.reelStrip4[((i + 3) % 12)];
-        i = MathUtils.random(0, 10);
-        SlotScreen.this.visibleSymbols5[0] = SlotScreen.this.reelStrip5[i];
-        SlotScreen.this.visibleSymbols5[1] = SlotScreen.this.reelStrip5[((i + 1) % 12)];
-        SlotScreen.this.visibleSymbols5[2] = SlotScreen.this.reelStrip5[((i + 2) % 12)];
-        SlotScreen.this.visibleSymbols5[3] = SlotScreen.this.reelStrip5[((i + 3) % 12)];
+        int start = MathUtils.random(0, 10);
+        SlotScreen.this.visibleSymbols1[0] = SlotScreen.this.reelStrip1[start];
+        SlotScreen.this.visibleSymbols1[1] = SlotScreen.this.reelStrip1[((start + 1) % 12)];
+        SlotScreen.this.visibleSymbols1[2] = SlotScreen.this.reelStrip1[((start + 2) % 12)];
+        SlotScreen.this.visibleSymbols1[3] = SlotScreen.this.reelStrip1[((start + 3) % 12)];
+        start = MathUtils.random(0, 10);
+        SlotScreen.this.visibleSymbols2[0] = SlotScreen.this.reelStrip2[start];
+        SlotScreen.this.visibleSymbols2[1] = SlotScreen.this.reelStrip2[((start + 1) % 12)];
+        SlotScreen.this.visibleSymbols2[2] = SlotScreen.this.reelStrip2[((start + 2) % 12)];
+        SlotScreen.this.visibleSymbols2[3] = SlotScreen.this.reelStrip2[((start + 3) % 12)];
+        start = MathUtils.random(0, 10);
+        SlotScreen.this.visibleSymbols3[0] = SlotScreen.this.reelStrip3[start];
+        SlotScreen.this.visibleSymbols3[1] = SlotScreen.this.reelStrip3[((start + 1) % 12)];
+        SlotScreen.this.visibleSymbols3[2] = SlotScreen.this.reelStrip3[((start + 2) % 12)];
+        SlotScreen.this.visibleSymbols3[3] = SlotScreen.this.reelStrip3[((start + 3) % 12)];
+        start = MathUtils.random(0, 10);
+        SlotScreen.this.visibleSymbols4[0] = SlotScreen.this.reelStrip4[start];
+        SlotScreen.this.visibleSymbols4[1] = SlotScreen.this.reelStrip4[((start + 1) % 12)];
+        SlotScreen.this.visibleSymbols4[2] = SlotScreen.this.reelStrip4[((start + 2) % 12)];
+        SlotScreen.this.visibleSymbols4[3] = SlotScreen.this.reelStrip4[((start + 3) % 12)];
+        start = MathUtils.random(0, 10);
+        SlotScreen.this.visibleSymbols5[0] = SlotScreen.this.reelStrip5[start];
+        SlotScreen.this.visibleSymbols5[1] = SlotScreen.this.reelStrip5[((start + 1) % 12)];
+        SlotScreen.this.visibleSymbols5[2] = SlotScreen.this.reelStrip5[((start + 2) % 12)];
+        SlotScreen.this.visibleSymbols5[3] = SlotScreen.this.reelStrip5[((start + 3) % 12)];
     }
 
     final void spin() {
@@ -484,38 +484,38 @@ public final class SlotScreen extends GameScreen {
             winLineIndices.clear();
             winCounts.clear();
             Image[] images = lineImages;
-            int k = images.length;
-            for (int m = 0; m < k; m++) {
+            int count = images.length;
+            for (int m = 0; m < count; m++) {
                 Image image = images[m];
                 image.remove();
             }
             images = reelOne;
-            k = images.length;
-            for (int m = 0; m < k; m++) {
+            count = images.length;
+            for (int m = 0; m < count; m++) {
                 Image image = images[m];
                 image.addAction(Actions.alpha(1.0F));
             }
             images = reelTwo;
-            k = images.length;
-            for (int m = 0; m < k; m++) {
+            count = images.length;
+            for (int m = 0; m < count; m++) {
                 Image image = images[m];
                 image.addAction(Actions.alpha(1.0F));
             }
             images = reelThree;
-            k = images.length;
-            for (int m = 0; m < k; m++) {
+            count = images.length;
+            for (int m = 0; m < count; m++) {
                 Image image = images[m];
                 image.addAction(Actions.alpha(1.0F));
             }
             images = reelFour;
-            k = images.length;
-            for (int m = 0; m < k; m++) {
+            count = images.length;
+            for (int m = 0; m < count; m++) {
                 Image image = images[m];
                 image.addAction(Actions.alpha(1.0F));
             }
             images = reelFive;
-            k = images.length;
-            for (int m = 0; m < k; m++) {
+            count = images.length;
+            for (int m = 0; m < count; m++) {
                 Image image = images[m];
                 image.addAction(Actions.alpha(1.0F));
             }
@@ -565,8 +565,8 @@ public final class SlotScreen extends GameScreen {
         screenDimImage.remove();
         resetWinDisplay = true;
         Image[] images = lineImages;
-        int i = images.length;
-        for (int j = 0; j < i; j++) {
+        int count = images.length;
+        for (int j = 0; j < count; j++) {
             Image image = images[j];
             image.remove();
             image.getActions().clear();
@@ -705,32 +705,32 @@ public final class SlotScreen extends GameScreen {
                 linePreviewImage.setDrawable(SlotAssets.paylineDrawables[SlotScreen.this.lineCount - 1]);
                 gameStage.addActor(linePreviewImage);
                 Image[] images = SlotScreen.this.reelOne;
-                int i = images.length;
-                for (int j = 0; j < i; j++) {
+                int count = images.length;
+                for (int j = 0; j < count; j++) {
                     Image image = images[j];
                     image.addAction(Actions.alpha(1.0F));
                 }
                 images = SlotScreen.this.reelTwo;
-                i = images.length;
-                for (int j = 0; j < i; j++) {
+                count = images.length;
+                for (int j = 0; j < count; j++) {
                     Image image = images[j];
                     image.addAction(Actions.alpha(1.0F));
                 }
                 images = SlotScreen.this.reelThree;
-                i = images.length;
-                for (int j = 0; j < i; j++) {
+                count = images.length;
+                for (int j = 0; j < count; j++) {
                     Image image = images[j];
                     image.addAction(Actions.alpha(1.0F));
                 }
                 images = SlotScreen.this.reelFour;
-                i = images.length;
-                for (int j = 0; j < i; j++) {
+                count = images.length;
+                for (int j = 0; j < count; j++) {
                     Image image = images[j];
                     image.addAction(Actions.alpha(1.0F));
                 }
                 images = SlotScreen.this.reelFive;
-                i = images.length;
-                for (int j = 0; j < i; j++) {
+                count = images.length;
+                for (int j = 0; j < count; j++) {
                     Image image = images[j];
                     image.addAction(Actions.alpha(1.0F));
                 }
@@ -743,11 +743,11 @@ public final class SlotScreen extends GameScreen {
             @Override
             public final void tap(InputEvent event, float x, float y, int pointer, int button) {
                 // The bet per line wraps from levelRange back to 1.
-                int i = (int) betSlider.getValue() + 1;
-                if (i > LevelProgress.levelRange) {
-                    i = 1;
+                int nextBet = (int) betSlider.getValue() + 1;
+                if (nextBet > LevelProgress.levelRange) {
+                    nextBet = 1;
                 }
-                betSlider.setValue(i);
+                betSlider.setValue(nextBet);
             }
         });
         maxBetButton = new TextButton("Max Bet", SlotAssets.skin);
@@ -897,40 +897,40 @@ public final class SlotScreen extends GameScreen {
         reelFive[1].setPosition(columnX[4], rowY[2]);
         reelFive[0].setPosition(columnX[4], rowY[1]);
         Image[] images = reelOne;
-        int j = images.length;
-        for (int k = 0; k < j; k++) {
+        int count = images.length;
+        for (int k = 0; k < count; k++) {
             Image image = images[k];
             image.setSize(symbolWidth, symbolHeight);
             gameStage.addActor(image);
             image.invalidate();
         }
         images = reelTwo;
-        j = images.length;
-        for (int k = 0; k < j; k++) {
+        count = images.length;
+        for (int k = 0; k < count; k++) {
             Image image = images[k];
             image.setSize(symbolWidth, symbolHeight);
             gameStage.addActor(image);
             image.invalidate();
         }
         images = reelThree;
-        j = images.length;
-        for (int k = 0; k < j; k++) {
+        count = images.length;
+        for (int k = 0; k < count; k++) {
             Image image = images[k];
             image.setSize(symbolWidth, symbolHeight);
             gameStage.addActor(image);
             image.invalidate();
         }
         images = reelFour;
-        j = images.length;
-        for (int k = 0; k < j; k++) {
+        count = images.length;
+        for (int k = 0; k < count; k++) {
             Image image = images[k];
             image.setSize(symbolWidth, symbolHeight);
             gameStage.addActor(image);
             image.invalidate();
         }
         images = reelFive;
-        j = images.length;
-        for (int k = 0; k < j; k++) {
+        count = images.length;
+        for (int k = 0; k < count; k++) {
             Image image = images[k];
             image.setSize(symbolWidth, symbolHeight);
             gameStage.addActor(image);
@@ -1224,8 +1224,8 @@ public final class SlotScreen extends GameScreen {
                 ready = false;
                 active = true;
                 Image[] images = lineImages;
-                int i = images.length;
-                for (int j = 0; j < i; j++) {
+                int count = images.length;
+                for (int j = 0; j < count; j++) {
                     Image image = images[j];
                     image.remove();
                     image.getActions().clear();
@@ -1396,47 +1396,47 @@ public final class SlotScreen extends GameScreen {
                 spinning = false;
                 long coinsBeforeSpin = LevelProgress.coins;
                 // symbol 7 is the free spin scatter, counted anywhere on the visible rows
-                int sevenCount = 0;
+                int scatterCount = 0;
                 for (int i = 0; i < 3; i++) {
                     if (visibleSymbols1[i] == 7) {
-                        sevenCount++;
+                        scatterCount++;
                     }
                     if (visibleSymbols2[i] == 7) {
-                        sevenCount++;
+                        scatterCount++;
                     }
                     if (visibleSymbols3[i] == 7) {
-                        sevenCount++;
+                        scatterCount++;
                     }
                     if (visibleSymbols4[i] == 7) {
-                        sevenCount++;
+                        scatterCount++;
                     }
                     if (visibleSymbols5[i] == 7) {
-                        sevenCount++;
+                        scatterCount++;
                     }
                 }
                 // Scatter pay is count times the bet per line and does not depend on lineCount;
                 // for example, 3 scatters at bet 4 pay 12 coins plus 3 free spins.
-                if (sevenCount == 1) {
+                if (scatterCount == 1) {
                     LevelProgress.coins += 1L * bet;
-                } else if (sevenCount == 2) {
+                } else if (scatterCount == 2) {
                     LevelProgress.coins += 2L * bet;
-                } else if (sevenCount == 3) {
+                } else if (scatterCount == 3) {
                     LevelProgress.coins += 3L * bet;
                     freeSpins += 3;
                     queueMessage("+3 Free Spin!", true);
                     freeSpinAwarded = true;
-                } else if (sevenCount == 4) {
+                } else if (scatterCount == 4) {
                     LevelProgress.coins += 4L * bet;
                     freeSpins += 5;
                     queueMessage("+5 Free Spin!", true);
                     freeSpinAwarded = true;
-                } else if (sevenCount == 5) {
+                } else if (scatterCount == 5) {
                     LevelProgress.coins += 5L * bet;
                     freeSpins += 10;
                     queueMessage("+10 Free Spin!", true);
                     freeSpinAwarded = true;
                 }
-                if (sevenCount > 0) {
+                if (scatterCount > 0) {
                     hasScatterWin = true;
                 }
                 if (freeSpins == 0) {
