@@ -42,7 +42,7 @@ final class SkipAdView extends FrameLayout
         this.skipLabel = "Skip";
         this.setBackgroundColor(Color.TRANSPARENT);
         this.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(final View b) {
+            public final void onClick(final View view) {
                 if (SkipAdView.this.listener != null) {
                     SkipAdView.this.listener.onAdClick();
                 }
@@ -81,13 +81,13 @@ final class SkipAdView extends FrameLayout
         if (millis >= 1000) {
             prettyDate = this.secondsFormat.format(Integer.valueOf(millis));
         }
-        final SpannableString s = new SpannableString(prettyDate);
+        final SpannableString label = new SpannableString(prettyDate);
         // The bold span applies to the whole label.
-        s.setSpan(new StyleSpan(Typeface.BOLD), 0, s.length(), 0);
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
         ((Activity)this.getContext()).runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                if (s != null) SkipAdView.this.countdownText.setText(s);
+                if (label != null) SkipAdView.this.countdownText.setText(label);
                 final ViewGroup.LayoutParams params = SkipAdView.this.progressBar.getLayoutParams();
                 params.width = (int)(percentage * metrics.widthPixels);
                 SkipAdView.this.progressBar.setLayoutParams(params);
@@ -98,7 +98,7 @@ final class SkipAdView extends FrameLayout
     public final void addCloseButton() {
         (this.closeContainer = new RelativeLayout(this.getContext())).setBackgroundColor(Color.TRANSPARENT);
         this.closeContainer.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(final View b) {
+            public final void onClick(final View view) {
                 if (SkipAdView.this.listener != null) {
                     SkipAdView.this.listener.onClose();
                 }
@@ -123,7 +123,7 @@ final class SkipAdView extends FrameLayout
     public final void addSkipButton(final Boolean delay, final long skipDelay) {
         (this.skipContainer = new RelativeLayout(this.getContext())).setBackgroundColor(Color.TRANSPARENT);
         this.skipContainer.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(final View b) {
+            public final void onClick(final View view) {
                 if (SkipAdView.this.listener != null) {
                     SkipAdView.this.listener.onSkip();
                 }
@@ -167,11 +167,10 @@ final class SkipAdView extends FrameLayout
             // Ticks every 100 ms, so the label stays current to within a tenth of a second.
             new CountDownTimer(skipDelay, 100L) {
                 public final void onTick(final long ms) {
-                    final String timeKey = "Skip in ";
                     // Rounds up, so 2300 ms left shows "Skip in 3" and the label never reads 0
                     // before onFinish.
                     final int seconds = (int)Math.ceil(ms / 1000.0);
-                    final String countdownLabel = timeKey + String.format("%d", seconds);
+                    final String countdownLabel = "Skip in " + String.format("%d", seconds);
                     final SpannableString skipTextLabel = new SpannableString(countdownLabel);
                     skipTextLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, skipTextLabel.length(), 0);
                     SkipAdView.this.skipText.setText(skipTextLabel);
