@@ -104,14 +104,14 @@ public final class PokerScreen extends GameScreen {
             cells[i] = new GridCell(this, column, row);
         }
 
-        boolean sorting;
+        boolean outOfOrder;
         GridCell tempCell;
         // Bubble sort by rank only, so cards of equal rank keep their dealt order. Every check
         // below compares neighbours and depends on this ascending order.
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4 - i; j++) {
-                sorting = cells[j].column > cells[j + 1].column;
-                if (sorting) {
+                outOfOrder = cells[j].column > cells[j + 1].column;
+                if (outOfOrder) {
                     tempCell = cells[j];
                     cells[j] = cells[j + 1];
                     cells[j + 1] = tempCell;
@@ -138,7 +138,7 @@ public final class PokerScreen extends GameScreen {
         boolean royal = false;
         boolean fourOfAKind = false;
         boolean threeOfAKind = false;
-        boolean twoPair = false;
+        boolean fullHouse = false;
         int combination = 0;
 
         // held is reset on every evaluation. Otherwise marks from the previous deal would carry
@@ -211,7 +211,7 @@ public final class PokerScreen extends GameScreen {
         if (!fourOfAKind) {
 
             // The three equal cards can start at place 0, 1 or 2. For each start, the other two
-            // cards are checked for a pair, and a match is recorded in twoPair, which is scored
+            // cards are checked for a pair, and a match is recorded in fullHouse, which is scored
             // below as the full house (10).
             for (int i = 0; i < 3; i++) {
                 currentSegment = i;
@@ -229,19 +229,19 @@ public final class PokerScreen extends GameScreen {
                     threeOfAKind = true;
                     if (i == 0) {
                         if (cells[3].column == cells[4].column) {
-                            twoPair = true;
+                            fullHouse = true;
                             threeOfAKind = false;
                             Arrays.fill(held, true);
                         }
                     } else if (i == 1) {
                         if (cells[0].column == cells[4].column) {
-                            twoPair = true;
+                            fullHouse = true;
                             threeOfAKind = false;
                             Arrays.fill(held, true);
                         }
                     } else {
                         if (cells[0].column == cells[1].column) {
-                            twoPair = true;
+                            fullHouse = true;
                             threeOfAKind = false;
                             Arrays.fill(held, true);
                         }
@@ -257,7 +257,7 @@ public final class PokerScreen extends GameScreen {
             combination = 50;
         } else if (fourOfAKind) {
             combination = 25;
-        } else if (twoPair) {
+        } else if (fullHouse) {
             combination = 10;
         } else if (flush) {
             combination = 7;
@@ -925,8 +925,8 @@ public final class PokerScreen extends GameScreen {
         shuffleDeck();
 
         if (Crypto.debug) {
-            for (int i : deck) {
-                System.out.print(i + " ");
+            for (int card : deck) {
+                System.out.print(card + " ");
             }
             System.out.print("\n");
         }
@@ -994,15 +994,15 @@ public final class PokerScreen extends GameScreen {
         }
 
         for (int i = 0; i < 5; i++) {
-            int y;
+            int yOffset;
             // Raised cards (held, picked or in doubling) keep their 45 offset when the layout size
             // changes.
             if (cards.get(i).selected || cards.get(i).state == 1 || held[i]) {
-                y = 45;
+                yOffset = 45;
             } else {
-                y = 0;
+                yOffset = 0;
             }
-            cards.get(i).image.setPosition(cardWidth * i, y + cardBaseY);
+            cards.get(i).image.setPosition(cardWidth * i, yOffset + cardBaseY);
             cards.get(i).image.setSize(cardWidth, cardHeight);
             cards.get(i).image.invalidate();
         }
