@@ -174,16 +174,16 @@ final class VideoPlayerView extends FrameLayout {
     int devHeight = ((Activity)getContext()).getWindowManager().getDefaultDisplay().getHeight();
     int mHeight = mediaPlayer.getVideoHeight();
     int mWidth = mediaPlayer.getVideoWidth();
-    Float aspect = (float)mediaPlayer.getVideoWidth()/(float)mediaPlayer.getVideoHeight();
+    Float aspect = (float)mediaPlayer.getVideoWidth()/mediaPlayer.getVideoHeight();
     int newWidth = -1;
     int newHeight = -1;
 
     if (mWidth > mHeight && aspect > 1.6) {
-      float scaleFactor = (float)videoHeight / (float)videoWidth;
-      newHeight = (int)((float)scaleFactor * (float)devWidth);
+      float scaleFactor = (float)videoHeight / videoWidth;
+      newHeight = (int)(scaleFactor * devWidth);
     } else {
-      float scaleFactor = (float)videoWidth / (float)videoHeight;
-      newWidth = (int)((float)devHeight * scaleFactor);
+      float scaleFactor = (float)videoWidth / videoHeight;
+      newWidth = (int)(devHeight * scaleFactor);
     }
 
     FrameLayout.LayoutParams params = (LayoutParams) surfaceView.getLayoutParams();
