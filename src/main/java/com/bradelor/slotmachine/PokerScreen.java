@@ -39,14 +39,14 @@ public final class PokerScreen extends GameScreen {
     private final Image displayImage = new Image(SlotAssets.veryBigDisplayDrawable);
     private final Image frameImage = new Image(SlotAssets.winIconDrawable);
     private final Label winTitleLabel = new Label("Win", SlotAssets.skin);
-    private final Image bottomPortraitImage = new Image(SlotAssets.bigDisplayDrawable);
+    private final Image betDisplayImage = new Image(SlotAssets.bigDisplayDrawable);
     private final Image topPortraitImage = new Image(SlotAssets.toolbarDrawable);
     private final Table infoTable = new Table();
 
     private final Label betInfoLabel = new Label("", SlotAssets.skin);
     private final Label winInfoLabel = new Label("", SlotAssets.skin);
     private final Image displayTopImage = new Image(SlotAssets.bigDisplayDrawable);
-    private final Image cardBackImage = new Image(SlotAssets.veryBigDisplayDrawable);
+    private final Image betInfoDisplayImage = new Image(SlotAssets.veryBigDisplayDrawable);
 
     private int cardWidth = 96;
     private int cardHeight = 135;
@@ -811,13 +811,13 @@ public final class PokerScreen extends GameScreen {
         mainStage.addActor(backButtonImage);
         mainStage.addActor(displayTopImage);
         mainStage.addActor(displayImage);
-        mainStage.addActor(cardBackImage);
+        mainStage.addActor(betInfoDisplayImage);
         mainStage.addActor(frameImage);
         mainStage.addActor(winTitleLabel);
         mainStage.addActor(betSlider);
         betSlider.setWidth(140);
         mainStage.addActor(maxBetButton);
-        mainStage.addActor(bottomPortraitImage);
+        mainStage.addActor(betDisplayImage);
         buttonTable.setSize(480, 34);
         buttonTable.add().width(46);
         buttonTable.add(winAmountLabel).width(106).top();
@@ -951,7 +951,7 @@ public final class PokerScreen extends GameScreen {
             displayImage.setPosition(30, 0);
             frameImage.setPosition(5, 0);
             winTitleLabel.setPosition(11, 4);
-            bottomPortraitImage.setPosition(425, 0);
+            betDisplayImage.setPosition(425, 0);
             betSlider.setPosition(165, 8);
             maxBetButton.setPosition(310, 0);
             buttonTable.setPosition(0, 0);
@@ -960,11 +960,11 @@ public final class PokerScreen extends GameScreen {
             backButtonImage.setVisible(true);
             payTableButton.setPosition(390, 285);
             buttonTable.setVisible(true);
-            bottomPortraitImage.setVisible(true);
+            betDisplayImage.setVisible(true);
             displayTopImage.setVisible(false);
             topPortraitImage.setVisible(false);
             infoTable.setVisible(false);
-            cardBackImage.setVisible(false);
+            betInfoDisplayImage.setVisible(false);
         } else if (LevelProgress.layoutMode == Constants.PORTRAIT) {
             cardWidth = 64;
             cardHeight = 90;
@@ -978,16 +978,16 @@ public final class PokerScreen extends GameScreen {
             winTitleLabel.setPosition(11, 40);
             displayTopImage.setPosition(268, 36);
             dealButton.setPosition(160, 36);
-            cardBackImage.setPosition(193, 36);
+            betInfoDisplayImage.setPosition(193, 36);
             maxBetButton.setPosition(90, 0);
             payTableButton.setPosition(5, 0);
             betSlider.setPosition(165, 8);
             topPortraitImage.setVisible(true);
             infoTable.setVisible(true);
-            cardBackImage.setVisible(true);
+            betInfoDisplayImage.setVisible(true);
             displayTopImage.setVisible(true);
             buttonTable.setVisible(false);
-            bottomPortraitImage.setVisible(false);
+            betDisplayImage.setVisible(false);
             if (Crypto.debug) {
                 infoTable.debug();
             }
