@@ -2,6 +2,7 @@ package com.bradelor.slotmachine;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -13,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -785,19 +787,19 @@ public final class SlotScreen extends GameScreen {
         buttonTable.setSize(480.0F, 34.0F);
         buttonTable.add().width(52.0F).left();
         buttonTable.add(lineCountLabel).width(25.0F);
-        lineCountLabel.setAlignment(0, 1);
+        lineCountLabel.setAlignment(0, Align.center);
         buttonTable.add().width(57.0F);
         buttonTable.add(betLabel).width(23.0F);
-        betLabel.setAlignment(0, 1);
+        betLabel.setAlignment(0, Align.center);
         buttonTable.add().width(273.0F);
         buttonTable.add(totalBetLabel).width(42.0F);
-        totalBetLabel.setAlignment(0, 1);
+        totalBetLabel.setAlignment(0, Align.center);
         buttonTable.add().expandX();
         SlotScreen.this.mainStage.addActor(buttonTable);
         infoTable.setSize(320.0F, 34.0F);
         infoTable.add().expandX();
         infoTable.add(totalLabel).width(45.0F);
-        totalLabel.setAlignment(0, 1);
+        totalLabel.setAlignment(0, Align.center);
         infoTable.add().width(10.0F);
         SlotScreen.this.mainStage.addActor(infoTable);
         if (Crypto.debug) {
@@ -1796,9 +1798,8 @@ public final class SlotScreen extends GameScreen {
 
     @Override
     public final boolean keyDown(int keycode) {
-        // Keycode 4 is the Android back key: it closes the paytable if open, otherwise it leaves
-        // the screen.
-        if (keycode == 4) {
+        // The back key closes the paytable if open, otherwise it leaves the screen.
+        if (keycode == Input.Keys.BACK) {
             if (loaded) {
                 hidePaytable();
                 payTableButton.setChecked(false);
