@@ -426,7 +426,7 @@ public final class PokerScreen extends GameScreen {
         loadCardDrawables();
 
         queueMessage("Poker Machine: Jacks or Better", true);
-        // Tapping the background leaves for the screen selected by mode 3.
+        // Tapping the back button leaves for the screen selected by mode 3.
         backButtonImage.addListener(new ActorGestureListener() {
             @Override
             public void tap(InputEvent event, float x,
