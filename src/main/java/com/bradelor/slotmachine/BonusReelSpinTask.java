@@ -26,7 +26,7 @@ final class BonusReelSpinTask implements Runnable {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                SlotScreen.openChest(screen, screen.imageList.get(reel), screen.numberIndexes.get(reel).intValue(), dimmed);
+                SlotScreen.openChest(screen, screen.imageList.get(reel), screen.numberIndexes.get(reel), dimmed);
             }
         });
     }

@@ -949,7 +949,7 @@ public final class SlotScreen extends GameScreen {
         scrollPane.setScrollingDisabled(true, false);
         scrollPane.setFadeScrollBars(true);
         if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
-            rightTable.add().width(480.0F).colspan(Integer.valueOf(5));
+            rightTable.add().width(480.0F).colspan(5);
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.gemDrawable));
             rightTable.add(new Image(SlotAssets.gemDrawable));
@@ -957,7 +957,7 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.gemDrawable));
             rightTable.add(new Image(SlotAssets.gemDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x500   [4] Bet x60   [3] Bet x14", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("[5] Bet x500   [4] Bet x60   [3] Bet x14", SlotAssets.skin)).colspan(5);
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.coinDrawable));
             rightTable.add(new Image(SlotAssets.coinDrawable));
@@ -965,7 +965,7 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.coinDrawable));
             rightTable.add(new Image(SlotAssets.coinDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x240   [4] Bet x55   [3] Bet x13", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("[5] Bet x240   [4] Bet x55   [3] Bet x13", SlotAssets.skin)).colspan(5);
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.cardsDrawable));
             rightTable.add(new Image(SlotAssets.cardsDrawable));
@@ -973,7 +973,7 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cardsDrawable));
             rightTable.add(new Image(SlotAssets.cardsDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x190   [4] Bet x45   [3] Bet x11", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("[5] Bet x190   [4] Bet x45   [3] Bet x11", SlotAssets.skin)).colspan(5);
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.rouletteDrawable));
             rightTable.add(new Image(SlotAssets.rouletteDrawable));
@@ -981,7 +981,7 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.rouletteDrawable));
             rightTable.add(new Image(SlotAssets.rouletteDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x165   [4] Bet x40   [3] Bet x10", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("[5] Bet x165   [4] Bet x40   [3] Bet x10", SlotAssets.skin)).colspan(5);
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.sevenDrawable));
             rightTable.add(new Image(SlotAssets.sevenDrawable));
@@ -989,7 +989,7 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.sevenDrawable));
             rightTable.add(new Image(SlotAssets.sevenDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x140   [4] Bet x35   [3] Bet x9", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("[5] Bet x140   [4] Bet x35   [3] Bet x9", SlotAssets.skin)).colspan(5);
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.threeBarDrawable));
             rightTable.add(new Image(SlotAssets.threeBarDrawable));
@@ -997,7 +997,7 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.threeBarDrawable));
             rightTable.add(new Image(SlotAssets.threeBarDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x115   [4] Bet x30   [3] Bet x8", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("[5] Bet x115   [4] Bet x30   [3] Bet x8", SlotAssets.skin)).colspan(5);
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.twoBarDrawable));
             rightTable.add(new Image(SlotAssets.twoBarDrawable));
@@ -1005,7 +1005,7 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.twoBarDrawable));
             rightTable.add(new Image(SlotAssets.twoBarDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x90   [4] Bet x25   [3] Bet x7", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("[5] Bet x90   [4] Bet x25   [3] Bet x7", SlotAssets.skin)).colspan(5);
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.oneBarDrawable));
             rightTable.add(new Image(SlotAssets.oneBarDrawable));
@@ -1013,7 +1013,7 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.oneBarDrawable));
             rightTable.add(new Image(SlotAssets.oneBarDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x65   [4] Bet x20   [3] Bet x6", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("[5] Bet x65   [4] Bet x20   [3] Bet x6", SlotAssets.skin)).colspan(5);
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.cherryDrawable));
             rightTable.add(new Image(SlotAssets.cherryDrawable));
@@ -1021,7 +1021,7 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cherryDrawable));
             rightTable.add(new Image(SlotAssets.cherryDrawable));
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x40   [4] Bet x15   [3] Bet x5", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("[5] Bet x40   [4] Bet x15   [3] Bet x5", SlotAssets.skin)).colspan(5);
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.wildDrawable));
             rightTable.add(new Image(SlotAssets.wildDrawable));
@@ -1029,9 +1029,9 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.wildDrawable));
             rightTable.add(new Image(SlotAssets.wildDrawable));
             rightTable.row();
-            rightTable.add(new Label("Wild   [5] Line 1 Online Jackpot   [5] Line 2 to 25 Jackpot", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Wild   [5] Line 1 Online Jackpot   [5] Line 2 to 25 Jackpot", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x1000   [4] Bet x100   [3] Bet x15", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("[5] Bet x1000   [4] Bet x100   [3] Bet x15", SlotAssets.skin)).colspan(5);
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.bonusDrawable));
             rightTable.add(new Image(SlotAssets.bonusDrawable));
@@ -1039,9 +1039,9 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.bonusDrawable));
             rightTable.add(new Image(SlotAssets.bonusDrawable));
             rightTable.row();
-            rightTable.add(new Label("Bonus   [5] Bonus Game +200%   [4] Bonus Game +100%", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Bonus   [5] Bonus Game +200%   [4] Bonus Game +100%", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x215   [4] Bet x50   [3] Bet x12", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("[5] Bet x215   [4] Bet x50   [3] Bet x12", SlotAssets.skin)).colspan(5);
             rightTable.row().size(70.0F, 70.0F).fillY();
             rightTable.add(new Image(SlotAssets.freeSpinDrawable));
             rightTable.add(new Image(SlotAssets.freeSpinDrawable));
@@ -1049,9 +1049,9 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.freeSpinDrawable));
             rightTable.add(new Image(SlotAssets.freeSpinDrawable));
             rightTable.row();
-            rightTable.add(new Label("Scatter   [5] 10 Free Spin   [4] 5 Free Spin   [3] 3 Free Spin", SlotAssets.skin)).colspan(Integer.valueOf(5));
+            rightTable.add(new Label("Scatter   [5] 10 Free Spin   [4] 5 Free Spin   [3] 3 Free Spin", SlotAssets.skin)).colspan(5);
             rightTable.row();
-            rightTable.add(new Label("[5] Bet x5   [4] Bet x4   [3] Bet x3   [2] Bet x2   [1] Bet x1", SlotAssets.skin)).colspan(Integer.valueOf(5)).padBottom(20.0F);
+            rightTable.add(new Label("[5] Bet x5   [4] Bet x4   [3] Bet x3   [2] Bet x2   [1] Bet x1", SlotAssets.skin)).colspan(5).padBottom(20.0F);
             leftTable.add(scrollPane).width(480.0F).height(210.0F);
             leftTable.setPosition(240.0F, 145.0F);
         } else if (LevelProgress.layoutMode == Constants.PORTRAIT) {
@@ -1083,27 +1083,27 @@ public final class SlotScreen extends GameScreen {
             rightTable.add(new Image(SlotAssets.cherryDrawable));
             rightTable.add(new Label("[5] Bet x40\n[4] Bet x15\n[3] Bet x5", SlotAssets.skin));
             rightTable.row();
-            rightTable.add(new Label("Wild", SlotAssets.skin)).colspan(Integer.valueOf(2)).fillY();
+            rightTable.add(new Label("Wild", SlotAssets.skin)).colspan(2).fillY();
             rightTable.row().size(70.0F, 70.0F);
             rightTable.add(new Image(SlotAssets.wildDrawable));
             rightTable.add(new Label("[5] Bet x1000\n[4] Bet x100\n[3] Bet x15", SlotAssets.skin));
             rightTable.row();
-            rightTable.add(new Label("[5] Line 1 Online Jackpot\n[5] Line 2 to 25 Jackpot", SlotAssets.skin)).colspan(Integer.valueOf(2));
+            rightTable.add(new Label("[5] Line 1 Online Jackpot\n[5] Line 2 to 25 Jackpot", SlotAssets.skin)).colspan(2);
             rightTable.row();
             rightTable.row();
-            rightTable.add(new Label("Bonus", SlotAssets.skin)).colspan(Integer.valueOf(2)).fillY();
+            rightTable.add(new Label("Bonus", SlotAssets.skin)).colspan(2).fillY();
             rightTable.row().size(70.0F, 70.0F);
             rightTable.add(new Image(SlotAssets.bonusDrawable));
             rightTable.add(new Label("[5] Bet x215\n[4] Bet x50\n[3] Bet x12", SlotAssets.skin));
             rightTable.row();
-            rightTable.add(new Label("[5] Bonus Game +200%\n[4] Bonus Game +100%", SlotAssets.skin)).colspan(Integer.valueOf(2));
+            rightTable.add(new Label("[5] Bonus Game +200%\n[4] Bonus Game +100%", SlotAssets.skin)).colspan(2);
             rightTable.row();
-            rightTable.add(new Label("Scatter", SlotAssets.skin)).colspan(Integer.valueOf(2)).fillY();
+            rightTable.add(new Label("Scatter", SlotAssets.skin)).colspan(2).fillY();
             rightTable.row().size(70.0F, 70.0F);
             rightTable.add(new Image(SlotAssets.freeSpinDrawable));
             rightTable.add(new Label("[5] 10 Free Spin\n[4] 5 Free Spin\n[3] 3 Free Spin", SlotAssets.skin));
             rightTable.row();
-            rightTable.add(new Label("+1x Bet Per Symbol", SlotAssets.skin)).padBottom(20.0F).colspan(Integer.valueOf(2));
+            rightTable.add(new Label("+1x Bet Per Symbol", SlotAssets.skin)).padBottom(20.0F).colspan(2);
             rightTable.row();
             leftTable.add(scrollPane).width(320.0F).height(335.0F);
             leftTable.setPosition(160.0F, 243.0F);
