@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -582,7 +583,7 @@ public final class SlotMachineScreen extends GameScreen {
                 }
                 bonusLinesGroup.clear();
                 // Going past five wraps back to a single line.
-                if (betLines > 5) {
+                if (betLines > maxLines) {
                     betLines = 1;
                     bonusLinesGroup.remove();
                 }
@@ -608,7 +609,7 @@ public final class SlotMachineScreen extends GameScreen {
             public final void tap(InputEvent event, float x, float y, int count, int button) {
                 // Sets the largest bet per line and all five lines; it does not spin.
                 betSlider.setValue(LevelProgress.levelRange);
-                betLines = 5;
+                betLines = maxLines;
                 closeBonus();
             }
         });
@@ -638,19 +639,19 @@ public final class SlotMachineScreen extends GameScreen {
         buttonTable.setSize(480.0f, 34.0f);
         buttonTable.add().width(52.0f).left();
         buttonTable.add(linesLabel).width(25.0f);
-        linesLabel.setAlignment(0, 1);
+        linesLabel.setAlignment(0, Align.center);
         buttonTable.add().width(57.0f);
         buttonTable.add(betLabel).width(23.0f);
-        betLabel.setAlignment(0, 1);
+        betLabel.setAlignment(0, Align.center);
         buttonTable.add().width(273.0f);
         buttonTable.add(totalBetLabel).width(42.0f);
-        totalBetLabel.setAlignment(0, 1);
+        totalBetLabel.setAlignment(0, Align.center);
         buttonTable.add().expandX();
         mainStage.addActor(buttonTable);
         infoTable.setSize(320.0f, 34.0f);
         infoTable.add().expandX();
         infoTable.add(messageLabel).width(45.0f);
-        messageLabel.setAlignment(0, 1);
+        messageLabel.setAlignment(0, Align.center);
         infoTable.add().width(10.0f);
         mainStage.addActor(infoTable);
         if (Crypto.debug) {
