@@ -52,7 +52,7 @@ final class AdManager {
 		Logger.log("Adco Ad Manager started.");
 		// Install flags and impression ids live in the "com.heyzap.sdk.ads" preferences file;
 		// getImpressionId and clearImpression read the same file.
-		final SharedPreferences prefs = AdManager.appContext.getSharedPreferences("com.heyzap.sdk.ads", 0);
+		final SharedPreferences prefs = AdManager.appContext.getSharedPreferences("com.heyzap.sdk.ads", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = prefs.edit();
 		// "ran_once" is false only until the block below commits it, so the registration post is
 		// sent at most once per install, whatever its result.
@@ -174,9 +174,9 @@ final class AdManager {
 			intent.setAction("com.heyzap.android");
 			intent.putExtra("from_ad_for_game_package", forGamePackage);
 			intent.putExtra("packageName", AdManager.appContext.getPackageName());
-			// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when an activity is started
-			// from an application context.
-			intent.addFlags(268435456);
+			// FLAG_ACTIVITY_NEW_TASK is required when an activity is started from an application
+			// context.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (forGamePackage != null) {
 				intent.setComponent(new ComponentName("com.heyzap.android", "com.heyzap.android.activity.GameDetails"));
 				intent.putExtra("game_package", forGamePackage);
@@ -199,7 +199,7 @@ final class AdManager {
 		try {
 			if (AdManager.appContext != null && key != null) {
 				final String impressionKey = "impression." + key;
-				final SharedPreferences prefs = AdManager.appContext.getSharedPreferences("com.heyzap.sdk.ads", 0);
+				final SharedPreferences prefs = AdManager.appContext.getSharedPreferences("com.heyzap.sdk.ads", Context.MODE_PRIVATE);
 				impressionId = prefs.getString(impressionKey, (String) null);
 			}
 		}
@@ -213,7 +213,7 @@ final class AdManager {
 		try {
 			if (AdManager.appContext != null && key != null) {
 				final String impressionKey = "impression." + key;
-				final SharedPreferences prefs = AdManager.appContext.getSharedPreferences("com.heyzap.sdk.ads", 0);
+				final SharedPreferences prefs = AdManager.appContext.getSharedPreferences("com.heyzap.sdk.ads", Context.MODE_PRIVATE);
 				final SharedPreferences.Editor editor = prefs.edit();
 				// The value read here is discarded. Only the remove below has any effect.
 				prefs.getString(impressionKey, (String) null);
