@@ -164,11 +164,11 @@ public final class SlotMachineScreen extends GameScreen {
      * Maps a symbol id 0..10 to its drawable using the table above the paylines; any other id
      * gives null.
      */
-    private static Drawable symbolDrawable(int i) {
-        return i == 0 ? SlotAssets.cherryDrawable : (i == 1 ? SlotAssets.oneBarDrawable : (i == 2 ? SlotAssets.twoBarDrawable : (i == 3 ? SlotAssets.threeBarDrawable :
-                (i == 4 ? SlotAssets.sevenDrawable : (i == 5 ? SlotAssets.rouletteDrawable : (i == 6 ? SlotAssets.cardsDrawable :
-                        (i == 7 ? SlotAssets.freeSpinDrawable : (i == 8 ? SlotAssets.bonusDrawable : (i == 9 ? SlotAssets.coinDrawable :
-                                (i == 10 ? SlotAssets.gemDrawable : null))))))))));
+    private static Drawable symbolDrawable(int symbolId) {
+        return symbolId == 0 ? SlotAssets.cherryDrawable : (symbolId == 1 ? SlotAssets.oneBarDrawable : (symbolId == 2 ? SlotAssets.twoBarDrawable : (symbolId == 3 ? SlotAssets.threeBarDrawable :
+                (symbolId == 4 ? SlotAssets.sevenDrawable : (symbolId == 5 ? SlotAssets.rouletteDrawable : (symbolId == 6 ? SlotAssets.cardsDrawable :
+                        (symbolId == 7 ? SlotAssets.freeSpinDrawable : (symbolId == 8 ? SlotAssets.bonusDrawable : (symbolId == 9 ? SlotAssets.coinDrawable :
+                                (symbolId == 10 ? SlotAssets.gemDrawable : null))))))))));
     }
 
     // Fisher-Yates shuffle
@@ -600,8 +600,8 @@ public final class SlotMachineScreen extends GameScreen {
         coinsButton.addListener(new ActorGestureListener() {
             public final void tap(InputEvent event, float x, float y, int count, int button) {
                 // Steps the bet per line up by one, wrapping to 1 after levelRange.
-                int tmpValue = ((int) betSlider.getValue()) + 1;
-                betSlider.setValue(tmpValue > LevelProgress.levelRange ? 1 : tmpValue);
+                int nextBet = ((int) betSlider.getValue()) + 1;
+                betSlider.setValue(nextBet > LevelProgress.levelRange ? 1 : nextBet);
             }
         });
         maxBetButton = new TextButton("Max Bet", SlotAssets.skin);
@@ -809,11 +809,11 @@ public final class SlotMachineScreen extends GameScreen {
         rightTable.row();
         rightTable.add(new Label("Bet x3 + 5 Free Spin! - Any Reel", SlotAssets.skin)).colspan(Integer.valueOf(3));
         rightTable.row().size(70.0f, 70.0f).fillY();
-        Table tmpTable2 = new Table();
-        tmpTable2.defaults().size(70.0f, 70.0f);
-        tmpTable2.add(new Image(SlotAssets.freeSpinDrawable)).padRight(25.0f);
-        tmpTable2.add(new Image(SlotAssets.freeSpinDrawable));
-        rightTable.add(tmpTable2).colspan(Integer.valueOf(3));
+        Table freeSpinPairTable = new Table();
+        freeSpinPairTable.defaults().size(70.0f, 70.0f);
+        freeSpinPairTable.add(new Image(SlotAssets.freeSpinDrawable)).padRight(25.0f);
+        freeSpinPairTable.add(new Image(SlotAssets.freeSpinDrawable));
+        rightTable.add(freeSpinPairTable).colspan(Integer.valueOf(3));
         rightTable.row();
         rightTable.add(new Label("Bet x2 - Any Reel", SlotAssets.skin)).colspan(Integer.valueOf(3));
         rightTable.row().size(70.0f, 70.0f).fillY();
@@ -870,11 +870,11 @@ public final class SlotMachineScreen extends GameScreen {
         rightTable.row();
         rightTable.add(new Label("Bet x5", SlotAssets.skin)).colspan(Integer.valueOf(3));
         rightTable.row().size(70.0f, 70.0f).fillY();
-        Table tmpTable3 = new Table();
-        tmpTable3.defaults().size(70.0f, 70.0f);
-        tmpTable3.add(new Image(SlotAssets.cherryDrawable)).padRight(25.0f);
-        tmpTable3.add(new Image(SlotAssets.cherryDrawable));
-        rightTable.add(tmpTable3).colspan(Integer.valueOf(3));
+        Table cherryPairTable = new Table();
+        cherryPairTable.defaults().size(70.0f, 70.0f);
+        cherryPairTable.add(new Image(SlotAssets.cherryDrawable)).padRight(25.0f);
+        cherryPairTable.add(new Image(SlotAssets.cherryDrawable));
+        rightTable.add(cherryPairTable).colspan(Integer.valueOf(3));
         rightTable.row();
         rightTable.add(new Label("Bet x3", SlotAssets.skin)).colspan(Integer.valueOf(3));
         rightTable.row().size(70.0f, 70.0f).fillY();
@@ -1173,23 +1173,23 @@ public final class SlotMachineScreen extends GameScreen {
                 }
 
                 // count the free spin symbols showing on any reel
-                int numberOfSevens = 0;
+                int freeSpinSymbolCount = 0;
                 for (int i = 0; i < 3; i++) {
                     if (reel1Visible[i] == 7) {
-                        numberOfSevens++;
+                        freeSpinSymbolCount++;
                     }
                     if (reel2Visible[i] == 7) {
-                        numberOfSevens++;
+                        freeSpinSymbolCount++;
                     }
                     if (reel3Visible[i] == 7) {
-                        numberOfSevens++;
+                        freeSpinSymbolCount++;
                     }
                 }
-                if (numberOfSevens == 1) {
+                if (freeSpinSymbolCount == 1) {
                     LevelProgress.coins += 1 * bet;
-                } else if (numberOfSevens == 2) {
+                } else if (freeSpinSymbolCount == 2) {
                     LevelProgress.coins += 2 * bet;
-                } else if (numberOfSevens == 3) {
+                } else if (freeSpinSymbolCount == 3) {
                     LevelProgress.coins += 3 * bet;
                     // Three of them add five free spins, which render() then spins automatically
                     // one by one.
@@ -1197,7 +1197,7 @@ public final class SlotMachineScreen extends GameScreen {
                     queueMessage("+5 Free Spin!", true);
                     hasFreeSpinWin = true;
                 }
-                if (numberOfSevens > 0) {
+                if (freeSpinSymbolCount > 0) {
                     hasAnyWin = true;
                 }
                 if (freeSpinsLeft == 0) {
@@ -1378,12 +1378,12 @@ public final class SlotMachineScreen extends GameScreen {
                         }
                     }
                     if (winningLinesIterator.hasNext()) {
-                        int xIndex = winningLinesIterator.next();
-                        gameStage.addActor(paylineMarkers[xIndex]);
-                        reel1Images[paylines[xIndex][0]].addAction(Actions.alpha(1.0f));
-                        reel2Images[paylines[xIndex][1]].addAction(Actions.alpha(1.0f));
-                        reel3Images[paylines[xIndex][2]].addAction(Actions.alpha(1.0f));
-                        paylineMarkers[xIndex].addAction(Actions.sequence(
+                        int lineIndex = winningLinesIterator.next();
+                        gameStage.addActor(paylineMarkers[lineIndex]);
+                        reel1Images[paylines[lineIndex][0]].addAction(Actions.alpha(1.0f));
+                        reel2Images[paylines[lineIndex][1]].addAction(Actions.alpha(1.0f));
+                        reel3Images[paylines[lineIndex][2]].addAction(Actions.alpha(1.0f));
+                        paylineMarkers[lineIndex].addAction(Actions.sequence(
                                 Actions.fadeIn(0.25f * speedFactor),
                                 Actions.fadeOut(0.25f * speedFactor),
                                 Actions.fadeIn(0.25f * speedFactor),
