@@ -200,7 +200,7 @@ final class AdManager {
 			if (AdManager.appContext != null && key != null) {
 				final String impressionKey = "impression." + key;
 				final SharedPreferences prefs = AdManager.appContext.getSharedPreferences("com.heyzap.sdk.ads", Context.MODE_PRIVATE);
-				impressionId = prefs.getString(impressionKey, (String) null);
+				impressionId = prefs.getString(impressionKey, null);
 			}
 		}
 		catch (Exception e) {
@@ -216,7 +216,7 @@ final class AdManager {
 				final SharedPreferences prefs = AdManager.appContext.getSharedPreferences("com.heyzap.sdk.ads", Context.MODE_PRIVATE);
 				final SharedPreferences.Editor editor = prefs.edit();
 				// The value read here is discarded. Only the remove below has any effect.
-				prefs.getString(impressionKey, (String) null);
+				prefs.getString(impressionKey, null);
 				editor.remove(impressionKey);
 				editor.commit();
 			}
