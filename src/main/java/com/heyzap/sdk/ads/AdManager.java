@@ -49,7 +49,7 @@ final class AdManager {
 		this.lastShownTime = 0L;
 		this.pendingCount = 0;
 		this.adsById = new HashMap<String, Ad>();
-		Logger.log("Adco Ad Manager started.");
+		Logger.log("Heyzap Ad Manager started.");
 		// Install flags and impression ids live in the "com.heyzap.sdk.ads" preferences file;
 		// getImpressionId and clearImpression read the same file.
 		final SharedPreferences prefs = AdManager.appContext.getSharedPreferences("com.heyzap.sdk.ads", Context.MODE_PRIVATE);
