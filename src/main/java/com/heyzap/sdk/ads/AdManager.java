@@ -100,8 +100,8 @@ final class AdManager {
 			cacheDir.mkdirs();
 			cacheDir.deleteOnExit();
 		}
-		catch (Exception e2) {
-			e2.printStackTrace();
+		catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Set only after the cache reset, so isInitialized() reports true only once construction
 		// has finished.
