@@ -31,11 +31,11 @@ public final class SlotMachineScreen extends GameScreen {
      * so neither may grow past five entries.
      */
     private final int maxLines = 5;
-    final Group bonusLinesGroup = new Group();
+    final Group linePreviewGroup = new Group();
     private Group rootGroup = new Group();
     private long winHighlightTime, spinStartTime,
-            reel3StopTime, reel2StopTime, reel1StopTime, currentTime;
-    long bonusFadeTime, lastTapNanos;
+            reel2StopTime, reel1StopTime, reel3StopTime, currentTime;
+    long linePreviewTime, lastTapNanos;
     int betLines = 1;
     /**
      * Built before show() sets bet, so these labels start with the field's current value;
@@ -59,8 +59,8 @@ public final class SlotMachineScreen extends GameScreen {
     int pendingCoinsWin = 0;
     int bonusPicksLeft = 0;
     boolean showingWins = false;
-    boolean reelSoundPending = true;
-    boolean bonusPending = false;
+    boolean highlightNow = true;
+    boolean linePreviewShown = false;
     private boolean miniGameTriggered = false;
     /**
      * Filled by startBonusPick with a shuffled copy of 25, 50, 75 and 100, indexed by the chest
@@ -114,7 +114,7 @@ public final class SlotMachineScreen extends GameScreen {
      */
     private int[] rowY = {gridOriginY - symbolHeight, gridOriginY, gridOriginY + symbolHeight * 1, gridOriginY + symbolHeight * 2, gridOriginY + symbolHeight * 3};
 
-    Label messageLabel = new Label("", SlotAssets.skin);
+    Label infoTotalBetLabel = new Label("", SlotAssets.skin);
 
     Image topBackground, bottomFrame, bigDisplay, smallDisplay,
             reel3Images[], reel2Images[], reel1Images[];
@@ -126,7 +126,7 @@ public final class SlotMachineScreen extends GameScreen {
     private boolean reel1Stopping = false, reel2Stopping = false,
             reel3Stopping = false;
     private int winTier = 1;
-    private boolean hasFreeSpinWin, hasAnyWin, spinning;
+    private boolean hasFreeSpinWin, freeSpinSymbolWin, spinning;
 
     public SlotMachineScreen(SlotGame game) {
         super(game);
@@ -355,7 +355,7 @@ public final class SlotMachineScreen extends GameScreen {
             // win check only when no free spins remain.
             rootGroup.setTouchable(Touchable.disabled);
             showingWins = false;
-            reelSoundPending = true;
+            highlightNow = true;
             winningLines.clear();
             for (Image image : paylineMarkers) {
                 image.remove();
@@ -411,14 +411,14 @@ public final class SlotMachineScreen extends GameScreen {
      * Closes the pay table overlay and restores normal play, removing every shown payline marker
      * and resetting its actions.
      */
-    final void closeBonus() {
+    final void closePayTable() {
         active = true;
         loaded = false;
         backButtonImage.setVisible(true);
         inputMultiplexer.removeProcessor(payTableStage);
         payTableButton.setChecked(false);
         screenDimImage.remove();
-        reelSoundPending = true;
+        highlightNow = true;
         for (Image image : paylineMarkers) {
             image.remove();
             image.getActions().clear();
@@ -551,7 +551,7 @@ public final class SlotMachineScreen extends GameScreen {
                         backButtonImage.setVisible(false);
                     }
                 } else {
-                    closeBonus();
+                    closePayTable();
                 }
             }
         });
@@ -559,10 +559,10 @@ public final class SlotMachineScreen extends GameScreen {
         // fades them out after 750 ms.
         linesButton.addListener(new ActorGestureListener() {
             public final void tap(InputEvent event, float x, float y, int count, int button) {
-                closeBonus();
+                closePayTable();
                 betLines++;
                 showingWins = false;
-                reelSoundPending = true;
+                highlightNow = true;
                 winningLines.clear();
                 for (Image image : paylineMarkers) {
                     image.remove();
@@ -581,19 +581,19 @@ public final class SlotMachineScreen extends GameScreen {
                 for (Image image : reel3Images) {
                     image.addAction(Actions.alpha(1.0f));
                 }
-                bonusLinesGroup.clear();
+                linePreviewGroup.clear();
                 // Going past five wraps back to a single line.
                 if (betLines > maxLines) {
                     betLines = 1;
-                    bonusLinesGroup.remove();
+                    linePreviewGroup.remove();
                 }
                 for (int i = 0; i < betLines; i++) {
-                    bonusLinesGroup.addActor(paylineMarkers[i]);
+                    linePreviewGroup.addActor(paylineMarkers[i]);
                 }
-                gameStage.addActor(bonusLinesGroup);
-                bonusLinesGroup.addAction(Actions.alpha(1.0f));
-                bonusFadeTime = now;
-                bonusPending = true;
+                gameStage.addActor(linePreviewGroup);
+                linePreviewGroup.addAction(Actions.alpha(1.0f));
+                linePreviewTime = now;
+                linePreviewShown = true;
             }
         });
         coinsButton = new TextButton("Coins", SlotAssets.skin);
@@ -610,13 +610,13 @@ public final class SlotMachineScreen extends GameScreen {
                 // Sets the largest bet per line and all five lines; it does not spin.
                 betSlider.setValue(LevelProgress.levelRange);
                 betLines = maxLines;
-                closeBonus();
+                closePayTable();
             }
         });
         spinButton = new TextButton("Spin", SlotAssets.skin);
         spinButton.addListener(new ActorGestureListener() {
             public final void tap(InputEvent event, float x, float y, int count, int button) {
-                closeBonus();
+                closePayTable();
                 spin();
             }
         });
@@ -650,8 +650,8 @@ public final class SlotMachineScreen extends GameScreen {
         mainStage.addActor(buttonTable);
         infoTable.setSize(320.0f, 34.0f);
         infoTable.add().expandX();
-        infoTable.add(messageLabel).width(45.0f);
-        messageLabel.setAlignment(0, Align.center);
+        infoTable.add(infoTotalBetLabel).width(45.0f);
+        infoTotalBetLabel.setAlignment(0, Align.center);
         infoTable.add().width(10.0f);
         mainStage.addActor(infoTable);
         if (Crypto.debug) {
@@ -988,7 +988,7 @@ public final class SlotMachineScreen extends GameScreen {
         coinsLabel.setText(String.valueOf(LevelProgress.coins));
         levelLabel.setText("Level " + LevelProgress.level);
         totalBetLabel.setText(String.valueOf((int) betSlider.getValue() * betLines));
-        messageLabel.setText(String.valueOf((int) betSlider.getValue() * betLines));
+        infoTotalBetLabel.setText(String.valueOf((int) betSlider.getValue() * betLines));
         linesLabel.setText(String.valueOf(betLines));
         if (SoundSettings.hapticEnabled) {
             // A music object may not be created yet, so a NullPointerException here is printed and
@@ -1036,7 +1036,7 @@ public final class SlotMachineScreen extends GameScreen {
                 }
             }
             screenDimImage.remove();
-            reelSoundPending = true;
+            highlightNow = true;
             // Resetting the spin start time makes later timing checks measure from the end of the
             // bonus.
             spinStartTime = now;
@@ -1051,9 +1051,9 @@ public final class SlotMachineScreen extends GameScreen {
             payTableStage.draw();
         } else if (active) {
             // Hides the payline preview 750 ms after the lines button was tapped.
-            if (((Math.abs(now - bonusFadeTime) * 1.0E-6d) > 750.0d) && bonusPending) {
-                bonusLinesGroup.addAction(Actions.fadeOut(0.0f));
-                bonusPending = false;
+            if (((Math.abs(now - linePreviewTime) * 1.0E-6d) > 750.0d) && linePreviewShown) {
+                linePreviewGroup.addAction(Actions.fadeOut(0.0f));
+                linePreviewShown = false;
             }
             if (spinning) {
                 // update reel 1
@@ -1083,12 +1083,12 @@ public final class SlotMachineScreen extends GameScreen {
                         SlotAssets.reelHaltSound.play();
                     }
                     reel1Stopping = false;
-                    reel2StopTime = now;
+                    reel1StopTime = now;
                 }
 
                 // update reel 2
                 if (reel2Images[0].getActions().size == 0 && reel2Stopping
-                        && (reel1Stopping || ((Math.abs(now - reel2StopTime) * 1.0E-6d) < (200.0f * speedFactor))
+                        && (reel1Stopping || ((Math.abs(now - reel1StopTime) * 1.0E-6d) < (200.0f * speedFactor))
                         || (Math.abs(now - spinStartTime) * 1.0E-6d < (1200.0f * speedFactor)
                         || reel2Strip[1] != reel2Visible[0]))) {
                     reel2Images[0].addAction(Actions.sequence(Actions.moveTo(columnX[1], rowY[0], reel2Speed), Actions.moveTo(columnX[1], rowY[4])));
@@ -1110,12 +1110,12 @@ public final class SlotMachineScreen extends GameScreen {
                         SlotAssets.reelHaltSound.play();
                     }
                     reel2Stopping = false;
-                    reel3StopTime = now;
+                    reel2StopTime = now;
                 }
 
                 // update reel 3
                 if (reel3Images[0].getActions().size == 0 && reel3Stopping
-                        && (reel2Stopping || ((Math.abs(now - reel3StopTime) * 1.0E-6d) < (200.0f * speedFactor))
+                        && (reel2Stopping || ((Math.abs(now - reel2StopTime) * 1.0E-6d) < (200.0f * speedFactor))
                         || (Math.abs(now - spinStartTime) * 1.0E-6d < (1500.0f * speedFactor)
                         || reel3Strip[1] != reel3Visible[0]))) {
                     reel3Images[0].addAction(Actions.sequence(Actions.moveTo(columnX[2], rowY[0], reel3Speed), Actions.moveTo(columnX[2], rowY[4])));
@@ -1141,11 +1141,11 @@ public final class SlotMachineScreen extends GameScreen {
                         SlotAssets.spinMusic.stop();
                         SlotAssets.backgroundMusic.setVolume(SoundSettings.soundVolume);
                     }
-                    reel1StopTime = now;
+                    reel3StopTime = now;
                 }
             }
             // check win
-            if (!(reel3Images[0].getActions().size != 0 || !spinning || (Math.abs(now - reel1StopTime) * 1.0E-6d) <= (300.0f * speedFactor))) {
+            if (!(reel3Images[0].getActions().size != 0 || !spinning || (Math.abs(now - reel3StopTime) * 1.0E-6d) <= (300.0f * speedFactor))) {
                 spinning = false;
                 // The total win for this spin is the balance change from here on, including every
                 // payline.
@@ -1198,7 +1198,7 @@ public final class SlotMachineScreen extends GameScreen {
                     hasFreeSpinWin = true;
                 }
                 if (freeSpinSymbolCount > 0) {
-                    hasAnyWin = true;
+                    freeSpinSymbolWin = true;
                 }
                 if (freeSpinsLeft == 0) {
                     if (SoundSettings.hapticEnabled && SoundSettings.freeSpinEnabled) {
@@ -1323,7 +1323,7 @@ public final class SlotMachineScreen extends GameScreen {
                 LevelProgress.updateProgress(winAmount);
                 if ((LevelProgress.coins - coinsBefore > 0)) {
                     winHighlightTime = now;
-                    reelSoundPending = true;
+                    highlightNow = true;
                     showingWins = true;
                     winningLinesIterator = winningLines.iterator();
                     if (Crypto.debug) {
@@ -1355,10 +1355,10 @@ public final class SlotMachineScreen extends GameScreen {
             }
 
             // highlight the winning payline(s) one after another
-            if ((showingWins && (((Math.abs(now - winHighlightTime) * 1.0E-6d) > (1000.0f * speedFactor)) || reelSoundPending)) && (active || hasAnyWin)) {
+            if ((showingWins && (((Math.abs(now - winHighlightTime) * 1.0E-6d) > (1000.0f * speedFactor)) || highlightNow)) && (active || freeSpinSymbolWin)) {
                 winHighlightTime = now;
-                reelSoundPending = false;
-                if (winningLinesIterator.hasNext() || hasAnyWin) {
+                highlightNow = false;
+                if (winningLinesIterator.hasNext() || freeSpinSymbolWin) {
                     if (Crypto.debug) {
                         Gdx.app.log(SlotGame.logTag, "STAR");
                     }
@@ -1403,7 +1403,7 @@ public final class SlotMachineScreen extends GameScreen {
                         reel3Speed = 0.065f;
                     }
                 }
-                hasAnyWin = false;
+                freeSpinSymbolWin = false;
             }
             // Free spins start themselves one second after the highlight ends.
             if ((freeSpinsLeft > 0 && !showingWins && !spinning && ((Math.abs(now - winHighlightTime) * 1.0E-6d) > (1000.0f * speedFactor)))) {
@@ -1438,7 +1438,7 @@ public final class SlotMachineScreen extends GameScreen {
         // key is reported as handled.
         if (keycode == Input.Keys.BACK) {
             if (loaded) {
-                closeBonus();
+                closePayTable();
                 payTableButton.setChecked(false);
             } else {
                 LevelProgress.mode = 3;
