@@ -7,9 +7,9 @@ import android.webkit.WebView;
 
 final class AdWebView extends WebView {
     final AdView owner;
-public AdWebView(AdView ownerClass, Context context) {
+public AdWebView(AdView adViewOwner, Context context) {
         super(context);
-        owner=ownerClass;
+        owner=adViewOwner;
         setBackgroundColor(Color.TRANSPARENT);
     }
     @Override
