@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -141,12 +142,12 @@ final class SkipAdView extends FrameLayout
         this.skipText.setShadowLayer(0.01f, -2.0f, 2.0f, Color.GRAY);
         int extraRightPadding = 0;
         // The extra right padding applies only on API levels below 11.
-        if (Utils.getSdkVersion() < 11) extraRightPadding = Utils.dpToPx(this.getContext(), 7);
+        if (Utils.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) extraRightPadding = Utils.dpToPx(this.getContext(), 7);
         this.skipText.setPadding(Utils.dpToPx(this.getContext(), 7), Utils.dpToPx(this.getContext(), -2), extraRightPadding, 0);
         layout.addView(this.skipText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         final ImageView img = new ImageView(this.getContext());
         img.setImageResource(android.R.drawable.ic_media_next);
-        if (Utils.getSdkVersion() < 11) img.setPadding(0, 0, extraRightPadding, 0);
+        if (Utils.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) img.setPadding(0, 0, extraRightPadding, 0);
         layout.addView(img, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         final RelativeLayout.LayoutParams layoutLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -86,7 +86,7 @@ final class VideoPlayerView extends FrameLayout {
 
     surfaceView = new SurfaceView(context);
     // Before API 11 a SurfaceView must be a push-buffer surface for MediaPlayer to render into it.
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
     	surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
     surfaceView.getHolder().addCallback(new SurfaceCallback());
