@@ -21,11 +21,11 @@ final class SlotMachineBonusReelSpinTask implements Runnable {
         this(screen);
     }
 
-    private void openChest(final int reel, final boolean dimmed) {
+    private void openChest(final int chestIndex, final boolean dimmed) {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                SlotMachineScreen.openChest(screen, screen.imageList.get(reel), screen.numberIndexes.get(reel).intValue(), dimmed);
+                SlotMachineScreen.openChest(screen, screen.imageList.get(chestIndex), screen.numberIndexes.get(chestIndex).intValue(), dimmed);
             }
         });
     }
