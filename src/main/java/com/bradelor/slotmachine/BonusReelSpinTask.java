@@ -45,7 +45,7 @@ final class BonusReelSpinTask implements Runnable {
                 }
             });
             if (SoundSettings.soundEnabled) {
-                SlotAssets.spinStartSound.play();
+                SlotAssets.bonusSuspenseSound.play();
                 // Volume is zeroed while the reels reveal and set to 0.5 only at the end of the
                 // run. If sleep is interrupted, that reset is skipped and the volume stays 0.
                 SoundSettings.soundVolume = 0.0f;
@@ -53,24 +53,24 @@ final class BonusReelSpinTask implements Runnable {
             // The last argument is true for the first three reels and false for the fourth.
             openChest(0, true);
             if (SoundSettings.soundEnabled) {
-                SlotAssets.reelStopSound.play();
+                SlotAssets.chestOpenSound.play();
             }
             // One second between reveals, so the whole sequence takes about 3 s plus the 3.75 s
             // hold.
             Thread.sleep(1000L);
             openChest(1, true);
             if (SoundSettings.soundEnabled) {
-                SlotAssets.reelStopSound.play();
+                SlotAssets.chestOpenSound.play();
             }
             Thread.sleep(1000L);
             openChest(2, true);
             if (SoundSettings.soundEnabled) {
-                SlotAssets.reelStopSound.play();
+                SlotAssets.chestOpenSound.play();
             }
             Thread.sleep(1000L);
             openChest(3, false);
             if (SoundSettings.soundEnabled) {
-                SlotAssets.reelStopSound.play();
+                SlotAssets.chestOpenSound.play();
                 SlotAssets.bonusWinSound.play(0.5f);
             }
             Gdx.app.postRunnable(new Runnable() {

@@ -44,7 +44,7 @@ public final class LevelProgress {
 			// level up
 			if (SoundSettings.soundEnabled) {
 				SlotAssets.bonusWinSound.play(0.5f);
-				if (SoundSettings.hapticEnabled) {
+				if (SoundSettings.musicAvailable) {
 					SlotAssets.bigWinMusic.play();
 					SlotAssets.backgroundMusic.setVolume(0);
 					SlotAssets.freeSpinMusic.setVolume(0);

@@ -410,7 +410,7 @@ public final class PokerScreen extends GameScreen {
 
         // Music is only reloaded when the theme has changed, which keeps the track from restarting
         // every time the screen is shown.
-        if (SoundSettings.hapticEnabled) {
+        if (SoundSettings.musicAvailable) {
             if (LevelProgress.isThemeChanged()) {
                 if (SlotAssets.backgroundMusic != null) {
                     SlotAssets.backgroundMusic.dispose();
@@ -727,7 +727,7 @@ public final class PokerScreen extends GameScreen {
                                                    SlotAssets.bonusWinSound.play();
                                                } else {
                                                    SlotAssets.bonusWinSound.play();
-                                                   if (SoundSettings.hapticEnabled) {
+                                                   if (SoundSettings.musicAvailable) {
                                                        SlotAssets.bigWinMusic.play();
                                                        SlotAssets.backgroundMusic.setVolume(0);
                                                    }
@@ -1241,7 +1241,7 @@ public final class PokerScreen extends GameScreen {
 
         // A null jackpot or background music is caught here, so a missing track only prints a
         // stack trace.
-        if (SoundSettings.hapticEnabled) {
+        if (SoundSettings.musicAvailable) {
             try {
                 if (!SlotAssets.bigWinMusic.isPlaying()) {
                     SlotAssets.backgroundMusic.setVolume(SoundSettings.soundVolume);

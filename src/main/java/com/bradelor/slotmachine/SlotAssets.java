@@ -61,11 +61,11 @@ public final class SlotAssets {
     /**
      * Played by both bonus reel tasks before the first reel is revealed.
      */
-    public static Sound spinStartSound;
+    public static Sound bonusSuspenseSound;
     /**
      * Played once after each bonus reel is revealed, four times per bonus run.
      */
-    public static Sound reelStopSound;
+    public static Sound chestOpenSound;
     public static Sound cardFewSound;
     public static Sound cardManySound;
     public static Music bigWinMusic;

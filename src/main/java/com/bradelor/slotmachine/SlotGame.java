@@ -224,15 +224,15 @@ public final class SlotGame extends Game {
 		}
 		SlotAssets.reelHaltSound = Gdx.audio.newSound(Gdx.files.internal("data/sound/reelStop.ogg"));
 
-		if (SlotAssets.spinStartSound != null) {
-			SlotAssets.spinStartSound.dispose();
+		if (SlotAssets.bonusSuspenseSound != null) {
+			SlotAssets.bonusSuspenseSound.dispose();
 		}
-		SlotAssets.spinStartSound = Gdx.audio.newSound(Gdx.files.internal("data/sound/bonusSuspense.ogg"));
+		SlotAssets.bonusSuspenseSound = Gdx.audio.newSound(Gdx.files.internal("data/sound/bonusSuspense.ogg"));
 
-		if (SlotAssets.reelStopSound != null) {
-			SlotAssets.reelStopSound.dispose();
+		if (SlotAssets.chestOpenSound != null) {
+			SlotAssets.chestOpenSound.dispose();
 		}
-		SlotAssets.reelStopSound = Gdx.audio.newSound(Gdx.files.internal("data/sound/chestOpen.ogg"));
+		SlotAssets.chestOpenSound = Gdx.audio.newSound(Gdx.files.internal("data/sound/chestOpen.ogg"));
 
 		if (SlotAssets.cardFewSound != null) {
 			SlotAssets.cardFewSound.dispose();
@@ -264,7 +264,7 @@ public final class SlotGame extends Game {
 		} catch (final Exception e2) {
 			e2.printStackTrace();
 			SlotGame.platformHelper.setStatusText("Music cannot be loaded! Reason: Audio Driver Incompatible");
-			SoundSettings.hapticEnabled = false;
+			SoundSettings.musicAvailable = false;
 		}
 		if (SlotAssets.backgroundMusic != null) {
 			SlotAssets.backgroundMusic.dispose();
@@ -323,11 +323,11 @@ public final class SlotGame extends Game {
 		if (SlotAssets.reelHaltSound != null) {
 			SlotAssets.reelHaltSound.dispose();
 		}
-		if (SlotAssets.spinStartSound != null) {
-			SlotAssets.spinStartSound.dispose();
+		if (SlotAssets.bonusSuspenseSound != null) {
+			SlotAssets.bonusSuspenseSound.dispose();
 		}
-		if (SlotAssets.reelStopSound != null) {
-			SlotAssets.reelStopSound.dispose();
+		if (SlotAssets.chestOpenSound != null) {
+			SlotAssets.chestOpenSound.dispose();
 		}
 		if (SlotAssets.cardFewSound != null) {
 			SlotAssets.cardFewSound.dispose();

@@ -44,30 +44,30 @@ final class SlotMachineBonusReelSpinTask implements Runnable {
                 }
             });
             if (SoundSettings.soundEnabled) {
-                SlotAssets.spinStartSound.play();
+                SlotAssets.bonusSuspenseSound.play();
                 // Zeroed until the end of the run. An interrupt skips the reset to 0.5 and leaves
                 // the volume at 0.
                 SoundSettings.soundVolume = 0.0f;
             }
             openChest(0, true);
             if (SoundSettings.soundEnabled) {
-                SlotAssets.reelStopSound.play();
+                SlotAssets.chestOpenSound.play();
             }
             Thread.sleep(1000L);
             openChest(1, true);
             if (SoundSettings.soundEnabled) {
-                SlotAssets.reelStopSound.play();
+                SlotAssets.chestOpenSound.play();
             }
             Thread.sleep(1000L);
             openChest(2, true);
             if (SoundSettings.soundEnabled) {
-                SlotAssets.reelStopSound.play();
+                SlotAssets.chestOpenSound.play();
             }
             Thread.sleep(1000L);
             // Only the fourth reel passes false, and only here does the bonus win sound play.
             openChest(3, false);
             if (SoundSettings.soundEnabled) {
-                SlotAssets.reelStopSound.play();
+                SlotAssets.chestOpenSound.play();
                 SlotAssets.bonusWinSound.play(0.5f);
             }
             Gdx.app.postRunnable(new Runnable() {

@@ -347,7 +347,7 @@ public final class SlotMachineScreen extends GameScreen {
             reel2Stopping = true;
             reel1Stopping = true;
             winTier = 1;
-            if (SoundSettings.soundEnabled && SoundSettings.hapticEnabled) {
+            if (SoundSettings.soundEnabled && SoundSettings.musicAvailable) {
                 SlotAssets.backgroundMusic.setVolume(0.5f * SoundSettings.soundVolume);
                 SlotAssets.spinMusic.play();
             }
@@ -386,7 +386,7 @@ public final class SlotMachineScreen extends GameScreen {
                 LevelProgress.coins -= bet * betLines;
                 queueMessage("Spin Start!", true);
             } else {
-                if (SoundSettings.musicEnabled && SoundSettings.hapticEnabled && SoundSettings.freeSpinEnabled) {
+                if (SoundSettings.musicEnabled && SoundSettings.musicAvailable && SoundSettings.freeSpinEnabled) {
                     if (!SlotAssets.freeSpinMusic.isPlaying()) {
                         SlotAssets.freeSpinMusic.play();
                     }
@@ -470,7 +470,7 @@ public final class SlotMachineScreen extends GameScreen {
         SlotAssets.treasureOpenDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("treasureOpen"));
         SlotAssets.treasureClosedDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("treasureClosed"));
         // reload the music when the theme changed
-        if (SoundSettings.hapticEnabled && LevelProgress.isThemeChanged()) {
+        if (SoundSettings.musicAvailable && LevelProgress.isThemeChanged()) {
             if (SlotAssets.backgroundMusic != null) {
                 SlotAssets.backgroundMusic.dispose();
             }
@@ -990,7 +990,7 @@ public final class SlotMachineScreen extends GameScreen {
         totalBetLabel.setText(String.valueOf((int) betSlider.getValue() * betLines));
         infoTotalBetLabel.setText(String.valueOf((int) betSlider.getValue() * betLines));
         linesLabel.setText(String.valueOf(betLines));
-        if (SoundSettings.hapticEnabled) {
+        if (SoundSettings.musicAvailable) {
             // A music object may not be created yet, so a NullPointerException here is printed and
             // the frame carries on.
             try {
@@ -1137,7 +1137,7 @@ public final class SlotMachineScreen extends GameScreen {
                     if (SoundSettings.soundEnabled) {
                         SlotAssets.reelHaltSound.play();
                     }
-                    if (SoundSettings.hapticEnabled) {
+                    if (SoundSettings.musicAvailable) {
                         SlotAssets.spinMusic.stop();
                         SlotAssets.backgroundMusic.setVolume(SoundSettings.soundVolume);
                     }
@@ -1163,7 +1163,7 @@ public final class SlotMachineScreen extends GameScreen {
                     }
                     if (SoundSettings.soundEnabled) {
                         SlotAssets.bonusWinSound.play(0.5f);
-                        if (SoundSettings.hapticEnabled) {
+                        if (SoundSettings.musicAvailable) {
                             SlotAssets.bigWinMusic.play();
                             SlotAssets.backgroundMusic.setVolume(0.0f);
                             SlotAssets.freeSpinMusic.setVolume(0.0f);
@@ -1201,7 +1201,7 @@ public final class SlotMachineScreen extends GameScreen {
                     freeSpinSymbolWin = true;
                 }
                 if (freeSpinsLeft == 0) {
-                    if (SoundSettings.hapticEnabled && SoundSettings.freeSpinEnabled) {
+                    if (SoundSettings.musicAvailable && SoundSettings.freeSpinEnabled) {
                         if (SlotAssets.freeSpinMusic.isPlaying()) {
                             SlotAssets.freeSpinMusic.stop();
                         }
@@ -1275,7 +1275,7 @@ public final class SlotMachineScreen extends GameScreen {
                         queueMessage("Jackpot!", true);
                         if (SoundSettings.soundEnabled) {
                             SlotAssets.bonusWinSound.play(0.5f);
-                            if (SoundSettings.hapticEnabled) {
+                            if (SoundSettings.musicAvailable) {
                                 SlotAssets.bigWinMusic.play();
                                 SlotAssets.backgroundMusic.setVolume(0.0f);
                                 SlotAssets.freeSpinMusic.setVolume(0.0f);

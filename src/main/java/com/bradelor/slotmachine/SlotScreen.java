@@ -474,7 +474,7 @@ public final class SlotScreen extends GameScreen {
             reelFourPending = true;
             reelFivePending = true;
             winTier = 1;
-            if ((SoundSettings.soundEnabled) && (SoundSettings.hapticEnabled)) {
+            if ((SoundSettings.soundEnabled) && (SoundSettings.musicAvailable)) {
                 SlotAssets.backgroundMusic.setVolume(0.5F * SoundSettings.soundVolume);
                 SlotAssets.spinMusic.play();
             }
@@ -535,7 +535,7 @@ public final class SlotScreen extends GameScreen {
                 LevelProgress.coins -= bet * lineCount;
                 queueMessage("Spin Start!", true);
             } else {
-                if (SoundSettings.musicEnabled && SoundSettings.freeSpinEnabled && SoundSettings.hapticEnabled) {
+                if (SoundSettings.musicEnabled && SoundSettings.freeSpinEnabled && SoundSettings.musicAvailable) {
                     if (!SlotAssets.freeSpinMusic.isPlaying()) {
                         SlotAssets.freeSpinMusic.play();
                     }
@@ -620,7 +620,7 @@ public final class SlotScreen extends GameScreen {
         SlotAssets.num25Drawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("num25"));
         SlotAssets.treasureOpenDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("treasureOpen"));
         SlotAssets.treasureClosedDrawable = new TextureRegionDrawable(SlotAssets.reelsAtlas.findRegion("treasureClosed"));
-        if (SoundSettings.hapticEnabled) {
+        if (SoundSettings.musicAvailable) {
             // Music is reloaded only when the theme changed, which keeps it from restarting on
             // every show.
             if (LevelProgress.isThemeChanged()) {
@@ -1191,7 +1191,7 @@ public final class SlotScreen extends GameScreen {
         totalBetLabel.setText(String.valueOf((int) betSlider.getValue() * lineCount));
         totalLabel.setText(String.valueOf((int) betSlider.getValue() * lineCount));
         lineCountLabel.setText(String.valueOf(lineCount));
-        if (SoundSettings.hapticEnabled) {
+        if (SoundSettings.musicAvailable) {
             try {
                 // Music volume is left alone while the big-win music plays, so its mute holds.
                 if (!SlotAssets.bigWinMusic.isPlaying()) {
@@ -1385,7 +1385,7 @@ public final class SlotScreen extends GameScreen {
                     if (SoundSettings.soundEnabled) {
                         SlotAssets.reelHaltSound.play();
                     }
-                    if (SoundSettings.hapticEnabled) {
+                    if (SoundSettings.musicAvailable) {
                         SlotAssets.spinMusic.stop();
                         SlotAssets.backgroundMusic.setVolume(SoundSettings.soundVolume);
                     }
@@ -1442,7 +1442,7 @@ public final class SlotScreen extends GameScreen {
                     hasScatterWin = true;
                 }
                 if (freeSpins == 0) {
-                    if ((SoundSettings.hapticEnabled) && (SoundSettings.freeSpinEnabled)) {
+                    if ((SoundSettings.musicAvailable) && (SoundSettings.freeSpinEnabled)) {
                         if (SlotAssets.freeSpinMusic.isPlaying()) {
                             SlotAssets.freeSpinMusic.stop();
                         }
@@ -1673,7 +1673,7 @@ public final class SlotScreen extends GameScreen {
                     }
                     // Over eight times the total bet plays the big-win music and mutes the other
                     // tracks; render() restores their volume once that music stops.
-                    if ((winAmount > bet * lineCount * 8L) && (SoundSettings.soundEnabled) && (SoundSettings.hapticEnabled)) {
+                    if ((winAmount > bet * lineCount * 8L) && (SoundSettings.soundEnabled) && (SoundSettings.musicAvailable)) {
                         SlotAssets.bigWinMusic.play();
                         SlotAssets.backgroundMusic.setVolume(0.0F);
                         SlotAssets.freeSpinMusic.setVolume(0.0F);

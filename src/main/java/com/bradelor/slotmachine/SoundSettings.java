@@ -4,11 +4,11 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
 public final class SoundSettings {
-	public static boolean soundEnabled = true, musicEnabled = true, freeSpinEnabled = true, hapticEnabled = true;
+	public static boolean soundEnabled = true, musicEnabled = true, freeSpinEnabled = true, musicAvailable = true;
 	public static float soundVolume = 0.5f, musicVolume = 1.0f;
 
 	/**
-	 * Only the on/off flags are stored; the volume settings and haptics always start from their
+	 * Only the on/off flags are stored; the volume settings and musicAvailable always start from their
 	 * defaults.
 	 */
 	public static void loadSettings(){
