@@ -25,7 +25,7 @@ final class SlotMachineBonusReelSpinTask implements Runnable {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                SlotMachineScreen.openChest(screen, screen.imageList.get(chestIndex), screen.numberIndexes.get(chestIndex).intValue(), dimmed);
+                SlotMachineScreen.openChest(screen, screen.imageList.get(chestIndex), screen.numberIndexes.get(chestIndex), dimmed);
             }
         });
     }

@@ -233,7 +233,7 @@ public final class SlotMachineScreen extends GameScreen {
         for (int i : bonusMultipliers) {
             // numberIndexes mirrors bonusMultipliers so the tap listener can reorder picked values
             // without changing the multiplier lookup.
-            numberIndexes.add(Integer.valueOf(i));
+            numberIndexes.add(i);
         }
         queueMessage("Bonus Game!", true);
         queueMessage("Pick a Chest", false);
@@ -665,8 +665,8 @@ public final class SlotMachineScreen extends GameScreen {
     }
 
     /**
-     * Recomputes the grid and repositions every actor for the active layout mode; mode 2 uses the
-     * wide layout, mode 1 a narrow one with 64 pixel symbols.
+     * Recomputes the grid and repositions every actor for the active layout mode; landscape uses the
+     * wide layout, portrait a narrow one with 64 pixel symbols.
      */
     @Override
     public final void resize(int width, int height) {
@@ -789,99 +789,99 @@ public final class SlotMachineScreen extends GameScreen {
         rightTable.add(new Image(SlotAssets.gemDrawable));
         rightTable.add(new Image(SlotAssets.gemDrawable));
         rightTable.row();
-        rightTable.add(new Label("Bet x500 + Online Jackpot - Line 1 Only", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x500 + Online Jackpot - Line 1 Only", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.coinDrawable));
         rightTable.add(new Image(SlotAssets.coinDrawable));
         rightTable.add(new Image(SlotAssets.coinDrawable));
         rightTable.row();
-        rightTable.add(new Label("Bet x150 + Jackpot", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x150 + Jackpot", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.bonusDrawable));
         rightTable.add(new Image(SlotAssets.bonusDrawable));
         rightTable.add(new Image(SlotAssets.bonusDrawable));
         rightTable.row();
-        rightTable.add(new Label("Mini Game!", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Mini Game!", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.freeSpinDrawable));
         rightTable.add(new Image(SlotAssets.freeSpinDrawable));
         rightTable.add(new Image(SlotAssets.freeSpinDrawable));
         rightTable.row();
-        rightTable.add(new Label("Bet x3 + 5 Free Spin! - Any Reel", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x3 + 5 Free Spin! - Any Reel", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         Table freeSpinPairTable = new Table();
         freeSpinPairTable.defaults().size(70.0f, 70.0f);
         freeSpinPairTable.add(new Image(SlotAssets.freeSpinDrawable)).padRight(25.0f);
         freeSpinPairTable.add(new Image(SlotAssets.freeSpinDrawable));
-        rightTable.add(freeSpinPairTable).colspan(Integer.valueOf(3));
+        rightTable.add(freeSpinPairTable).colspan(3);
         rightTable.row();
-        rightTable.add(new Label("Bet x2 - Any Reel", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x2 - Any Reel", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add();
         rightTable.add(new Image(SlotAssets.freeSpinDrawable));
         rightTable.row();
-        rightTable.add(new Label("Bet x1 - Any Reel", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x1 - Any Reel", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.cardsDrawable));
         rightTable.add(new Image(SlotAssets.cardsDrawable));
         rightTable.add(new Image(SlotAssets.cardsDrawable));
         rightTable.row();
-        rightTable.add(new Label("Bet x50", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x50", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.rouletteDrawable));
         rightTable.add(new Image(SlotAssets.rouletteDrawable));
         rightTable.add(new Image(SlotAssets.rouletteDrawable));
         rightTable.row();
-        rightTable.add(new Label("Bet x40", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x40", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.sevenDrawable));
         rightTable.add(new Image(SlotAssets.sevenDrawable));
         rightTable.add(new Image(SlotAssets.sevenDrawable));
         rightTable.row();
-        rightTable.add(new Label("Bet x30", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x30", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.threeBarDrawable));
         rightTable.add(new Image(SlotAssets.threeBarDrawable));
         rightTable.add(new Image(SlotAssets.threeBarDrawable));
         rightTable.row();
-        rightTable.add(new Label("Bet x20", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x20", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.twoBarDrawable));
         rightTable.add(new Image(SlotAssets.twoBarDrawable));
         rightTable.add(new Image(SlotAssets.twoBarDrawable));
         rightTable.row();
-        rightTable.add(new Label("Bet x15", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x15", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.oneBarDrawable));
         rightTable.add(new Image(SlotAssets.oneBarDrawable));
         rightTable.add(new Image(SlotAssets.oneBarDrawable));
         rightTable.row();
-        rightTable.add(new Label("Bet x10", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x10", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.oneBarDrawable));
         rightTable.add(new Image(SlotAssets.twoBarDrawable));
         rightTable.add(new Image(SlotAssets.threeBarDrawable));
         rightTable.row();
-        rightTable.add(new Label("Bet x5 - Any Combination", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x5 - Any Combination", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add(new Image(SlotAssets.cherryDrawable));
         rightTable.add(new Image(SlotAssets.cherryDrawable));
         rightTable.add(new Image(SlotAssets.cherryDrawable));
         rightTable.row();
-        rightTable.add(new Label("Bet x5", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x5", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         Table cherryPairTable = new Table();
         cherryPairTable.defaults().size(70.0f, 70.0f);
         cherryPairTable.add(new Image(SlotAssets.cherryDrawable)).padRight(25.0f);
         cherryPairTable.add(new Image(SlotAssets.cherryDrawable));
-        rightTable.add(cherryPairTable).colspan(Integer.valueOf(3));
+        rightTable.add(cherryPairTable).colspan(3);
         rightTable.row();
-        rightTable.add(new Label("Bet x3", SlotAssets.skin)).colspan(Integer.valueOf(3));
+        rightTable.add(new Label("Bet x3", SlotAssets.skin)).colspan(3);
         rightTable.row().size(70.0f, 70.0f).fillY();
         rightTable.add();
         rightTable.add(new Image(SlotAssets.cherryDrawable));
         rightTable.row();
-        rightTable.add(new Label("Bet x1", SlotAssets.skin)).colspan(Integer.valueOf(3)).padBottom(20.0f);
+        rightTable.add(new Label("Bet x1", SlotAssets.skin)).colspan(3).padBottom(20.0f);
 
         if (LevelProgress.layoutMode == Constants.LANDSCAPE) {
             leftTable.add(scrollPane).width(480.0f).height(210.0f);
