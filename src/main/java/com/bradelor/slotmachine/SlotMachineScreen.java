@@ -60,7 +60,7 @@ public final class SlotMachineScreen extends GameScreen {
     int bonusPicksLeft = 0;
     boolean showingWins = false;
     boolean highlightNow = true;
-    boolean linePreviewShown = false;
+    boolean linePreviewVisible = false;
     private boolean miniGameTriggered = false;
     /**
      * Filled by startBonusPick with a shuffled copy of 25, 50, 75 and 100, indexed by the chest
@@ -593,7 +593,7 @@ public final class SlotMachineScreen extends GameScreen {
                 gameStage.addActor(linePreviewGroup);
                 linePreviewGroup.addAction(Actions.alpha(1.0f));
                 linePreviewTime = now;
-                linePreviewShown = true;
+                linePreviewVisible = true;
             }
         });
         coinsButton = new TextButton("Coins", SlotAssets.skin);
@@ -1051,9 +1051,9 @@ public final class SlotMachineScreen extends GameScreen {
             payTableStage.draw();
         } else if (active) {
             // Hides the payline preview 750 ms after the lines button was tapped.
-            if (((Math.abs(now - linePreviewTime) * 1.0E-6d) > 750.0d) && linePreviewShown) {
+            if (((Math.abs(now - linePreviewTime) * 1.0E-6d) > 750.0d) && linePreviewVisible) {
                 linePreviewGroup.addAction(Actions.fadeOut(0.0f));
-                linePreviewShown = false;
+                linePreviewVisible = false;
             }
             if (spinning) {
                 // update reel 1

@@ -38,7 +38,7 @@ public final class SlotScreen extends GameScreen {
     private long frameTime;
     long lastTapTime;
     private long spinStartTime;
-    long lineChangeTime;
+    long linePreviewTime;
     private long winStartTime;
     private long reelFiveStopTime;
     private long reelOneStopTime;
@@ -66,7 +66,7 @@ public final class SlotScreen extends GameScreen {
     private Iterator<Integer> winCountIterator;
     private boolean bonusTriggered;
     private boolean freeSpinAwarded;
-    private boolean hasScatterWin;
+    private boolean freeSpinSymbolWin;
     boolean showingWins;
     boolean resetWinDisplay;
     boolean linePreviewVisible;
@@ -152,7 +152,7 @@ public final class SlotScreen extends GameScreen {
         this.winCountIterator = this.winCounts.iterator();
         this.bonusTriggered = false;
         this.freeSpinAwarded = false;
-        this.hasScatterWin = false;
+        this.freeSpinSymbolWin = false;
         this.showingWins = false;
         this.resetWinDisplay = true;
         this.linePreviewVisible = false;
@@ -736,7 +736,7 @@ public final class SlotScreen extends GameScreen {
                     Image image = images[j];
                     image.addAction(Actions.alpha(1.0F));
                 }
-                SlotScreen.this.lineChangeTime = SlotScreen.this.now;
+                SlotScreen.this.linePreviewTime = SlotScreen.this.now;
                 SlotScreen.this.linePreviewVisible = true;
             }
         });
@@ -1254,7 +1254,7 @@ public final class SlotScreen extends GameScreen {
             }
         } else if (active) {
             // The payline preview from the Lines button is removed 750 ms after the last change.
-            if ((Math.abs(now - lineChangeTime) * 1.0E-6D > 750.0D) && (linePreviewVisible)) {
+            if ((Math.abs(now - linePreviewTime) * 1.0E-6D > 750.0D) && (linePreviewVisible)) {
                 linePreviewImage.remove();
                 linePreviewVisible = false;
             }
@@ -1398,48 +1398,48 @@ public final class SlotScreen extends GameScreen {
                 spinning = false;
                 long coinsBeforeSpin = LevelProgress.coins;
                 // symbol 7 is the free spin scatter, counted anywhere on the visible rows
-                int scatterCount = 0;
+                int freeSpinSymbolCount = 0;
                 for (int i = 0; i < 3; i++) {
                     if (visibleSymbols1[i] == 7) {
-                        scatterCount++;
+                        freeSpinSymbolCount++;
                     }
                     if (visibleSymbols2[i] == 7) {
-                        scatterCount++;
+                        freeSpinSymbolCount++;
                     }
                     if (visibleSymbols3[i] == 7) {
-                        scatterCount++;
+                        freeSpinSymbolCount++;
                     }
                     if (visibleSymbols4[i] == 7) {
-                        scatterCount++;
+                        freeSpinSymbolCount++;
                     }
                     if (visibleSymbols5[i] == 7) {
-                        scatterCount++;
+                        freeSpinSymbolCount++;
                     }
                 }
                 // Scatter pay is count times the bet per line and does not depend on lineCount;
                 // for example, 3 scatters at bet 4 pay 12 coins plus 3 free spins.
-                if (scatterCount == 1) {
+                if (freeSpinSymbolCount == 1) {
                     LevelProgress.coins += 1L * bet;
-                } else if (scatterCount == 2) {
+                } else if (freeSpinSymbolCount == 2) {
                     LevelProgress.coins += 2L * bet;
-                } else if (scatterCount == 3) {
+                } else if (freeSpinSymbolCount == 3) {
                     LevelProgress.coins += 3L * bet;
                     freeSpins += 3;
                     queueMessage("+3 Free Spin!", true);
                     freeSpinAwarded = true;
-                } else if (scatterCount == 4) {
+                } else if (freeSpinSymbolCount == 4) {
                     LevelProgress.coins += 4L * bet;
                     freeSpins += 5;
                     queueMessage("+5 Free Spin!", true);
                     freeSpinAwarded = true;
-                } else if (scatterCount == 5) {
+                } else if (freeSpinSymbolCount == 5) {
                     LevelProgress.coins += 5L * bet;
                     freeSpins += 10;
                     queueMessage("+10 Free Spin!", true);
                     freeSpinAwarded = true;
                 }
-                if (scatterCount > 0) {
-                    hasScatterWin = true;
+                if (freeSpinSymbolCount > 0) {
+                    freeSpinSymbolWin = true;
                 }
                 if (freeSpins == 0) {
                     if ((SoundSettings.musicAvailable) && (SoundSettings.freeSpinEnabled)) {
@@ -1697,12 +1697,12 @@ public final class SlotScreen extends GameScreen {
             // next line to show at once.
             if ((showingWins) && ((Math.abs(now - winStartTime) * 1.0E-6D > 1000.0F * speedFactor) || (resetWinDisplay)) && (
                     (active
-                    || hasScatterWin))) {
+                    || freeSpinSymbolWin))) {
                 winStartTime = now;
                 resetWinDisplay = false;
                 // Dims every symbol except free-spin symbols, then lights up only the matched
                 // cells of the current line.
-                if ((winLineIterator.hasNext()) || (hasScatterWin)) {
+                if ((winLineIterator.hasNext()) || (freeSpinSymbolWin)) {
                     for (Image image : reelOne) {
                         if (image.getDrawable() != SlotAssets.freeSpinDrawable) {
                             image.addAction(Actions.alpha(0.5F));
@@ -1759,7 +1759,7 @@ public final class SlotScreen extends GameScreen {
                         speedFactor = 1.0F;
                     }
                 }
-                hasScatterWin = false;
+                freeSpinSymbolWin = false;
             }
             // Free spins start themselves once wins are no longer showing and 1 s (scaled) has
             // passed; spin() skips the charge because freeSpins is still above zero when it is
