@@ -8,12 +8,12 @@ class em {
     static final String f = "em";
     final List<String> got = new ArrayList<>();
 
-    static void access$1100(em x, String url, String body, int code) {
-        x.got.add(url + " " + code + " " + body);
+    static void access$1100(em owner, String url, String body, int code) {
+        owner.got.add(url + " " + code + " " + body);
     }
 
-    static void access$1300(em x) {
-        x.got.add("next");
+    static void access$1300(em owner) {
+        owner.got.add("next");
     }
 
     void b(String url, String details) {
