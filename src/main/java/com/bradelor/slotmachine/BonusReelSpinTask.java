@@ -22,11 +22,11 @@ final class BonusReelSpinTask implements Runnable {
         this(screen);
     }
 
-    private void openChest(final int reel, final boolean dimmed) {
+    private void openChest(final int chestIndex, final boolean dimmed) {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                SlotScreen.openChest(screen, screen.imageList.get(reel), screen.numberIndexes.get(reel), dimmed);
+                SlotScreen.openChest(screen, screen.imageList.get(chestIndex), screen.numberIndexes.get(chestIndex), dimmed);
             }
         });
     }

@@ -59,11 +59,11 @@ public final class SlotAssets {
     public static Sound bonusWinSound;
     public static Sound reelHaltSound;
     /**
-     * Played by both bonus reel tasks before the first reel is revealed.
+     * Played by both bonus reel tasks before the first chest is opened.
      */
     public static Sound bonusSuspenseSound;
     /**
-     * Played once after each bonus reel is revealed, four times per bonus run.
+     * Played once after each chest is opened, four times per bonus run.
      */
     public static Sound chestOpenSound;
     public static Sound cardFewSound;
